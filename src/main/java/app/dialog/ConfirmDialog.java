@@ -1,0 +1,72 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.prisario.base.activity.AppActivity;
+
+import app.util.OverlayPermission;
+import app.ids.IdResources;
+import app.ids.LayoutResources;
+import app.ids.StringResources;
+import app.util.ActivityLauncher;
+import app.util.DensityUtil;
+import app.util.ToastUtil;
+
+public class ConfirmDialog extends MessageDialog {
+    /**
+     * Asks the base dialog to lay the buttons out on several lines.
+     */
+    public ConfirmDialog() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isMultiLinesButton", true);
+        setArguments(bundle);
+    }
+    
+    private void onConfirmClicked(AppActivity source, int which) {
+        // The prompt is marked as shown only when the permission request succeeds. Otherwise the
+        // user gets a failure toast.
+        if (OverlayPermission.requestOverlayPermission(activity)) {
+            OverlayPermission.setOverlayPromptShown(true);
+        } else {
+            ToastUtil.show(activity, StringResources.overlayPermissionFailed);
+        }
+    }
+    
+    private static void onCancelClicked(AppActivity source, int which) {}
+    
+    private static void onDialogDismissed(DialogInterface di) {}
+
+    @Override
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final ConfirmDialog self = this;
+        // Layout, message and listeners are set before super.onCreateContentView builds the view.
+        setLayout(LayoutResources.dialogOverlayPermission)
+                .setMessage(getString(StringResources.overlayPermissionMessage))
+                .setPositiveListener((source, which) -> self.onConfirmClicked(source, which))
+                .setNegativeListener((source, which) -> onCancelClicked(source, which))
+                .setOnDismissListener(di -> onDialogDismissed(di));
+        View view = super.onCreateContentView(inflater, container, savedInstanceState);
+        View clMessageView = view.findViewById(IdResources.messageLayout);
+        if (clMessageView != null) clMessageView.setPadding(0, 0, 0, 0);
+        View llButtonView = view.findViewById(IdResources.buttonLayout);
+        if (llButtonView != null) {
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) llButtonView.getLayoutParams();
+            // The button row keeps a 39 dp end margin in right-to-left layouts and 27 dp
+            // otherwise.
+            params.setMarginEnd(DensityUtil.dp2px(llButtonView.getContext(), ActivityLauncher.isRtl(llButtonView.getContext()) ? 39f : 27f));
+            llButtonView.setLayoutParams(params);
+        }
+        View closeButtonView = view.findViewById(IdResources.dialogClose);
+        if (closeButtonView != null) {
+            // The close button is wired to this dialog's own click handling.
+            closeButtonView.setOnClickListener(this);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,16 @@
+package app.ids;
+
+/**
+ * The fields are public, static and not final, so callers read the current value at run time.
+ */
+public abstract class FlagIds {
+  public static int flagIdA;
+  public static int flagIdB;
+  public static int flagIdC;
+
+  static {
+    flagIdA = 0x7f060083;
+    flagIdB = 0x7f060084;
+    flagIdC = 0x7f060137;
+  }
+}

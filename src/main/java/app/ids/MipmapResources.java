@@ -1,0 +1,12 @@
+package app.ids;
+
+/**
+ * Holds a single field with the top half 0x7F0D and low half 0.
+ */
+public abstract class MipmapResources {
+	
+    /**
+     * 0x7F0D0000 = 0x7F0C0000 + 0x10000 = 2131492864 + 65536 = 2131558400.
+     */
+    public static int MIPMAP_7F0D0000 = 2131558400;
+}

@@ -1,0 +1,24 @@
+package com.zenlelor.library.activity.ipad;
+
+import com.zenlelor.library.activity.ActivitySelectLanguage;
+
+import app.billing.BillingStateEvent;
+
+import app.events.ThemeChangeEvent;
+
+import app.subscribe.EventSubscriber;
+
+public class ActivitySelectLanguagePad extends ActivitySelectLanguage {
+
+    @Override
+    @EventSubscriber
+    public void onEventBillingStateChanged(BillingStateEvent event) {
+        super.onEventBillingStateChanged(event);
+    }
+
+    @Override
+    @EventSubscriber
+    public void onThemeChange(ThemeChangeEvent event) {
+        super.onThemeChange(event);
+    }
+}

@@ -1,0 +1,425 @@
+package com.zenlelor.library.service;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.zenlelor.library.model.notification.BaseNotificationHelper;
+import com.zenlelor.library.model.notification.FloatWindowHelper;
+import com.zenlelor.library.model.notification.NotificationHelper;
+import com.prisario.equalizer.entity.Effect;
+import com.prisario.equalizer.service.EqualizerApplication;
+import com.prisario.equalizer.service.EqualizerEdgeService;
+import com.prisario.equalizer.service.EqualizerReceiver;
+import com.prisario.equalizer.service.TrackInfoReceiver;
+import com.lb.library.service.LifecycleService;
+
+import preset.EqualizerPresets;
+
+import util.ActivityLauncher;
+import util.AdListenerRegistry;
+import util.AppContext;
+import util.BuildConfig;
+import util.DeviceUtils;
+import util.ThreadPool;
+
+import event.PlayStateEvent;
+
+import app.util.AppPreferences;
+
+import player.AudioController;
+import player.EqualizerPlayer;
+import player.PlayerLifecycle;
+import player.PlayerSettings;
+import player.RequestCodes;
+import player.UiModeMonitor;
+
+import floatwindow.BaseFloatWindowHelper;
+
+import subscribe.EventSubscriber;
+
+import eventbus.EventBus;
+
+/**
+ * Started service that keeps the equalizer's foreground notification and handles intent actions
+ * from the notification, widgets and other components. The static running flag is true from
+ * onCreate until stop or onDestroy.
+ */
+public class EqualizerService extends LifecycleService {
+    private static boolean running;
+    private int intData = -1;
+    private long lastNotificationTime;
+    private BaseFloatWindowHelper floatWindowHelper;
+    private BaseNotificationHelper notificationHelper;
+    private TrackInfoReceiver trackInfoReceiver;
+
+    private BaseFloatWindowHelper getFloatWindowHelper() {
+        if (floatWindowHelper == null) {
+            floatWindowHelper = new FloatWindowHelper();
+        }
+        return floatWindowHelper;
+    }
+
+    private BaseNotificationHelper getNotificationHelper() {
+        if (notificationHelper == null) {
+            notificationHelper = new NotificationHelper();
+        }
+        return notificationHelper;
+    }
+
+    /**
+     * A fresh request code per call keeps PendingIntents that differ only in extras from
+     * collapsing into one. Flag 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES. From API 26 the
+     * service is started as a foreground service, so it must reach startForeground through
+     * sendNotification.
+     */
+    public static PendingIntent createPendingIntent(Context context, String action, Bundle bundle) {
+        Intent intent = new Intent(context, EqualizerService.class);
+        intent.setFlags(32);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (action != null) {
+            intent.setAction(action);
+        }
+        int requestCode = RequestCodes.nextRequestCode();
+        return android.os.Build.VERSION.SDK_INT >= 26
+                ? PendingIntent.getForegroundService(context, requestCode, intent, AdListenerRegistry.getPendingIntentFlags())
+                : PendingIntent.getService(context, requestCode, intent, AdListenerRegistry.getPendingIntentFlags());
+    }
+
+    /**
+     * Same as createPendingIntent, but the caller supplies the PendingIntent flags.
+     */
+    public static PendingIntent createPendingIntentWithFlags(
+            Context context, String action, Bundle bundle, int flags) {
+        Intent intent = new Intent(context, EqualizerService.class);
+        intent.setFlags(32);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (action != null) {
+            intent.setAction(action);
+        }
+        int requestCode = RequestCodes.nextRequestCode();
+        return android.os.Build.VERSION.SDK_INT >= 26
+                ? PendingIntent.getForegroundService(context, requestCode, intent, flags)
+                : PendingIntent.getService(context, requestCode, intent, flags);
+    }
+
+    public static boolean isRunning() {
+        return running;
+    }
+
+    /**
+     * Turns the player on only when auto-start is off and the player is disabled, then runs the
+     * action synchronously.
+     */
+    private void runWhenPlayable(Runnable runnable) {
+        if (!PlayerSettings.isPlayerAutoStart()
+                && !EqualizerPlayer.getInstance().isEnabled()) {
+            EqualizerPlayer.getInstance().setEnabled(true, true);
+        }
+        runnable.run();
+    }
+
+    /**
+     * Always enables the player before the action, so effect changes from a widget or notification
+     * also switch the equalizer on.
+     */
+    private void runWhenEnabled(Runnable runnable) {
+        if (!EqualizerPlayer.getInstance().isEnabled()) {
+            EqualizerPlayer.getInstance().setEnabled(true, true);
+        }
+        runnable.run();
+    }
+
+    /**
+     * Applies a preset as preamp (entry 1) and bass (entry 0). The full apply is posted 100 ms
+     * later, so it runs after both setters have returned.
+     */
+    private void applyVolumePreset(int presetIndex, int[][] presetTable) {
+        float[] volumePreset = EqualizerPresets.getVolumePreset(presetIndex, presetTable);
+        EqualizerPlayer.getInstance().setCurrentEffectId(EqualizerPlayer.getInstance().getCurrentEffectId());
+        EqualizerPlayer.getInstance().setPreampLevel(volumePreset[1], true, false, 9);
+        EqualizerPlayer.getInstance().setBassLevel(volumePreset[0], 9);
+        ThreadPool.getInstance().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                EqualizerPlayer.getInstance().apply(false, false, false);
+            }
+        }, 100L);
+    }
+
+    /**
+     * -1 means "no integer", and the extra is then left out. Start failures, such as a disallowed
+     * background start, are logged instead of thrown.
+     */
+    public static void startWithIntData(Context context, String action, int intData) {
+        try {
+            Intent intent = new Intent(context, EqualizerService.class);
+            if (action != null) {
+                intent.setAction(action);
+            }
+            if (intData != -1) {
+                intent.putExtra("KEY_INTENT_DATA_INTEGER", intData);
+            }
+            if (android.os.Build.VERSION.SDK_INT >= 26) {
+                context.startForegroundService(intent);
+            } else {
+                context.startService(intent);
+            }
+        } catch (Exception e) {
+            BuildConfig.logError("EqualizerService", e);
+        }
+    }
+
+    /**
+     * Exceptions from starting the service are logged and swallowed, as in startWithIntData.
+     */
+    public static void startWithBundle(Context context, String action, Bundle bundle) {
+        try {
+            Intent intent = new Intent(context, EqualizerService.class);
+            if (action != null) {
+                intent.setAction(action);
+            }
+            if (bundle != null) {
+                intent.putExtras(bundle);
+            }
+            if (android.os.Build.VERSION.SDK_INT >= 26) {
+                context.startForegroundService(intent);
+            } else {
+                context.startService(intent);
+            }
+        } catch (Exception e) {
+            BuildConfig.logError("EqualizerService", e);
+        }
+    }
+
+    /**
+     * Start-only service: binding is not supported.
+     */
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * stopForeground(true) removes the notification. Clearing running first makes any later
+     * sendNotification call a no-op.
+     */
+    protected void stopSelfAndForeground() {
+        stopForeground(true);
+        running = false;
+        stopSelf();
+    }
+
+    /**
+     * Refuses to post once the service has stopped, so a late call cannot bring it back to the
+     * foreground. lastNotificationTime feeds the 1000 ms throttle in onStartCommand.
+     */
+    public void sendNotification() {
+        if (!isRunning()) {
+            return;
+        }
+        if (BuildConfig.debug) {
+            Log.e("EqualizerService", "sendNotification");
+        }
+        ActivityLauncher.startForegroundNotification(this, 30000, getNotificationHelper().getNotification(getApplicationContext()), 2);
+        lastNotificationTime = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // The notification is rebuilt only when the new configuration is in night mode.
+        if (UiModeMonitor.getInstance().isNightMode(newConfig.uiMode)) {
+            sendNotification();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (BuildConfig.debug) {
+            Log.e("EqualizerService", "onCreate");
+        }
+        // Must be set before sendNotification, which returns early while running is false.
+        running = true;
+        getFloatWindowHelper().resetApplicationIfLanguageChanged(getApplication());
+        if (DeviceUtils.isEnabled()) {
+            sendNotification();
+        }
+        EqualizerPlayer.getInstance().load();
+        EventBus.getDefault().register(this);
+        EqualizerApplication.registerComponents();
+        PlayerLifecycle.getInstance().start();
+        PlayerLifecycle.getInstance().resume();
+        EqualizerReceiver.register();
+        UiModeMonitor.getInstance().register(this);
+        trackInfoReceiver = new TrackInfoReceiver();
+        trackInfoReceiver.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (BuildConfig.debug) {
+            Log.e("EqualizerService", "onDestroy");
+        }
+        running = false;
+        // Cleared first so sendNotification calls during teardown do nothing.
+        trackInfoReceiver.unregister(this);
+        EventBus.getDefault().unregister(this);
+        // Components stay registered when isAllowedApps is true.
+        if (!AppPreferences.getInstance().isAllowedApps()) {
+            EqualizerApplication.unregisterComponents();
+        }
+        EqualizerApplication.unregisterReceiver();
+        PlayerLifecycle.getInstance().stop();
+        PlayerLifecycle.getInstance().pause();
+        super.onDestroy();
+    }
+
+    @EventSubscriber
+    public void onPlayStateChanged(PlayStateEvent event) {
+        // Forwards play state only when the edge service is not running and the float window
+        // helper already exists; it never creates the helper.
+        if (!EqualizerEdgeService.isRunning() && floatWindowHelper != null) {
+            floatWindowHelper.playing(event.isPlaying());
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent != null ? intent.getAction() : null;
+        if (BuildConfig.debug) {
+            BuildConfig.logDebug("EqualizerService", "onStartCommand ：action：" + action);
+        }
+        // Without an action and with no active session, the service returns START_NOT_STICKY (2)
+        // so it is not restarted.
+        if (action == null && !EqualizerPlayer.hasActiveSession()) {
+            return 2;
+        }
+        // A null intent is a sticky restart. The notification is refreshed at most once per 1000
+        // ms, and START_STICKY (1) is returned.
+        if (intent == null || intent.getAction() == null) {
+            if (DeviceUtils.isEnabled() && SystemClock.elapsedRealtime() - lastNotificationTime > 1000L) {
+                sendNotification();
+            }
+            return 1;
+        }
+        intData = intent.getIntExtra("KEY_INTENT_DATA_INTEGER", -1);
+        if ("action_update_notification".equals(action)) {
+            sendNotification();
+        } else if ("action_equalizer_enable".equals(action)) {
+            boolean enabled = !EqualizerPlayer.getInstance().isEnabled();
+            EqualizerPlayer.getInstance().setEnabled(enabled, true);
+        } else if ("action_change_effect".equals(action)) {
+            runWhenEnabled(new Runnable() {
+                public void run() {
+                    Effect effect = intent.getParcelableExtra("extra_data");
+                    if (effect != null) {
+                        EqualizerPlayer.getInstance().setEffect(effect);
+                    }
+                }
+            });
+        } else if ("ACTION_CHANGE_EFFECT_PREVIOUS".equals(action)) {
+            runWhenEnabled(new Runnable() {
+                public void run() {
+                    EqualizerPlayer.getInstance().switchEffect(true);
+                }
+            });
+        } else if ("ACTION_CHANGE_EFFECT_NEXT".equals(action)) {
+            runWhenEnabled(new Runnable() {
+                public void run() {
+                    EqualizerPlayer.getInstance().switchEffect(false);
+                }
+            });
+        } else if ("ACTION_CHANGE_BASS_ADDITION".equals(action)) {
+            runWhenPlayable(new Runnable() {
+                public void run() {
+                    // Steps of 0.01, clamped to [0, 1]. For example, 0.995 + 0.01 = 1.005 becomes
+                    // 1.0.
+                    float bass = Math.min(1.0f, EqualizerPlayer.getInstance().getBassBoost() + 0.01f);
+                    EqualizerPlayer.getInstance().setBassBoost(bass, true);
+                }
+            });
+        } else if ("ACTION_CHANGE_BASS_SUBTRACTION".equals(action)) {
+            runWhenPlayable(new Runnable() {
+                public void run() {
+                    // Clamped at 0. For example, 0.005 - 0.01 becomes 0.0.
+                    float bass = Math.max(0.0f, EqualizerPlayer.getInstance().getBassBoost() - 0.01f);
+                    EqualizerPlayer.getInstance().setBassBoost(bass, true);
+                }
+            });
+        } else if ("ACTION_CHANGE_VIRTUAL_ADDITION".equals(action)) {
+            runWhenPlayable(new Runnable() {
+                public void run() {
+                    float virtual = Math.min(1.0f, EqualizerPlayer.getInstance().getVirtualizer() + 0.01f);
+                    EqualizerPlayer.getInstance().setVirtualizer(virtual, true);
+                }
+            });
+        } else if ("ACTION_CHANGE_VIRTUAL_SUBTRACTION".equals(action)) {
+            runWhenPlayable(new Runnable() {
+                public void run() {
+                    float virtual = Math.max(0.0f, EqualizerPlayer.getInstance().getVirtualizer() - 0.01f);
+                    EqualizerPlayer.getInstance().setVirtualizer(virtual, true);
+                }
+            });
+        } else if ("ACTION_CHANGE_AUDIO_PREVIOUS".equals(action)) {
+            AudioController.previous(getApplicationContext());
+        } else if ("ACTION_CHANGE_AUDIO_NEXT".equals(action)) {
+            AudioController.next(getApplicationContext());
+        } else if ("ACTION_CHANGE_AUDIO_PLAY_OR_PAUSE".equals(action)) {
+            AudioController.playOrPause(getApplicationContext());
+        } else if ("ACTION_CHANGE_VOLUME_MUTE".equals(action)) {
+            // Volume actions return early, so they skip the notification refresh at the end.
+            applyVolumePreset(0, EqualizerPresets.volumePresets);
+            return 1;
+        } else if ("ACTION_CHANGE_VOLUME_30".equals(action)) {
+            applyVolumePreset(1, EqualizerPresets.volumePresets);
+            return 1;
+        } else if ("ACTION_CHANGE_VOLUME_60".equals(action)) {
+            applyVolumePreset(2, EqualizerPresets.volumePresets);
+            return 1;
+        } else if ("ACTION_CHANGE_VOLUME_100".equals(action)) {
+            applyVolumePreset(3, EqualizerPresets.volumePresets);
+            return 1;
+        } else if ("ACTION_CHANGE_VOLUME_125".equals(action)) {
+            applyVolumePreset(4, EqualizerPresets.volumePresets);
+            return 1;
+        } else if ("ACTION_CHANGE_VOLUME_150".equals(action)) {
+            applyVolumePreset(5, EqualizerPresets.volumePresets);
+            return 1;
+        } else if ("ACTION_CHANGE_VOLUME_160".equals(action)) {
+            // This action reads index 4 of the alternate table, not the main one.
+            applyVolumePreset(4, EqualizerPresets.volumePresetsAlt);
+            return 1;
+        } else if ("ACTION_CHANGE_VOLUME_175".equals(action)) {
+            applyVolumePreset(6, EqualizerPresets.volumePresets);
+            return 1;
+        } else if ("ACTION_CHANGE_VOLUME_MAX".equals(action)) {
+            applyVolumePreset(7, EqualizerPresets.volumePresets);
+            return 1;
+        } else if ("action_stop_service".equals(action) || "action_exit".equals(action)) {
+            EqualizerPlayer.getInstance().release();
+            AppContext.getInstance().release();
+            stopSelfAndForeground();
+            return 2;
+        } else if ("action_finish_service_only".equals(action)) {
+            stopSelfAndForeground();
+            return 2;
+        }
+        // Throttled refresh: the notification is posted only if more than 1000 ms have passed
+        // since the last one.
+        if (DeviceUtils.isEnabled() && SystemClock.elapsedRealtime() - lastNotificationTime > 1000L) {
+            sendNotification();
+        }
+        return 1;
+    }
+}
