@@ -22,7 +22,7 @@ import app.ids.LayoutResources;
 import app.ids.MediaIds;
 import app.ids.SizeIds;
 import app.ids.StringResources;
-import app.util.WindowUtils;
+import util.WindowUtils;
 
 import java.util.ArrayList;
 import java.util.List;

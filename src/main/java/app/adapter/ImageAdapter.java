@@ -16,8 +16,8 @@ import com.zenlelor.library.activity.base.BaseActivity;
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.theme.ThemeManager;
-import app.util.ColorUtils;
-import app.util.DensityUtil;
+import util.ColorUtils;
+import util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +71,9 @@ public class ImageAdapter extends BaseListAdapter {
             view.setOnClickListener(null);
             itemOverlay.setOnClickListener(this);
             addImage.setOnClickListener(this);
-            int radius = DensityUtil.dp2px(view.getContext(), 6f);
+            int radius = DensityUtil.dpToPx(view.getContext(), 6f);
             boolean usePrimary = ThemeManager.getInstance().isDarkTheme();
-            boolean isPureTheme = ThemeManager.getInstance().getCurrentTheme().isPure();
+            boolean isPureTheme = ThemeManager.getInstance().getCurrentTheme().isDark();
             // Colors are picked from the theme once, when the holder is created.
             addImage.setColorFilter(isPureTheme ? 0x40000000 : 0x99ffffff, PorterDuff.Mode.SRC_IN);
             addImage.setBackground(ColorUtils.createRoundSelector(isPureTheme ? 0x0f000000 : usePrimary ? 0x0d000000 : 0x0dffffff, usePrimary ? 0x26000000 : 0x33ffffff, radius));

@@ -12,7 +12,7 @@ public class BasicShape extends BaseLighting {
      * Adds nothing to the parent setup; the override only delegates.
      */
     @Override
-    protected void p(Context context) {
-        super.p(context);
+    protected void computeGeometry(Context context) {
+        super.computeGeometry(context);
     }
 }

@@ -160,19 +160,19 @@ public class DashedCircleLighting extends BaseLighting {
         // radius from min(inset, 180) up to 180.
         int short_ = Math.min(width, height);
         float max = short_ / 6f;
-        radius = Interpolation.lerp(Math.min(inset, max), max, ((CircleStyle) shape).getSizeRatio());
+        radius = Interpolation.lerp(Math.min(inset, max), max, ((CircleStyle) shape).getShapeWidth());
 
         // Directions 0 and 2 map the main-axis ratio to x; direction 3 mirrors x from the right
         // edge (cross ratio 0 lands at width − inset); other directions mirror y from the bottom.
         if (direction == 0 || direction == 2) {
-            centerX = Interpolation.lerp(inset, (width - inset), ((CircleStyle) shape).getMainAxisRatio());
-            centerY = Interpolation.lerp(inset, (height - inset), ((CircleStyle) shape).getCrossAxisRatio());
+            centerX = Interpolation.lerp(inset, (width - inset), ((CircleStyle) shape).getAnchorX());
+            centerY = Interpolation.lerp(inset, (height - inset), ((CircleStyle) shape).getAnchorY());
         } else if (direction == 3) {
-            centerX = Math.abs(Interpolation.lerp(inset, (width - inset), ((CircleStyle) shape).getCrossAxisRatio()) - width);
-            centerY = Math.abs(Interpolation.lerp(inset, (height - inset), ((CircleStyle) shape).getMainAxisRatio()));
+            centerX = Math.abs(Interpolation.lerp(inset, (width - inset), ((CircleStyle) shape).getAnchorY()) - width);
+            centerY = Math.abs(Interpolation.lerp(inset, (height - inset), ((CircleStyle) shape).getAnchorX()));
         } else {
-            centerX = Interpolation.lerp(inset, (width - inset), ((CircleStyle) shape).getCrossAxisRatio());
-            centerY = Math.abs(Interpolation.lerp(inset, (height - inset), ((CircleStyle) shape).getMainAxisRatio()) - height);
+            centerX = Interpolation.lerp(inset, (width - inset), ((CircleStyle) shape).getAnchorY());
+            centerY = Math.abs(Interpolation.lerp(inset, (height - inset), ((CircleStyle) shape).getAnchorX()) - height);
         }
     }
 

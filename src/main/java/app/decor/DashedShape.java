@@ -127,26 +127,26 @@ public class DashedShape extends BaseLighting {
     }
 
     @Override
-    protected void B() {
+    protected void onReset() {
         // Clears the latched wrap flags and pivot so a restarted run does not begin wrapped or
         // half grown.
-        super.B();
+        super.onReset();
         startWrap = false;
         endWrap = false;
         pivotProgress = 0;
     }
 
     @Override
-    protected void o(RectF rect) {
+    protected void updatePath(RectF rect) {
         // This runs first so totalLength is set before lengthScale is derived from it.
-        super.o(rect);
+        super.updatePath(rect);
         basePath.reset();
 
         float[] radii = new float[8];
         Arrays.fill(radii, cornerRadius);
         RectF rectF;
-        if (side != 0 && side != 2) {
-            if (side == 3) {
+        if (direction != 0 && direction != 2) {
+            if (direction == 3) {
                 // Only the size matters here, because offsetTo below replaces the position.
                 rectF = new RectF(rect.right - shapeWidth, 0, rect.right, shapeHeight);
             } else {
@@ -166,64 +166,64 @@ public class DashedShape extends BaseLighting {
         // pathLength × lengthScale equals totalLength. Progress therefore moves along this outline
         // by the same distance as along the parent outline.
         lengthScale = totalLength / pathLength;
-        layoutMarkers(markerPositions, strokeWidth);
+        layoutMarkers(markerPositions, spacing);
     }
 
     /**
      * 把配置里的归一化比例翻译成实际锚点和尺寸。
      */
     @Override
-    protected void p(Context context) {
-        super.p(context);
-        shapeWidth = Interpolation.interpolate(
-                Math.min(strokeWidth, Math.min(width, height) / 3f),
+    protected void computeGeometry(Context context) {
+        super.computeGeometry(context);
+        shapeWidth = Interpolation.lerp(
+                Math.min(spacing, Math.min(width, height) / 3f),
                 Math.min(width, height) / 3f,
-                ((CircleStyle) config).getShapeWidth()
+                ((CircleStyle) shape).getShapeWidth()
         );
         // The lower bound uses shapeWidth, so shapeWidth must be computed first.
-        shapeHeight = Interpolation.interpolate(
+        shapeHeight = Interpolation.lerp(
                 Math.min(shapeWidth, 2 * Math.min(width, height) / 3f),
                 2 * Math.min(width, height) / 3f,
-                ((CircleStyle) config).getShapeHeight()
+                ((CircleStyle) shape).getShapeHeight()
         );
-        if (side != 0 && side != 2) {
-            if (side == 3) {
+        if (direction != 0 && direction != 2) {
+            if (direction == 3) {
                 // On the right side, the config X and Y are swapped and X is mirrored as width −
                 // value. Example: with width 1000, an interpolated 20 becomes anchorX 980.
-                anchorY = Interpolation.interpolate(
+                anchorY = Interpolation.lerp(
                         inset,
                         height - inset,
-                        ((CircleStyle) config).getAnchorX()
+                        ((CircleStyle) shape).getAnchorX()
                 );
-                anchorX = Math.abs(Interpolation.interpolate(
+                anchorX = Math.abs(Interpolation.lerp(
                         inset,
                         width - inset,
-                        ((CircleStyle) config).getAnchorY()
+                        ((CircleStyle) shape).getAnchorY()
                 ) - width);
             } else {
                 // On the left side, the config X and Y are swapped and Y is mirrored as height −
                 // value.
-                anchorY = Math.abs(Interpolation.interpolate(
+                anchorY = Math.abs(Interpolation.lerp(
                         inset,
                         height - inset,
-                        ((CircleStyle) config).getAnchorX()
+                        ((CircleStyle) shape).getAnchorX()
                 ) - height);
-                anchorX = Interpolation.interpolate(
+                anchorX = Interpolation.lerp(
                         inset,
                         width - inset,
-                        ((CircleStyle) config).getAnchorY()
+                        ((CircleStyle) shape).getAnchorY()
                 );
             }
         } else {
-            anchorX = Interpolation.interpolate(
+            anchorX = Interpolation.lerp(
                     inset,
                     width - inset,
-                    ((CircleStyle) config).getAnchorX()
+                    ((CircleStyle) shape).getAnchorX()
             );
-            anchorY = Interpolation.interpolate(
+            anchorY = Interpolation.lerp(
                     inset,
                     height - inset,
-                    ((CircleStyle) config).getAnchorY()
+                    ((CircleStyle) shape).getAnchorY()
             );
         }
         // With every radius at half of shapeWidth, the short ends are fully round whenever
@@ -232,8 +232,8 @@ public class DashedShape extends BaseLighting {
     }
 
     @Override
-    protected void s(Canvas canvas, DrawableDecorate drawableDecorate) {
-        super.s(canvas, drawableDecorate);
+    protected void drawDots(Canvas canvas, DrawableDecorate drawableDecorate) {
+        super.drawDots(canvas, drawableDecorate);
         Iterator iterator = markerPositions.iterator();
         while (iterator.hasNext()) {
             int[] position = (int[]) iterator.next();
@@ -245,8 +245,8 @@ public class DashedShape extends BaseLighting {
     }
 
     @Override
-    protected void t(Canvas canvas) {
-        super.t(canvas);
+    protected void drawBasePath(Canvas canvas) {
+        super.drawBasePath(canvas);
         canvas.drawPath(basePath, paint);
     }
 
@@ -254,11 +254,11 @@ public class DashedShape extends BaseLighting {
      * 按进度沿路径滚动绘制虚线或标记。
      */
     @Override
-    protected void u(Canvas canvas, RotateDrawable rotateDrawable) {
-        super.u(canvas, rotateDrawable);
+    protected void drawDashedStroke(Canvas canvas, RotateDrawable rotateDrawable) {
+        super.drawDashedStroke(canvas, rotateDrawable);
         // markerSpacing stays 0 when layoutMarkers returned early. The loops below step by it and
         // would never end.
-        if (strokeWidth <= 0 || markerSpacing == 0) {
+        if (spacing <= 0 || markerSpacing == 0) {
             return;
         }
 
@@ -293,9 +293,9 @@ public class DashedShape extends BaseLighting {
      * 按进度绘制标记，开头和收尾阶段带汇合/分散动画。
      */
     @Override
-    protected void v(Canvas canvas, DrawableDecorate drawableDecorate) {
-        super.v(canvas, drawableDecorate);
-        if (strokeWidth <= 0 || markerSpacing == 0 || drawableDecorate == null) {
+    protected void drawMarchingDots(Canvas canvas, DrawableDecorate drawableDecorate) {
+        super.drawMarchingDots(canvas, drawableDecorate);
+        if (spacing <= 0 || markerSpacing == 0 || drawableDecorate == null) {
             return;
         }
         float distance;
@@ -395,8 +395,8 @@ public class DashedShape extends BaseLighting {
     }
 
     @Override
-    protected void w(Canvas canvas) {
-        super.w(canvas);
+    protected void drawMarchingSegments(Canvas canvas) {
+        super.drawMarchingSegments(canvas);
         // Both loops below advance by segmentWrap, so a zero step must be rejected here.
         if (segmentLength <= 0 || segmentWrap == 0) {
             return;
@@ -536,8 +536,8 @@ public class DashedShape extends BaseLighting {
      * 在每个标记位置绘制 drawable，绘制前先传入当前状态。
      */
     @Override
-    protected void x(Canvas canvas, DrawableDecorate drawableDecorate) {
-        super.x(canvas, drawableDecorate);
+    protected void drawRingDots(Canvas canvas, DrawableDecorate drawableDecorate) {
+        super.drawRingDots(canvas, drawableDecorate);
         if (drawableDecorate == null) {
             return;
         }
@@ -546,7 +546,7 @@ public class DashedShape extends BaseLighting {
             int[] position = (int[]) iterator.next();
             bounds.offsetTo(position[0], position[1]);
             drawableDecorate.setBounds(bounds);
-            drawableDecorate.b(state);
+            drawableDecorate.updateColor(tint);
             drawableDecorate.draw(canvas);
         }
     }
@@ -555,11 +555,11 @@ public class DashedShape extends BaseLighting {
      * 按进度沿路径绘制线段或标记。
      */
     @Override
-    protected void y(Canvas canvas, DrawableDecorate drawableDecorate) {
-        super.y(canvas, drawableDecorate);
+    protected void drawProgressSegment(Canvas canvas, DrawableDecorate drawableDecorate) {
+        super.drawProgressSegment(canvas, drawableDecorate);
         float distance;
         float[] coords;
-        if (strokeWidth <= 0 || markerSpacing == 0) {
+        if (spacing <= 0 || markerSpacing == 0) {
             return;
         }
         if (drawableDecorate == null) {
@@ -597,9 +597,9 @@ public class DashedShape extends BaseLighting {
     }
 
     @Override
-    protected void z(Canvas canvas, DrawableDecorate drawableDecorate) {
-        super.z(canvas, drawableDecorate);
-        if (strokeWidth <= 0 || markerSpacing == 0) {
+    protected void drawTailSegment(Canvas canvas, DrawableDecorate drawableDecorate) {
+        super.drawTailSegment(canvas, drawableDecorate);
+        if (spacing <= 0 || markerSpacing == 0) {
             return;
         }
         if (progress <= 0.1f) {

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.zenlelor.library.model.lighting.view.EdgeLightingView;
 
-import m4.EdgeShape;
+import shape.EdgeShape;
 import n4.DrawableDecorate;
 
 /**
@@ -12,31 +12,31 @@ import n4.DrawableDecorate;
  * padding, and draw renders onto the given canvas.
  */
 public interface LightingDelegate {
-    void setEnabled(boolean enabled);
+    void setMaskEnable(boolean enable);
 
-    void setStyle(EdgeShape edgeShape);
+    void setShape(EdgeShape edgeShape);
 
-    void setDrawable(DrawableDecorate drawableDecorate);
+    void setDecorate(DrawableDecorate drawableDecorate);
 
     EdgeShape getStyle();
 
-    void setColor(int color);
+    void setColors(int[] colors);
 
-    void setRadiusRatio(float ratio);
+    void setAngle(float angle);
 
-    void setStrokeWidth(float strokeWidth);
+    void setSweepAngle(float sweepAngle);
 
-    void setOffsets(int[] offsets);
+    void setRotation(int rotation);
 
     void setPadding(int horizontal, int vertical);
 
-    void setSegmentCount(int count);
+    void setRunMode(int runMode);
 
-    void setSpeed(float speed);
+    void setProgress(float progress);
 
-    void setClockwise(boolean clockwise);
+    void setSmallWindowMode(boolean smallWindow);
 
     void draw(Canvas canvas);
 
-    void attachView(EdgeLightingView edgeLightingView);
+    void setHostView(EdgeLightingView edgeLightingView);
 }

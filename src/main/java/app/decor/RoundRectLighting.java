@@ -3,7 +3,7 @@ package app.decor;
 import android.content.Context;
 import android.graphics.RectF;
 
-import f7.DensityUtil;
+import util.DensityUtil;
 import m4.RectStyle;
 import r7.Interpolation;
 

@@ -3,7 +3,7 @@ package app.decor;
 import android.content.Context;
 import android.graphics.RectF;
 
-import f7.DensityUtil;
+import util.DensityUtil;
 import m4.TabConfig;
 import r7.Interpolation;
 
@@ -14,7 +14,7 @@ import r7.Interpolation;
  */
 public class TabShape extends BaseLighting {
     /**
-     * These are tab sizes in pixels set by p(). o() uses the values from the last p() call.
+     * These are tab sizes in pixels set by computeGeometry. updatePath uses the values from the last computeGeometry call.
      */
     private float tabWidth;
     private float tabHeight;
@@ -22,31 +22,31 @@ public class TabShape extends BaseLighting {
     private float curveBulge;
 
     @Override
-    protected void p(Context context) {
-        super.p(context);
+    protected void computeGeometry(Context context) {
+        super.computeGeometry(context);
         // 先根据短边与两侧 60dp 的留白求出一个最大可用尺寸，再在此基础上插值 tab 的大小。
         float maxSize = (Math.min(width, height) - 2 * DensityUtil.dpToPx(context, 60)) * 0.8f;
-        this.tabWidth = Interpolation.interpolate(
+        this.tabWidth = Interpolation.lerp(
                 Math.min(12, maxSize),
                 maxSize,
-                ((TabConfig) config).getTabWidth()
+                ((TabConfig) shape).getTabWidth()
         );
-        this.tabHeight = Interpolation.interpolate(
+        this.tabHeight = Interpolation.lerp(
                 Math.min(12, maxSize / 2),
                 maxSize / 2,
-                ((TabConfig) config).getTabHeight()
+                ((TabConfig) shape).getTabHeight()
         );
         // curveLength and curveBulge are capped at a quarter of tabWidth, so they must be computed
         // after it.
-        this.curveLength = Interpolation.interpolate(
+        this.curveLength = Interpolation.lerp(
                 Math.min(12, tabWidth / 4),
                 tabWidth / 4,
-                ((TabConfig) config).getCurveLength()
+                ((TabConfig) shape).getCurveLength()
         );
-        this.curveBulge = Interpolation.interpolate(
+        this.curveBulge = Interpolation.lerp(
                 Math.min(12, tabWidth / 4),
                 tabWidth / 4,
-                ((TabConfig) config).getCurveBulge()
+                ((TabConfig) shape).getCurveBulge()
         );
     }
 
@@ -58,9 +58,12 @@ public class TabShape extends BaseLighting {
      * @param bounds 基础裁剪边界
      */
     @Override
-    protected void o(RectF bounds) {
+    protected void updatePath(RectF bounds) {
         points.clear();
         path.reset();
+        // The notch faces direction; the corners beside it use arc, the others inner.
+        int side = direction;
+        float radius = arc, smallRadius = inner;
 
         // This shrinks the caller's rect in place. Every coordinate below lies inside the inset
         // border.
@@ -197,6 +200,6 @@ public class TabShape extends BaseLighting {
         // path.
         measure.setPath(path, false);
         totalLength = measure.getLength();
-        measureSegments(path, points, strokeWidth);
+        sample(path, points, spacing);
     }
 }

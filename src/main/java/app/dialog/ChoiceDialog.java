@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.base.AppDialog;
+import dialogbase.AppDialog;
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.theme.ThemeManager;
@@ -62,7 +62,7 @@ public class ChoiceDialog extends AppDialog implements View.OnClickListener {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View  view = inflater.inflate(LayoutResources.dialogChoice, container, false);
         ThemeManager.getInstance().applyTheme(view);
         view.findViewById(IdResources.choiceConfirm).setOnClickListener(this);

@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zenlelor.library.entity.EdgeEntity;
-import com.zenlelor.library.view.colorpicker.ColorPanelView;
-import com.zenlelor.library.view.colorpicker.ColorPickerView;
+import com.jaredrummler.android.colorpicker.ColorPanelView;
+import com.jaredrummler.android.colorpicker.ColorPickerView;
 
-import toolkit.DisplayUtils;
+import util.DisplayUtils;
 import toolkit.KeyboardUtil;
 
 import app.util.AppUtils;
@@ -29,7 +29,7 @@ import app.theme.ThemeManager;
 
 import edge.EdgeManager;
 
-import dialogbase.ResizableDialog;
+import base.ResizableDialog;
 
 /**
  * Edits an edge's color through a picker and a hex field, and saves it with the positive button or

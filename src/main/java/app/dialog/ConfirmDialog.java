@@ -14,9 +14,9 @@ import app.util.OverlayPermission;
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.ids.StringResources;
-import app.util.ActivityLauncher;
-import app.util.DensityUtil;
-import app.util.ToastUtil;
+import util.ActivityLauncher;
+import util.DensityUtil;
+import util.ToastUtil;
 
 public class ConfirmDialog extends MessageDialog {
     /**
@@ -43,15 +43,17 @@ public class ConfirmDialog extends MessageDialog {
     private static void onDialogDismissed(DialogInterface di) {}
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ConfirmDialog self = this;
-        // Layout, message and listeners are set before super.onCreateContentView builds the view.
+        // Layout, message and listeners are set before super.onCreateView builds the view.
         setLayout(LayoutResources.dialogOverlayPermission)
                 .setMessage(getString(StringResources.overlayPermissionMessage))
+                .setPositiveText(getString(StringResources.permission_dialog_positive))
+                .setNegativeText(getString(StringResources.cancel))
                 .setPositiveListener((source, which) -> self.onConfirmClicked(source, which))
                 .setNegativeListener((source, which) -> onCancelClicked(source, which))
                 .setOnDismissListener(di -> onDialogDismissed(di));
-        View view = super.onCreateContentView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         View clMessageView = view.findViewById(IdResources.messageLayout);
         if (clMessageView != null) clMessageView.setPadding(0, 0, 0, 0);
         View llButtonView = view.findViewById(IdResources.buttonLayout);
@@ -59,7 +61,7 @@ public class ConfirmDialog extends MessageDialog {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) llButtonView.getLayoutParams();
             // The button row keeps a 39 dp end margin in right-to-left layouts and 27 dp
             // otherwise.
-            params.setMarginEnd(DensityUtil.dp2px(llButtonView.getContext(), ActivityLauncher.isRtl(llButtonView.getContext()) ? 39f : 27f));
+            params.setMarginEnd(DensityUtil.dpToPx(llButtonView.getContext(), ActivityLauncher.isRtl(llButtonView.getContext()) ? 39f : 27f));
             llButtonView.setLayoutParams(params);
         }
         View closeButtonView = view.findViewById(IdResources.dialogClose);

@@ -46,7 +46,7 @@ public class ConsentDialog extends AppDialog implements View.OnClickListener {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutResources.dialogConsent, container, false);
         ThemeManager.getInstance().applyTheme(view);
         ((TextView) view.findViewById(IdResources.noticeText)).setTextColor(ThemeManager.getInstance().isDarkTheme() ? 0xCC000000 : 0xCCFFFFFF);

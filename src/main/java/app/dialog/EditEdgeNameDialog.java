@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.zenlelor.library.entity.EdgeEntity;
 
-import toolkit.ToastUtil;
+import util.ToastUtil;
 import toolkit.EditTextStyler;
 import toolkit.KeyboardUtil;
-import toolkit.ThreadPool;
+import util.ThreadPool;
 
 import storage.AsyncExecutor;
 import storage.EdgeStorage;
@@ -29,7 +29,7 @@ import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.ids.StringResources;
 
-import dialogbase.ResizableDialog;
+import base.ResizableDialog;
 
 /**
  * Renames an edge. Empty or already existing names are rejected with a toast, and the dialog stays
@@ -80,9 +80,9 @@ public class EditEdgeNameDialog extends ResizableDialog implements View.OnClickL
             // The name is trimmed first, so input made only of spaces counts as empty.
             String name = nameEdit.getText().toString().trim();
             if (name.isEmpty()) {
-                ToastUtil.showToast(activity, StringResources.nameEmpty);
+                ToastUtil.show(activity, StringResources.nameEmpty);
             } else if (EdgeStorage.getInstance().exists(name)) {
-                ToastUtil.showToast(activity, StringResources.nameExists);
+                ToastUtil.show(activity, StringResources.nameExists);
             } else {
                 // The dialog closes before the storage write. The reload is queued only after
                 // update() returns, so it sees the new name.

@@ -28,13 +28,13 @@ import app.ids.StyleResources;
 import app.theme.ThemeManager;
 import player.EqualizerPlayer;
 import popup.DropDownPopup;
-import res.ResourceLoader;
+import compat.ResourceLoader;
 import util.ColorBlendUtil;
 import util.DensityUtil;
 import util.DisplayUtils;
-import util.ListUtils;
-import util.ObjectUtils;
-import util.ViewUtils;
+import app.util.ListUtils;
+import helper.ObjectUtils;
+import common.ViewUtils;
 
 import java.util.List;
 
@@ -59,11 +59,11 @@ public class EffectListPopup {
         // setVerticalScrollbarThumbDrawable needs API 29, so the thumb drawable is built only
         // there and stays null below it.
         if (Build.VERSION.SDK_INT >= 29) {
-            int padding = DensityUtil.dp2px(activity, 2.0f);
+            int padding = DensityUtil.dpToPx(activity, 2.0f);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(ThemeManager.getInstance().getCurrentTheme().getThemeIndex());
             gradientDrawable.setShape(0);
-            gradientDrawable.setCornerRadius((float) DensityUtil.dp2px(activity, 2));
+            gradientDrawable.setCornerRadius((float) DensityUtil.dpToPx(activity, 2));
             this.background = new InsetDrawable(gradientDrawable, 0, padding, 0, padding);
         }
     }
@@ -104,7 +104,7 @@ public class EffectListPopup {
                     RectF rectF = this.maskRect;
                     int i = location[0];
                     rectF.set((float) i, (float) location[1], (float) (i + anchor.getWidth()), (float) (location[1] + anchor.getHeight()));
-                    maskView.setMask(this.maskRect, DensityUtil.dp2px(this.activity, 12), DensityUtil.dp2px(this.activity, 12));
+                    maskView.setMask(this.maskRect, DensityUtil.dpToPx(this.activity, 12), DensityUtil.dpToPx(this.activity, 12));
                     return;
                 }
                 maskView.clearMask();
@@ -288,7 +288,7 @@ public class EffectListPopup {
             public boolean onLongClick(View view) {
                 EffectListPopup.this.popup.dismiss();
                 if (!EffectListPopup.this.activity.isDestroyed()) {
-                    EffectNameDialog.newEffectInstance(this.effect).show(EffectListPopup.this.activity.getActivityFragmentManager(), null);
+                    EffectNameDialog.newEffectInstance(this.effect).show(EffectListPopup.this.activity.getFragmentManagerCompat(), null);
                 }
                 return true;
             }

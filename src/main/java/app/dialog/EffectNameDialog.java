@@ -22,7 +22,7 @@ import app.ids.StringResources;
 import app.theme.ThemeManager;
 import base.ResizableDialog;
 import player.EqualizerPlayer;
-import util.KeyboardUtil;
+import toolkit.KeyboardUtil;
 import util.ToastUtil;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
      */
     private void saveEffect(AppActivity activity, int which) {
         EqualizerPlayer.getInstance().removeEffect(effect);
-        ToastUtil.show(mActivity, StringResources.effectRemoved);
+        ToastUtil.show(activity, StringResources.effectRemoved);
     }
 
     private void showConfirmDialog() {
@@ -107,7 +107,7 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
             s.delete(cursor, e);
             nameEdit.setText(s.toString());
             nameEdit.setSelection(cursor);
-            ToastUtil.show(mActivity, StringResources.nameTooLong);
+            ToastUtil.show(activity, StringResources.nameTooLong);
         }
     }
 
@@ -128,9 +128,9 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
             // The name is trimmed first, so whitespace-only input counts as empty.
             String name = nameEdit.getText().toString().trim();
             if (name.isEmpty()) {
-                ToastUtil.show(mActivity, StringResources.nameEmpty);
+                ToastUtil.show(activity, StringResources.nameEmpty);
             } else if (EqualizerPlayer.getInstance().containsName(name)) {
-                ToastUtil.show(mActivity, StringResources.nameExists);
+                ToastUtil.show(activity, StringResources.nameExists);
             } else {
                 dismiss();
                 // Works on a copy, so the held effect keeps its old name if the player rejects or
@@ -179,7 +179,7 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
 
         nameEdit = view.findViewById(IdResources.nameEdit);
         nameEdit.addTextChangedListener(this);
-        KeyboardUtil.showKeyboard(nameEdit, mActivity);
+        KeyboardUtil.showKeyboard(nameEdit, activity);
 
         if (target == 0) {
             titleView.setText(StringResources.effectAdd);
@@ -191,7 +191,7 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
             for (Object effect : effects) {
                 list.add(((Effect) effect).getName());
             }
-            String defaultName = ((BaseActivity) mActivity).getString(StringResources.effectDefaultName) + " ";
+            String defaultName = ((BaseActivity) activity).getString(StringResources.effectDefaultName) + " ";
             int position = 1;
             // Picks the smallest positive number not yet taken. With "X 1" and "X 3" present, the
             // default becomes "X 2".
@@ -205,7 +205,7 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
         } else {
             titleView.setText(StringResources.effectRenameTitle);
             confirmView.setText(StringResources.effectRenameConfirm);
-            nameEdit.setText(effect.getDisplayName(mActivity));
+            nameEdit.setText(effect.getDisplayName(activity));
             Selection.selectAll(nameEdit.getText());
         }
 
@@ -216,7 +216,7 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Hides the keyboard before the dismiss completes, while nameEdit is still attached.
-        KeyboardUtil.hideKeyboard(nameEdit, mActivity);
+        KeyboardUtil.hideKeyboard(nameEdit, activity);
         super.onDismiss(dialog);
     }
 

@@ -56,7 +56,7 @@ public class EnableEqualizerDialog extends AppDialog implements View.OnClickList
             actionTaken = true; // Đánh dấu là đã thực hiện hành động
             if (activity instanceof EqualizerActivity) {
                 if (fromInitialize) {
-                    ((EqualizerActivity) activity).requestRecordAudioForSettings();
+                    ((EqualizerActivity) activity).requestRecordAudioAndNotification();
                 } else {
                     ((EqualizerActivity) activity).requestRecordAudio();
                 }
@@ -88,7 +88,7 @@ public class EnableEqualizerDialog extends AppDialog implements View.OnClickList
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without arguments the field defaults apply: the don't-ask row is shown and
         // fromInitialize is false.
         if (getArguments() != null) {

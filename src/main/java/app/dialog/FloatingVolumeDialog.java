@@ -22,8 +22,8 @@ import com.zenlelor.library.view.seekbar.SlopeSeekbar;
 
 import app.effect.EffectManager;
 import app.effect.EqualizerLogger;
-import app.effect.EqualizerPresets;
-import app.equalizer.EqualizerPlayer;
+import preset.EqualizerPresets;
+import player.EqualizerPlayer;
 import app.handler.UiHandler;
 import app.util.AppPreferences;
 import app.ids.IdResources;
@@ -33,22 +33,22 @@ import app.ids.StringResources;
 import app.ids.StyleResources;
 import app.seekbar.OnCustomSeekBarChangeListener;
 import app.theme.ThemeManager;
-import app.util.ActivityLauncher;
-import app.util.AppContext;
+import util.ActivityLauncher;
+import util.AppContext;
 import app.util.BitUtils;
-import app.util.ClickUtils;
-import app.util.ColorUtils;
-import app.util.DensityUtil;
-import app.util.DeviceUtils;
-import app.util.ViewUtils;
+import common.ClickUtils;
+import util.ColorUtils;
+import util.DensityUtil;
+import common.DeviceUtils;
+import common.ViewUtils;
 
 public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSingleGroup.OnSingleSelectListener, OnCustomSeekBarChangeListener {
     /**
      * Default sizes used before any instance exists. Every constructor overwrites both statics
      * from dimension resources, so all instances share the last values read.
      */
-    public static int dialogWidth = DensityUtil.dp2px(AppContext.getInstance().getContext(), (float) 328);
-    public static int dialogHeight = DensityUtil.dp2px(AppContext.getInstance().getContext(), (float) 340);
+    public static int dialogWidth = DensityUtil.dpToPx(AppContext.getInstance().getContext(), (float) 328);
+    public static int dialogHeight = DensityUtil.dpToPx(AppContext.getInstance().getContext(), (float) 340);
     private FloatingDialog dialog;
     private TextView titleView;
     private TextView openEqualizerView;
@@ -149,7 +149,7 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
 
         // Source 0 is none of the special sources, so text, preset selection and slider are all
         // refreshed from the player.
-        syncVolume(EqualizerPlayer.getInstance().getVolume(), EqualizerPlayer.getInstance().getBooster(), 0);
+        syncVolume(EqualizerPlayer.getInstance().getVolume(), EqualizerPlayer.getInstance().getBoost(), 0);
         applyTheme();
     }
 
@@ -162,7 +162,7 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
         int sum = (int) ((volume + booster) * 100);
         percentText.setText(" " + sum + "%");
         statusText.setText(booster > 0 ? StringResources.volumeBooster : StringResources.volume);
-        if (volume <= 1) {
+        if (volume < 1) {
             slopeSeekbar.setProgress((int) (volume * 100));
         } else {
             slopeSeekbar.setProgress(sum);
@@ -207,7 +207,7 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
         // Only a release at the very end of the slider offers the equalizer, and only if the
         // player also reports full volume.
         if (seekBar.getProgress() == seekBar.getMaxProgress()) {
-            if (EqualizerPlayer.getInstance().isVolumeFull() && AppPreferences.getInstance().isMaxVolumeDialogEnabled()) {
+            if (EqualizerPlayer.getInstance().isVolumeEnabled() && AppPreferences.getInstance().isFirstClickMaxVolume()) {
                 openEqualizerAtMax(true);
             }
         }
@@ -219,38 +219,38 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
         // to the player.
         if (fromUser) {
             percentText.setText(" " + progress + "%");
-            EffectManager.getInstance().onUserAdjust();
+            EffectManager.getInstance().notifyChanged();
             // Up to 100 the slider sets the volume, above it the booster
             if (progress <= 100) {
                 boosterLevel = 0;
                 statusText.setText(StringResources.volume);
                 EqualizerPlayer.getInstance().setVolume(progress / 100F, 21);
                 EqualizerLogger.getInstance().logVolume(progress / 100F, 0);
-                // Gain is reset once the slider drops into the plain-volume range.
-                if (EqualizerPlayer.getInstance().getGain() != 0) {
-                    EqualizerPlayer.getInstance().setGain(0);
+                // The saved mute level is dropped once the slider drops into the plain-volume range.
+                if (EqualizerPlayer.getInstance().getMutedMainVolume() != 0) {
+                    EqualizerPlayer.getInstance().setMutedMainVolume(0);
                 }
             } else {
                 statusText.setText(StringResources.volumeBooster);
                 // Booster only applies on top of full volume, so volume is raised to 1 first.
                 // Example: progress 130 gives booster 0.3.
-                if (!EqualizerPlayer.getInstance().isVolumeFull()) {
+                if (!EqualizerPlayer.getInstance().isVolumeEnabled()) {
                     EqualizerPlayer.getInstance().setVolume(1, 21);
                 }
                 boosterLevel = (progress - 100) / 100F;
                 EqualizerPlayer.getInstance().setBooster((progress - 100) / 100F, true, 21);
                 EqualizerLogger.getInstance().logVolume(1, (progress - 100) / 100F);
             }
-            EqualizerPlayer.getInstance().notifyChanged(false, false, false);
+            EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
         }
     }
 
     @Override
-    public boolean onInterceptSelect(EqualizerSingleGroup group, View view, int position) {
+    public boolean interceptSelect(EqualizerSingleGroup group, View view, int position) {
         // Position 7 is the maximum preset, the label onLanguageChanged writes. Returning true
         // swallows the selection and opens the equalizer instead.
         if (position == 7) {
-            if (AppPreferences.getInstance().isMaxVolumeDialogEnabled()) {
+            if (AppPreferences.getInstance().isFirstClickMaxVolume()) {
                 openEqualizerAtMax(false);
                 return true;
             }
@@ -283,7 +283,7 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
     @Override
     public void onClick(View view) {
         // Taps closer than 300 ms to the previous one are dropped.
-        if (!ClickUtils.canClick(300L)) return;
+        if (!ClickUtils.isValidClick(300L)) return;
         if (view.getId() == IdResources.floatingClose) {
             dialog.dismiss();
         } else if (view.getId() == IdResources.floatingEqualizer) {
@@ -310,7 +310,7 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
             // above 100 only the booster changes.
             int newProgress = Math.max(slopeSeekbar.getProgress() - 10, 0);
             if (newProgress <= 100) {
-                boolean hasBooster = EqualizerPlayer.getInstance().getBooster() > 0;
+                boolean hasBooster = EqualizerPlayer.getInstance().getBoost() > 0;
                 EqualizerPlayer.getInstance().setVolume(newProgress / 100F, 22);
                 if (hasBooster) {
                     EqualizerPlayer.getInstance().setBooster(0, true, 22);
@@ -320,11 +320,11 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
                 EqualizerPlayer.getInstance().setBooster((newProgress - 100) / 100F, true, 22);
                 updateVolume(1, (newProgress - 100) / 100F);
             }
-            EqualizerPlayer.getInstance().notifyChanged(false, false, false);
+            EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
         } else if (view.getId() == IdResources.floatingVolumeUp) {
             int newProgress = Math.min(slopeSeekbar.getProgress() + 10, 200);
             if (newProgress <= 100) {
-                boolean hasBooster = EqualizerPlayer.getInstance().getBooster() > 0;
+                boolean hasBooster = EqualizerPlayer.getInstance().getBoost() > 0;
                 EqualizerPlayer.getInstance().setVolume(newProgress / 100F, 22);
                 if (hasBooster) {
                     EqualizerPlayer.getInstance().setBooster(0, true, 22);
@@ -378,13 +378,13 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
         @Override
         public void applyTo(BaseColorTheme theme, Object param, View view) {
             if ("floatingDialogBg".equals(param)) {
-                ViewUtils.setBackground(view, ColorUtils.createRoundDrawable(DensityUtil.dp2px(context, 20.0f), theme.getDialogBackgroundColor()));
+                ViewUtils.applyBackground(view, ColorUtils.createRoundedSolid(DensityUtil.dpToPx(context, 20.0f), theme.getDialogBackgroundColor()));
             } else if ("floatingFuncBtn".equals(param)) {
                 view.setBackgroundResource(theme.getFuncButtonBackground());
             } else if ("floatingBoosterBtn".equals(param)) {
                 view.setBackgroundResource(theme.getBoosterButtonBackground());
             } else if ("floatingIcon".equals(param)) {
-                ViewUtils.setBackground(view, ColorUtils.createPressedSelector(0, theme.isDarkTheme() ? 0xCCABABAB : 0x33CCCCCC));
+                ViewUtils.applyBackground(view, ColorUtils.createRoundSelector(0, theme.isDark() ? 0xCCABABAB : 0x33CCCCCC, 0));
             }
         }
     };
@@ -408,7 +408,7 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
             }
         }
         if (param != 20) {
-            int selectIndex = EqualizerPresets.findPresetIndex(volume, booster, EqualizerPresets.VOLUME_PRESETS);
+            int selectIndex = EqualizerPresets.findPresetIndex(volume, booster, EqualizerPresets.volumePresets);
             presetGroup.setSelectIndex(selectIndex);
         }
         if (param == 4 || param == 21 || param == 22 || param == 20)
@@ -421,15 +421,15 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
     }
 
     @Override
-    public void onSingleSelect(EqualizerSingleGroup group, View view, int position) {
+    public void onItemSelected(EqualizerSingleGroup group, View view, int position) {
         // Position -1 means nothing is selected and nothing is applied.
         if (position != -1) {
-            float[] preset = EqualizerPresets.getPresetValues(position, EqualizerPresets.VOLUME_PRESETS);
+            float[] preset = EqualizerPresets.getPresetValues(position, EqualizerPresets.volumePresets);
             // The current volume is stored as the last volume before the preset replaces it.
             EqualizerPlayer.getInstance().setLastVolume(EqualizerPlayer.getInstance().getVolume());
-            EqualizerPlayer.getInstance().applyVolume(preset[0], 20, false);
+            EqualizerPlayer.getInstance().setVolume(preset[0], 20, false);
             EqualizerPlayer.getInstance().setBooster(preset[1], true, 20);
-            EqualizerPlayer.getInstance().notifyChanged(false, false, false);
+            EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
             EqualizerLogger.getInstance().logVolume(preset[0], preset[1]);
             // The slider takes the sum of the preset, so volume 1 with booster 0.5 gives 150.
             slopeSeekbar.setProgress((int) (preset[0] * 100 + preset[1] * 100));

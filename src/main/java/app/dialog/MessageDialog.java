@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import toolkit.DensityUtil;
+import util.DensityUtil;
 
 import app.ids.IdResources;
 import app.ids.LayoutResources;
@@ -20,7 +20,7 @@ import dialogbase.AppDialog;
 import dialogbase.ButtonClickListener;
 
 /**
- * Builder-style dialog whose setters must run before the view is created, because createView reads
+ * Builder-style dialog whose setters must run before the view is created, because onCreateView reads
  * the fields only once. Only the multi-line flag is kept in the arguments.
  */
 public class MessageDialog extends AppDialog implements View.OnClickListener {
@@ -30,6 +30,8 @@ public class MessageDialog extends AppDialog implements View.OnClickListener {
     private String negativeText;
     private String neutralText;
     private int contentLayoutRes;
+    private int layoutRes;
+    private DialogInterface.OnDismissListener onDismissListener;
     private ButtonClickListener positiveListener;
     private ButtonClickListener negativeListener;
     private ButtonClickListener neutralListener;
@@ -68,13 +70,13 @@ public class MessageDialog extends AppDialog implements View.OnClickListener {
         // any other view only dismisses.
         int id = v.getId();
         if (id == IdResources.dialogNegative) {
-            if (negativeListener != null) negativeListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
+            if (negativeListener != null) negativeListener.onClick(activity, DialogInterface.BUTTON_NEGATIVE);
             dismiss();
         } else if (id == IdResources.dialogNeutral) {
-            if (neutralListener != null) neutralListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
+            if (neutralListener != null) neutralListener.onClick(activity, DialogInterface.BUTTON_NEUTRAL);
             dismiss();
         } else if (id == IdResources.dialogPositive) {
-            if (positiveListener != null) positiveListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
+            if (positiveListener != null) positiveListener.onClick(activity, DialogInterface.BUTTON_POSITIVE);
             dismiss();
         } else {
             dismiss();
@@ -84,13 +86,14 @@ public class MessageDialog extends AppDialog implements View.OnClickListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (onDismissListener != null) onDismissListener.onDismiss(dialog);
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without arguments, or without the flag, the single-line button layout is used.
         boolean isMultiLinesButton = getArguments() != null && getArguments().getBoolean("isMultiLinesButton", false);
-        View view = inflater.inflate(getLayoutId(isMultiLinesButton), container, false);
+        View view = inflater.inflate(layoutRes != 0 ? layoutRes : getLayoutId(isMultiLinesButton), container, false);
         boolean contentVisible = false;
 
         if (!TextUtils.isEmpty(title)) {
@@ -160,6 +163,17 @@ public class MessageDialog extends AppDialog implements View.OnClickListener {
     protected int getLayoutId(boolean multiLinesButtons) {
         if (multiLinesButtons) return LayoutResources.dialogMessageMultiLines;
         return LayoutResources.dialogMessage;
+    }
+
+    /** Replaces the whole dialog layout; it holds the same view ids as the default one. */
+    public MessageDialog setLayout(int layoutRes) {
+        this.layoutRes = layoutRes;
+        return this;
+    }
+
+    public MessageDialog setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        this.onDismissListener = listener;
+        return this;
     }
 
     public MessageDialog setContentLayoutRes(int layoutRes) {

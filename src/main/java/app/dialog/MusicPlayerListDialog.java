@@ -18,7 +18,7 @@ import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.base.MyApplication;
 import com.zenlelor.library.entity.MusicPlayerEntity;
 
-import app.base.AppDialog;
+import dialogbase.AppDialog;
 import app.bus.EventBus;
 import app.event.PlayerChangedEvent;
 import app.util.AppPreferences;
@@ -28,7 +28,7 @@ import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.ids.SizeIds;
 import app.theme.ThemeManager;
-import app.util.BuildConfig;
+import util.BuildConfig;
 import app.util.ListUtils;
 
 import java.util.ArrayList;
@@ -55,12 +55,12 @@ public class MusicPlayerListDialog extends AppDialog {
     public void onDismiss(DialogInterface dialog) {
         // Clears the flag that PermissionRequestDialog also clears, so it is false after either
         // dialog closes.
-        PlayerSettings.setDialogShowing(false);
+        PlayerSelectDialog.setDialogShowing(false);
         super.onDismiss(dialog);
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ArrayList<MusicPlayerEntity> playerList = null;
         if (getArguments() != null) {
             playerList = getArguments().getParcelableArrayList("music_player_list");
@@ -106,7 +106,7 @@ public class MusicPlayerListDialog extends AppDialog {
                 // cannot crash the list.
                 if (activity == null || ((BaseActivity) activity).isDestroyed())
                     return;
-                boolean isSelected = entity.getPackageName().equals(AppPreferences.getInstance().getMusicPlayer());
+                boolean isSelected = entity.getPackageName().equals(AppPreferences.getInstance().getCustomMusicPlayer());
                 titleView.setSelected(isSelected);
                 selectedIcon.setSelected(isSelected);
                 iconView.setImageDrawable(AppUtils.getCachedIcon(entity.getPackageName()));
@@ -114,7 +114,7 @@ public class MusicPlayerListDialog extends AppDialog {
                 selectedIcon.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
                 ThemeManager.getInstance().applyTheme(itemView);
             } catch (Exception e) {
-                BuildConfig.logError("MusicPlayerViewHolder", e);
+                BuildConfig.logException("MusicPlayerViewHolder", e);
             }
         }
 

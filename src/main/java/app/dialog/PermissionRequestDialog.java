@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.base.AppDialog;
+import dialogbase.AppDialog;
 import app.util.AppUtils;
 import app.util.ClickDebounce;
 import app.ids.IdResources;
@@ -34,12 +34,12 @@ public class PermissionRequestDialog extends AppDialog implements View.OnClickLi
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Clears the same dialog flag as MusicPlayerListDialog.
-        PlayerSettings.setDialogShowing(false);
+        PlayerSelectDialog.setDialogShowing(false);
         super.onDismiss(dialog);
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutResources.dialogPermissionRequest, container, false);
         ThemeManager.getInstance().applyTheme(view);
         ((TextView) view.findViewById(IdResources.grantPermission)).setOnClickListener(this);

@@ -10,13 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.graphics.d_2;
 import androidx.core.widget.ImageViewCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenlelor.library.activity.base.BaseActivity;
-import com.prisario.music.view.square.SquareFactory;
+import com.zenlelor.library.view.square.SquareMeasurers;
 import com.prisario.music.view.square.SquareFrameLayout;
 
 import app.ids.IdResources;
@@ -115,7 +114,7 @@ public class PresetPagerFragment extends ResizableDialog implements View.OnClick
             } else {
                 ratio = 1.56f;
             }
-            SquareFactory.Square square = SquareFactory.create(0, ratio);
+            SquareMeasurers.SquareMeasurer square = SquareMeasurers.create(0, ratio);
             squareLayout.setSquare(square);
         }
     }
@@ -154,11 +153,11 @@ public class PresetPagerFragment extends ResizableDialog implements View.OnClick
         squareLayout = (SquareFrameLayout) view;
         // Sets the first ratio from the activity's current configuration, because
         // onConfigurationChanged only fires on later changes.
-        Configuration orientation = ((BaseActivity) mActivity).getResources().getConfiguration();
+        Configuration orientation = ((BaseActivity) activity).getResources().getConfiguration();
         updateSquare(orientation);
 
-        squareLayout.setBackground(ColorUtils.createRoundRectDrawable(0xffffffff,
-                0xffffffff, DensityUtil.dp2px(mActivity, 10)));
+        squareLayout.setBackground(ColorUtils.createRoundedGradient(0xffffffff,
+                0xffffffff, DensityUtil.dpToPx(activity, 10)));
 
         this.titleView = view.findViewById(IdResources.pageTitle);
         this.previousButton = view.findViewById(IdResources.pagePrevious);
@@ -166,7 +165,7 @@ public class PresetPagerFragment extends ResizableDialog implements View.OnClick
         this.nextButton = view.findViewById(IdResources.pageNext);
         this.nextButton.setOnClickListener(this);
         this.pager = view.findViewById(IdResources.pageViewPager);
-        this.pager.c(this);
+        this.pager.addOnPageChangeListener(this);
 
         // 1 init pager
         PageAdapter adapter = new PageAdapter();
@@ -183,13 +182,13 @@ public class PresetPagerFragment extends ResizableDialog implements View.OnClick
 
         int removeColor = ThemeManager.getInstance().isDarkTheme() ? 0xff000000 :
                 0xffffffff;
-        int selectedDot = d_2.f(removeColor, 102);
-        int dotSize = DensityUtil.dp2px(mActivity, 6);
-        int space = DensityUtil.dp2px(mActivity, 10);
+        int selectedDot = androidx.core.graphics.ColorUtils.setAlphaComponent(removeColor, 102);
+        int dotSize = DensityUtil.dpToPx(activity, 6);
+        int space = DensityUtil.dpToPx(activity, 10);
         // One dot per page, so dot i and page i share an index. The margin goes only on dots after
         // the first, leaving gaps between dots and none at the ends.
         for (int i = 0; i < pages.size(); i++) {
-            AppCompatImageView imageView = new AppCompatImageView(mActivity);
+            AppCompatImageView imageView = new AppCompatImageView(activity);
             imageView.setImageResource(MediaIds.indicatorDot);
             ImageViewCompat.setImageTintList(imageView, ColorBlendUtil.createSelectedStateList(selectedDot, removeColor));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dotSize, dotSize);
@@ -211,7 +210,7 @@ public class PresetPagerFragment extends ResizableDialog implements View.OnClick
     @Override
     public void onDestroyView() {
         // Runs before super, while the view hierarchy is still in place.
-        DestroyHelper.onViewDestroyed(mActivity);
+        DestroyHelper.onViewDestroyed(activity);
         super.onDestroyView();
     }
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.zenlelor.library.view.seekbar.CustomSeekBar;
 import com.zenlelor.library.view.seekbar.SlopeSeekbar;
 
-import effect.EffectManager;
+import app.effect.EffectManager;
 
-import toolkit.ColorBlendUtil;
+import util.ColorBlendUtil;
 
 import app.util.AppPreferences;
 
@@ -20,11 +20,11 @@ import app.ids.LayoutResources;
 
 import app.theme.ThemeManager;
 
-import listener.ColorThemeListener;
+import app.seekbar.OnCustomSeekBarChangeListener;
 
 import dialogbase.AppDialog;
 
-public class SeekBarLevelDialog extends AppDialog implements View.OnClickListener, ColorThemeListener {
+public class SeekBarLevelDialog extends AppDialog implements View.OnClickListener, OnCustomSeekBarChangeListener {
     private TextView option0Label;
     private TextView option1Label;
     private TextView option2Label;
@@ -39,11 +39,11 @@ public class SeekBarLevelDialog extends AppDialog implements View.OnClickListene
     }
 
     @Override
-    public void onStartTracking(CustomSeekBar seekBar) {
+    public void onStartTrackingTouch(CustomSeekBar seekBar) {
     }
 
     @Override
-    public void onStopTracking(CustomSeekBar seekBar) {
+    public void onStopTrackingTouch(CustomSeekBar seekBar) {
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SeekBarLevelDialog extends AppDialog implements View.OnClickListene
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutResources.dialogSeekBarLevel, container, false);
         ThemeManager.getInstance().applyTheme(view);
         view.findViewById(IdResources.buttonCancel).setOnClickListener(this);
@@ -83,9 +83,9 @@ public class SeekBarLevelDialog extends AppDialog implements View.OnClickListene
         this.option0Label = view.findViewById(IdResources.levelOption0);
         this.option1Label = view.findViewById(IdResources.levelOption1);
         this.option2Label = view.findViewById(IdResources.levelOption2);
-        option0Label.setTextColor(ColorBlendUtil.blend(normalColor, accentColor));
-        option1Label.setTextColor(ColorBlendUtil.blend(normalColor, accentColor));
-        option2Label.setTextColor(ColorBlendUtil.blend(normalColor, accentColor));
+        option0Label.setTextColor(ColorBlendUtil.blendColor(normalColor, accentColor));
+        option1Label.setTextColor(ColorBlendUtil.blendColor(normalColor, accentColor));
+        option2Label.setTextColor(ColorBlendUtil.blendColor(normalColor, accentColor));
         this.seekBar = view.findViewById(IdResources.levelSeekBar);
         if (seekBar instanceof SlopeSeekbar) {
             ((SlopeSeekbar) seekBar).setThumbInnerRadiusRatio(0.74F);

@@ -1,5 +1,7 @@
 package app.ids;
 
+import app.equalizer.R;
+
 /**
  * The values rise in declaration order with gaps between them. Only neighbours such as sizeIdD and
  * sizeIdE, or sizeIdF to sizeIdH, differ by one.
@@ -18,6 +20,16 @@ public abstract class SizeIds {
   public static int sizeIdK;
   public static int sizeIdL;
   public static int sizeIdM;
+  public static int dialogTopMargin;
+  public static int dialogButtonSize;
+  public static int floatingDialogWidth;
+  public static int floatingDialogHeight;
+  public static int musicPlayerItemHeight;
+  public static int guideMarginDefault;
+  public static int guideMarginWithAd;
+  public static int cornerRadius;
+  public static int strokeWidth;
+  public static int circleShaderPathSize;
 
   static {
     // These are not final, so none of them can be used as a switch case label.
@@ -34,5 +46,15 @@ public abstract class SizeIds {
     sizeIdK = 0x7f07054e;
     sizeIdL = 0x7f0708af;
     sizeIdM = 0x7f0708b0;
+    dialogTopMargin = R.dimen.dialogTopMargin;
+    dialogButtonSize = R.dimen.dialogButtonSize;
+    floatingDialogWidth = R.dimen.floatingDialogWidth;
+    floatingDialogHeight = R.dimen.floatingDialogHeight;
+    musicPlayerItemHeight = R.dimen.musicPlayerItemHeight;
+    guideMarginDefault = R.dimen.guideMarginDefault;
+    guideMarginWithAd = R.dimen.guideMarginWithAd;
+    cornerRadius = R.dimen.cornerRadius;
+    strokeWidth = R.dimen.strokeWidth;
+    circleShaderPathSize = R.dimen.circleShaderPathSize;
   }
 }

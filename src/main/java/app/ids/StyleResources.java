@@ -1,5 +1,7 @@
 package app.ids;
 
+import app.equalizer.R;
+
 /**
  * Two non-final fields whose values share the top half 0x7F12.
  */
@@ -13,4 +15,6 @@ public abstract class StyleResources {
      * 0x2EC = 748, so 2131886080 + 748 = 2131886828.
      */
     public static int STYLE_7F1202EC = 2131886828;
+    public static int floatingDialog = R.style.floatingDialog;
+    public static int popupAnimation = R.style.popupAnimation;
 }

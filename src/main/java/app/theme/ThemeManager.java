@@ -37,16 +37,16 @@ import com.zenlelor.library.view.GradientStrokeLayout;
 import com.zenlelor.library.view.PlayStateView;
 import com.zenlelor.library.view.SeekBarEffect;
 
-import common.AppContext;
-import common.ColorBlendUtil;
-import common.DensityUtil;
+import util.AppContext;
+import util.ColorBlendUtil;
+import util.DensityUtil;
 import common.DeviceUtils;
 import common.DrawableUtils;
 import common.ViewUtils;
 
-import resources.ResourceLoader;
+import compat.ResourceLoader;
 
-import event.ThemeChangedEvent;
+import event.ThemeChangeEvent;
 
 import app.util.AppUtils;
 
@@ -54,8 +54,8 @@ import app.ids.FlagIds;
 import app.ids.MediaIds;
 import app.ids.SizeIds;
 
-import stats.EqualizerLogger;
-import bus.EventDispatcher;
+import app.effect.EqualizerLogger;
+import app.bus.EventBus;
 
 public class ThemeManager {
 
@@ -143,8 +143,8 @@ public class ThemeManager {
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(ColorBlendUtil.STATE_FOCUSED, new ColorDrawable(pressedColor)); // 高亮
-        stateListDrawable.addState(ColorBlendUtil.STATE_CURRENT, new ColorDrawable(normalColor)); // 默认
-        stateListDrawable.setState(ColorBlendUtil.STATE_CURRENT);
+        stateListDrawable.addState(ColorBlendUtil.STATE_DEFAULT, new ColorDrawable(normalColor)); // 默认
+        stateListDrawable.setState(ColorBlendUtil.STATE_DEFAULT);
         return stateListDrawable;
     }
 
@@ -183,7 +183,7 @@ public class ThemeManager {
         StateListDrawable stateListDrawable = new StateListDrawable();
 
         Drawable checkedDrawable = createColorsDrawable(context,checkedColors,dpRadius);
-        stateListDrawable.addState(ColorBlendUtil.STATE_CHECKED_ACTIVE, checkedDrawable);
+        stateListDrawable.addState(ColorBlendUtil.STATE_CHECKED, checkedDrawable);
 
         Drawable normalDrawable = createSolidDrawable(context,normalColor,dpRadius);
         stateListDrawable.addState(ColorBlendUtil.STATE_DEFAULT, normalDrawable);
@@ -198,7 +198,7 @@ public class ThemeManager {
      */
     public static Drawable createTintedDrawable(Context context, int tintColor) {
 
-        Drawable baseDrawable = ResourceLoader.loadDrawable(context, MediaIds.editTextBackground);
+        Drawable baseDrawable = ResourceLoader.getDrawable(context, MediaIds.editTextBackground);
         if (baseDrawable != null) {
             baseDrawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
         }
@@ -215,10 +215,9 @@ public class ThemeManager {
         // 背景色着色
         if ("activityBackground".equals(tag) || "edgeBackground".equals(tag)) {
 
-            // A non-zero border color is passed on as a drawable resource id. Zero falls back to a
-            // plain mask color.
+            // A non-zero border color is used as it is. Zero falls back to a plain mask color.
             if (theme.getBorderColor() != 0) {
-                view.setBackgroundResource(theme.getBorderColor());
+                view.setBackgroundColor(theme.getBorderColor());
             } else {
                 view.setBackgroundColor(theme.getMaskColor());
             }
@@ -228,7 +227,7 @@ public class ThemeManager {
         else if ("gift_image".equals(tag)) {
 
             if (view instanceof ImageView) {
-                Drawable drawable = ResourceLoader.loadDrawable(view.getContext(), MediaIds.giftIcon);
+                Drawable drawable = ResourceLoader.getDrawable(view.getContext(), MediaIds.giftIcon);
                 if (drawable != null) {
                     Drawable wrapDrawable = DrawableCompat.wrap(drawable);
                     DrawableCompat.setTintList(wrapDrawable, ColorStateList.valueOf(theme.getIndicatorColor()));
@@ -319,7 +318,7 @@ public class ThemeManager {
 
             if (view instanceof ImageView) {
 
-                ImageViewCompat.setImageTintList((ImageView) view, ColorBlendUtil.iconTintList(theme.getIndicatorColor(), theme.getThemeIndex(), 0xff808080));
+                ImageViewCompat.setImageTintList((ImageView) view, ColorBlendUtil.checkTintList(theme.getIndicatorColor(), theme.getThemeIndex(), 0xff808080));
             }
         }
 
@@ -431,7 +430,7 @@ public class ThemeManager {
                 shapeSelectItemView.setIconTintStates(Color.WHITE, theme.getThemeIndex());
                 // Mixes the indicator color at 0x80 alpha (128/255, about 50%) with the same color
                 // fully opaque.
-                shapeSelectItemView.setTextColor(ColorBlendUtil.mixColors(ColorUtils.setAlphaComponent(theme.getIndicatorColor(), 0x80), theme.getIndicatorColor()));
+                shapeSelectItemView.setTextColor(ColorBlendUtil.createSelectedStateList(ColorUtils.setAlphaComponent(theme.getIndicatorColor(), 0x80), theme.getIndicatorColor()));
 
             } else if (view instanceof ShapeTuneItemView) {
 
@@ -536,7 +535,7 @@ public class ThemeManager {
                 // ColorStateList also matches the first fitting state set. Checked must come
                 // before pressed, and the default set last as the fallback.
                 int[][] states = new int[][]{
-                        ColorBlendUtil.STATE_CHECKED_ACTIVE, // checked
+                        ColorBlendUtil.STATE_CHECKED, // checked
                         ColorBlendUtil.STATE_FOCUSED, // pressed
                         ColorBlendUtil.STATE_DEFAULT  // normal
                 };
@@ -549,7 +548,7 @@ public class ThemeManager {
             } else if (view instanceof ImageView) {
                 ImageView iconView = (ImageView) view;
                 int[][] states = new int[][]{
-                        ColorBlendUtil.STATE_CHECKED_ACTIVE,
+                        ColorBlendUtil.STATE_CHECKED,
                         ColorBlendUtil.STATE_FOCUSED,
                         ColorBlendUtil.STATE_DEFAULT
                 };
@@ -585,7 +584,7 @@ public class ThemeManager {
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
                 int[][] states = new int[][]{
-                        ColorBlendUtil.STATE_CHECKED_ACTIVE, // checked
+                        ColorBlendUtil.STATE_CHECKED, // checked
                         ColorBlendUtil.STATE_FOCUSED, // pressed
                         ColorBlendUtil.STATE_DEFAULT  // normal
                 };
@@ -645,7 +644,7 @@ public class ThemeManager {
 
             if (view instanceof TextView) {
 
-                ((TextView) view).setTextColor(ColorBlendUtil.blendWithAlpha(isDarkTheme() ? 0x80000000 : 0x80ffffff, 0x60cccccc));
+                ((TextView) view).setTextColor(ColorBlendUtil.blendColor(isDarkTheme() ? 0x80000000 : 0x80ffffff, 0x60cccccc));
             }
         }
 
@@ -698,9 +697,9 @@ public class ThemeManager {
 
                 // All three drawables must load. If any is null, the checkbox keeps its existing
                 // button drawable.
-                Drawable checkBg = ResourceLoader.loadDrawable(view.getContext(), MediaIds.checkBoxCheckedBackground);
-                Drawable check = ResourceLoader.loadDrawable(view.getContext(), MediaIds.checkBoxCheckMark);
-                Drawable uncheck = ResourceLoader.loadDrawable(view.getContext(), MediaIds.checkBoxUnchecked);
+                Drawable checkBg = ResourceLoader.getDrawable(view.getContext(), MediaIds.checkBoxCheckedBackground);
+                Drawable check = ResourceLoader.getDrawable(view.getContext(), MediaIds.checkBoxCheckMark);
+                Drawable uncheck = ResourceLoader.getDrawable(view.getContext(), MediaIds.checkBoxUnchecked);
                 if (checkBg != null && check != null && uncheck != null) {
 
                     checkBg.setTint(theme.getThemeIndex());
@@ -777,10 +776,10 @@ public class ThemeManager {
         //主题颜色View
         else if ("themeColorView".equals(tag)) {
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(ColorBlendUtil.mixColors(getTitleColor(view.getContext()), theme.getThemeIndex()));
+                ((TextView) view).setTextColor(ColorBlendUtil.createSelectedStateList(getTitleColor(view.getContext()), theme.getThemeIndex()));
             }
             if (view instanceof ImageView) {
-                ImageViewCompat.setImageTintList((ImageView) view, ColorBlendUtil.mixColors(getTitleColor(view.getContext()), theme.getThemeIndex()));
+                ImageViewCompat.setImageTintList((ImageView) view, ColorBlendUtil.createSelectedStateList(getTitleColor(view.getContext()), theme.getThemeIndex()));
             }
         }
         //其他主题项
@@ -847,7 +846,7 @@ public class ThemeManager {
     public Drawable getDialogBackground(Context context) {
         Drawable result = new ColorDrawable(Color.TRANSPARENT);
         if (context != null) {
-            result = ResourceLoader.loadDrawable(context, getDialogBackgroundRes());
+            result = ResourceLoader.getDrawable(context, getDialogBackgroundRes());
         }
         return result;
     }
@@ -901,7 +900,7 @@ public class ThemeManager {
         if (!theme.equals(getCurrentTheme())) {
             mCurrentTheme = theme;
             ThemePresets.saveTheme(theme);
-            EventDispatcher.getDefault().post(new ThemeChangedEvent(mCurrentTheme));
+            EventBus.getDefault().post(new ThemeChangeEvent(mCurrentTheme));
             EqualizerLogger.getInstance()
                     .logTheme();
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.zenlelor.library.model.color.BaseColorTheme;
 
-import common.AppContext;
+import util.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

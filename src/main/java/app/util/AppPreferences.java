@@ -299,6 +299,11 @@ public class AppPreferences extends PreferenceStore {
         putBoolean(keyShowKeepAliveDot(), enabled);
     }
 
+    /** Written by the settings row with prefKey preference_play_notification. */
+    public boolean isPlayNotificationEnabled() {
+        return getBoolean("preference_play_notification", true);
+    }
+
     public boolean isShowRecordPermissionDialog() {
         return getBoolean(keyShowRecordPermissionDialog(), true);
     }

@@ -12,7 +12,7 @@ import equalizer.preset.EqualizerConfig;
 
 import app.resources2.AdManager;
 
-import thread.ThreadPool;
+import util.ThreadPool;
 
 import system.SystemUtils;
 

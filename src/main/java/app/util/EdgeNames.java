@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.zenlelor.library.entity.EdgeEntity;
 
-import common.AppContext;
+import util.AppContext;
 import common.NumberUtils;
 
 import app.ids.StringResources;

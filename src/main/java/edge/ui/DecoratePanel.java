@@ -28,25 +28,25 @@ import com.zenlelor.library.view.CustomLinearLayoutManager;
 import com.zenlelor.library.view.EdgeColorGroup;
 import com.google.android.material.tabs.TabLayout;
 
-import decorate.DecorateItem;
+import app.model.DecorateItem;
 
 import equalizer.preset.EqualizerPresets;
 
-import common.ActivityLauncher;
-import common.DensityUtil;
+import util.ActivityLauncher;
+import util.DensityUtil;
 import common.ViewUtils;
 
-import resource.ResourceLoader;
+import compat.ResourceLoader;
 
 import controller.EdgeController;
-import controller.EdgeManager;
+import edge.EdgeManager;
 
 import shape.EdgeShape;
 import shape.ShapeFactory;
 
-import threads.ThreadPool;
+import util.ThreadPool;
 
-import drawable.DrawableDecorate;
+import n4.DrawableDecorate;
 
 import decoration.SpaceItemDecoration;
 
@@ -140,7 +140,7 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
                 if (lm instanceof LinearLayoutManager) {
                     LinearLayoutManager lim = (LinearLayoutManager) lm;
                     int first = lim.findFirstVisibleItemPosition();
-                    int pos = decorateAdapter.findStyleTabPosition(first).getTabPosition();
+                    int pos = decorateAdapter.getStyle(first).getTabPosition();
                     int count = tabLayout.getTabCount();
                     // At the end of the list the last tab is selected, even if its first item is not the first visible one
                     if (pos == count - 2 && !v.canScrollHorizontally(direction)) {
@@ -239,11 +239,11 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
     @Override
     public void onStyleSelected(DecorateItem decorateItem) {
         // Style 1001 means no decoration
-        if (decorateItem == null || decorateItem.getStyleId() == 1001) {
+        if (decorateItem == null || decorateItem.getId() == 1001) {
             activity.getEdgeLightingView().setDecorateDrawable(null);
             EdgeController.getInstance().setDecorateDrawable(null);
         } else {
-            Drawable drawable = ResourceLoader.loadDrawable(activity, decorateItem.getDrawableRes());
+            Drawable drawable = ResourceLoader.getDrawable(activity, decorateItem.getDrawableRes());
             DrawableDecorate by = new DrawableDecorate();
             by.setDrawable(drawable);
             activity.getEdgeLightingView().setDecorateDrawable(by);
@@ -323,7 +323,7 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
             borderCheckBox.setChecked(!AppPreferences.getInstance().isUsePresetEdge());
         }
         if (colorGroup != null) {
-            colorGroup.updateColors(true);
+            colorGroup.restoreSelection(true);
         }
     }
 

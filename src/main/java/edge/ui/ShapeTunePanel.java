@@ -16,7 +16,7 @@ import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.model.edge.ShapeTuneItemView;
 import com.zenlelor.library.view.EqualizerSingleGroup2;
 
-import common.BuildConfig;
+import util.BuildConfig;
 import common.ViewUtils;
 
 import controller.EdgeController;
@@ -262,12 +262,12 @@ public class ShapeTunePanel implements EqualizerSingleGroup2.OnSingleSelectListe
             public boolean matches(View view) {
                 // The opacity item enables its children itself; its slider stays off while linked to the size
                 if (enabled && view == opacityItem) {
-                    opacityItem.findViewById(IdResources.item_checkbox).setEnabled(!AppPreferences.getInstance().isUnlinkRadius());
-                    opacityItem.findViewById(IdResources.item_title).setEnabled(enabled);
-                    opacityItem.findViewById(IdResources.item_seekbar).setEnabled(enabled);
+                    opacityItem.findViewById(IdResources.item_checkbox).setEnabled(enabled);
+                    opacityItem.findViewById(IdResources.item_title).setEnabled(!AppPreferences.getInstance().isUnlinkRadius());
+                    opacityItem.findViewById(IdResources.item_seekbar).setEnabled(!AppPreferences.getInstance().isUnlinkRadius());
                     opacityItem.findViewById(IdResources.item_start_view).setEnabled(enabled);
                     opacityItem.findViewById(IdResources.item_end_view).setEnabled(enabled);
-                    opacityItem.findViewById(IdResources.item_progress).setEnabled(enabled);
+                    opacityItem.findViewById(IdResources.item_progress).setEnabled(!AppPreferences.getInstance().isUnlinkRadius());
                     return true;
                 }
                 return false;

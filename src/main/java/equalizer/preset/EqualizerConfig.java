@@ -6,8 +6,8 @@ import java.util.HashMap;
 
 import effects.EffectNames;
 
-import audio.PlayerSettings;
-import audio.EqualizerPlayer;
+import app.player.PlayerSettings;
+import player.EqualizerPlayer;
 
 import app.ids.MediaIds;
 

@@ -2,8 +2,8 @@ package equalizer.preset;
 
 import android.content.Context;
 
-import model.DecorateItem;
-import model.EffectGroup;
+import app.model.DecorateItem;
+import app.model.EffectGroup;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,15 +32,15 @@ import edge.ui.DecoratePanel;
 import util.ColorUtils;
 import util.DensityUtil;
 import util.ThreadPool;
-import util.ViewUtils;
+import common.ViewUtils;
 import util.WindowUtils;
 
-import data.AsyncExecutor;
-import data.EdgeStorage;
+import storage.AsyncExecutor;
+import storage.EdgeStorage;
 
 import event.LightingEnabledEvent;
 import event.ResetLightingEvent;
-import event.ThemeEvent;
+import event.ThemeChangeEvent;
 
 import edge.EdgeChangeListener;
 import edge.EdgeManager;
@@ -55,7 +55,7 @@ import java.util.Collections;
 import java.util.List;
 
 import base.BaseFragment;
-import bus.EventSubscriber;
+import eventbus.EventSubscriber;
 
 /**
  * Edge list page. Position 0 holds the DecoratePanel header, the last position holds the add row,
@@ -86,7 +86,7 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return LayoutResources.fragment_edge;
     }
 
@@ -189,8 +189,8 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
 
     @Override
     @EventSubscriber
-    public void onThemeChange(ThemeEvent theme) {
-        WindowUtils.setLightStatusBar(activity, theme.getTheme().isLightStatusBar());
+    public void onThemeChange(ThemeChangeEvent theme) {
+        WindowUtils.setLightStatusBar(activity, theme.getTheme().isDark());
         ThemeManager.getInstance().applyThemeRecursive(rootView, theme.getTheme(), null);
     }
 
@@ -347,19 +347,19 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
 
         public void bind() {
             // The add row is disabled while the page is not editable.
-            ViewUtils.setViewEnabled(this.addView, editable, null);
+            ViewUtils.filterViews(this.addView, editable, null);
         }
 
         @Override
         public void onClick(View v) {
             // A double tap is ignored by ClickDebounce, and nothing opens while the page is not
             // editable.
-            if (editable && !ClickDebounce.isFastClick()) {
+            if (editable && !ClickDebounce.isRapidClick()) {
                 EdgeEntity newEdge = new EdgeEntity();
                 // A new edge starts red with a generated name based on the current edges. The
                 // picker is opened with 0 here and with 1 for an existing edge.
                 newEdge.setColor(Color.RED);
-                newEdge.setName(EdgeNames.nextName(edgeAdapter.getEdges()));
+                newEdge.setName(EdgeNames.getNextDefaultName(edgeAdapter.getEdges()));
                 ColorPickerDialog dialog = ColorPickerDialog.newInstance(newEdge, 0);
                 dialog.show(activity.getFragmentManagerCompat(), null);
             }
@@ -403,10 +403,10 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
             nameView.setEnabled(editable);
             deleteView.setEnabled(editable);
             container.setBackground(
-                    ColorUtils.createRoundDrawable(
+                    ColorUtils.createRoundedGradient(
                             edge.getColor(),
                             edge.getColor(),
-                            DensityUtil.dp2px(activity, 6.0F)));
+                            DensityUtil.dpToPx(activity, 6.0F)));
             nameView.setText(edge.getName());
             // The first two edges, at indices 0 and 1, never show a delete button.
             if (position > 1) {
@@ -418,7 +418,7 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
 
         @Override
         public void onClick(View v) {
-            if (editable && !ClickDebounce.isFastClick()) {
+            if (editable && !ClickDebounce.isRapidClick()) {
                 if (v == container || v == colorView) {
                     ColorPickerDialog dialog = ColorPickerDialog.newInstance(edge, 1);
                     dialog.show(activity.getFragmentManagerCompat(), null);

@@ -16,11 +16,11 @@ import app.util.AppPreferences;
 import edge.ui.ShapeTunePanel;
 
 import base.BaseFragment;
-import bus.EventSubscriber;
+import eventbus.EventSubscriber;
 
 import event.LightingEnabledEvent;
 import event.ResetLightingEvent;
-import event.ThemeEvent;
+import event.ThemeChangeEvent;
 
 /**
  * Lighting page. A one-row list hosts the ShapeTunePanel view, so the panel scrolls like a list.
@@ -30,7 +30,7 @@ public class EffectFragment extends BaseFragment {
     private RecyclerView recyclerView;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return LayoutResources.fragment_lighting;
     }
 
@@ -88,7 +88,7 @@ public class EffectFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (effectAdapter != null) {
-            effectAdapter.onPause();
+            effectAdapter.onResume();
         }
     }
 
@@ -102,7 +102,7 @@ public class EffectFragment extends BaseFragment {
 
     @Override
     @EventSubscriber
-    public void onThemeChange(ThemeEvent theme) {
+    public void onThemeChange(ThemeChangeEvent theme) {
         ThemeManager.getInstance().applyThemeRecursive(rootView, theme.getTheme(), null);
     }
 

@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.BandUtils;
 import app.audio.VisualizerHelper;
-import app.base.BaseFragment;
-import app.bus.EventHandler;
-import app.common.AppContext;
-import app.common.ClickUtils;
-import app.common.DensityUtil;
-import app.common.DisplayUtils;
-import app.common.ToastUtil;
-import app.common.ViewUtils;
+import base.BaseFragment;
+import eventbus.EventSubscriber;
+import util.AppContext;
+import common.ClickUtils;
+import util.DensityUtil;
+import util.DisplayUtils;
+import util.ToastUtil;
+import common.ViewUtils;
 import app.dialog.EffectListPopup;
 import app.dialog.EffectNameDialog;
 import app.equalizer.ui.EqualizerBandAdapter;
@@ -33,24 +33,24 @@ import app.event.BassChangedEvent;
 import app.event.EffectChangedEvent;
 import app.event.EqualizerStateChangedEvent;
 import app.event.EqualizerTypeChangedEvent;
-import app.event.PlayStateChangedEvent;
+import playback.PlayStateEvent;
 import app.event.VirtualizerChangedEvent;
 import app.event.VisualizerDataEvent;
-import app.event.VisualizerStateChangedEvent;
+import audio.VisualizerStateEvent;
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.ids.MediaIds;
 import app.ids.StringResources;
 import app.ids.ThemeIds;
 import app.model.UpdateCommand;
-import app.notifier.ChangeNotifier;
-import app.player.EqualizerPlayer;
-import app.player.MusicController;
+import app.effect.EffectManager;
+import player.EqualizerPlayer;
+import player.EqualizerState;
 import app.player.PlayerSettings;
 import app.theme.ThemeManager;
 import app.ui.BannerSizeEvent;
-import app.ui.ShowEnableTipsListener;
-import app.ui.ThemeChangeEvent;
+import listener.EnableTipsListener;
+import event.ThemeChangeEvent;
 import app.util.AppUtils;
 
 import com.zenlelor.library.activity.ActivityVolumeDialog;
@@ -67,7 +67,7 @@ import com.prisario.equalizer.entity.Effect;
  * Equalizer page fragment with the bass, virtualizer and band controls.
  */
 public class EqualizerFragment extends BaseFragment
-        implements VisualizerHelper.OnVisualizerDataListener, SeekBarEffect.SeekBarChangeListener, ShowEnableTipsListener,
+        implements VisualizerHelper.OnVisualizerDataListener, SeekBarEffect.SeekBarChangeListener, EnableTipsListener,
         SelectBox.SelectChangedListener, View.OnClickListener, CircularSeekBar.OnCircleSeekBarChangeListener  {
 
     private View panelView;
@@ -107,7 +107,7 @@ public class EqualizerFragment extends BaseFragment
     private boolean scrollToEndInOpening = true;
 
     /**
-     * Coarse band level last reported to ChangeNotifier. It is shared by all bands.
+     * Coarse band level last reported to EffectManager. It is shared by all bands.
      */
     private int lastLevel;
 
@@ -139,7 +139,7 @@ public class EqualizerFragment extends BaseFragment
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) effectPanel.getLayoutParams();
             // On arc devices the effect panel gets a fixed width: 212dp in landscape, 180dp in
             // portrait.
-            params.width = DensityUtil.dp2px(activity, isLandscape ? 212.0F : 180.0F);
+            params.width = DensityUtil.dpToPx(activity, isLandscape ? 212.0F : 180.0F);
             effectPanel.setLayoutParams(params);
             if (!isLandscape) {
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so both titles become 14sp.
@@ -167,17 +167,17 @@ public class EqualizerFragment extends BaseFragment
 
         // Fresh views start from layout defaults, so the player's current state is replayed into
         // them. This runs after the adapter is set, which onEqualizerTypeChanged needs.
-        onBassChanged(BassChangedEvent.of(EqualizerPlayer.getInstance().getBass()));
+        onBassChanged(BassChangedEvent.of(EqualizerPlayer.getInstance().getBassBoost()));
         onVirtualizerChanged(VirtualizerChangedEvent.of(EqualizerPlayer.getInstance().getVirtualizer()));
         onEqualizerTypeChanged(new EqualizerTypeChangedEvent(BandUtils.getEqualizerType()));
         onEqualizerEffectChanged(EffectChangedEvent.of(EqualizerPlayer.getInstance().getCurrentEffect(), true, true, false, 0));
         // Runs after the effect replay, so its rule for the add button is the one that sticks:
         // enabled only when the equalizer is on and the effect is user-defined.
         onEqualizerStateChanged(EqualizerStateChangedEvent.create());
-        onVisualizerStateChanged(VisualizerStateChangedEvent.of(EqualizerPlayer.getInstance().isVisualizerEnabled()));
-        onPlayStateChanged(new PlayStateChangedEvent(MusicController.isPlaying()));
+        onVisualizerStateChanged(VisualizerStateEvent.of(EqualizerPlayer.getInstance().isVisualizerEnabled()));
+        onPlayStateChanged(new PlayStateEvent(EqualizerState.isPlaying()));
 
-        // Same view as effectPanel. Its enable tips are routed to onShowEnableTips.
+        // Same view as effectPanel. Its enable tips are routed to showTips.
         CustomEnabledLinearLayout customEnabledLinearLayout = view.findViewById(IdResources.effect_panel);
         customEnabledLinearLayout.setShowEnableTips(this);
         enableSeekBarTips();
@@ -296,7 +296,7 @@ public class EqualizerFragment extends BaseFragment
         // The new state reaches the player only when oldValue is true. Other changes are not
         // forwarded from here.
         if (oldValue) {
-            EqualizerPlayer.getInstance().setEqualizerEnabled(selected, true);
+            EqualizerPlayer.getInstance().setEnabled(selected, true);
         }
     }
 
@@ -308,12 +308,12 @@ public class EqualizerFragment extends BaseFragment
         }
     }
 
-    @EventHandler
+    @EventSubscriber
     public void onBannerSizeChanged(BannerSizeEvent event) {
         applyBannerHeight(event.getHeight());
     }
 
-    @EventHandler
+    @EventSubscriber
     public void onBassChanged(BassChangedEvent event) {
         // Skipped while the user drags, so incoming values don't move the knob under the finger.
         // The value is a fraction of max and is truncated: 0.337 with max 100 gives 33.
@@ -325,7 +325,7 @@ public class EqualizerFragment extends BaseFragment
     @Override
     public void onClick(View v) {
         // Drops clicks that ClickUtils rejects.
-        if(!ClickUtils.canClick()){
+        if(!ClickUtils.isValidClick()){
             return;
         }
         int i = v.getId();
@@ -334,7 +334,7 @@ public class EqualizerFragment extends BaseFragment
                 EffectListPopup popup = new EffectListPopup(activity);
                 int bannerHeight = ((EqualizerActivity) activity).getBannerHeight();
                 ((EqualizerActivity) activity).setPopupPanel(popup);
-                popup.showAt(effectPanel, bannerHeight);
+                popup.show2(effectPanel, bannerHeight);
             }
         } else if (i == IdResources.effect_btn_add) {
             EffectNameDialog.newTargetInstance(0).show(activity.getSupportFragmentManager(), null);
@@ -359,28 +359,28 @@ public class EqualizerFragment extends BaseFragment
         }
     }
 
-    @EventHandler
+    @EventSubscriber
     public void onEqualizerEffectChanged(EffectChangedEvent event) {
-        int effectIndex = event.getEffect().getIndex();
+        int effectIndex = event.getEffect().getId();
         // Forced updates always redraw. Otherwise the name and icon redraw only when the index
         // differs from the last one seen. Index 1 gets the custom icon and an enabled add button;
         // other indexes get their own icon and a disabled button.
         if (event.isForceUpdate()) {
             effectNameText.setText(event.getEffect().getDisplayName(activity));
-            if (event.getEffect().getIndex() == 1) {
+            if (event.getEffect().getId() == 1) {
                 effectIcon.setImageResource(MediaIds.effect_custom);
                 effectAddButton.setEnabled(true);
             } else {
-                effectIcon.setImageResource(event.getEffect().getIconRes());
+                effectIcon.setImageResource(event.getEffect().getHash());
                 effectAddButton.setEnabled(false);
             }
         } else if (event.isUpdateIfChanged() && lastEffectIndex != effectIndex) {
             effectNameText.setText(event.getEffect().getDisplayName(activity));
-            if (event.getEffect().getIndex() == 1) {
+            if (event.getEffect().getId() == 1) {
                 effectIcon.setImageResource(MediaIds.effect_custom);
                 effectAddButton.setEnabled(true);
             } else {
-                effectIcon.setImageResource(event.getEffect().getIconRes());
+                effectIcon.setImageResource(event.getEffect().getHash());
                 effectAddButton.setEnabled(false);
             }
         }
@@ -399,16 +399,16 @@ public class EqualizerFragment extends BaseFragment
         }
     }
 
-    @EventHandler
+    @EventSubscriber
     public void onEqualizerStateChanged(EqualizerStateChangedEvent event) {
-        boolean isEnabled = EqualizerPlayer.getInstance().isEqualizerEnabled();
+        boolean isEnabled = EqualizerPlayer.getInstance().isEnabled();
         if (selectBox != null) {
             selectBox.setSelected(isEnabled);
         }
         // the switch itself is excluded so the equalizer can be turned back on
-        ViewUtils.setEnabledRecursively(panelView, isEnabled, new ViewUtils.ViewFilter<View>() {
+        ViewUtils.filterViews(panelView, isEnabled, new ViewUtils.ViewFilter<View>() {
             @Override
-            public boolean accept(View current) {
+            public boolean matches(View current) {
                 return current == selectBox;
             }
         });
@@ -438,7 +438,7 @@ public class EqualizerFragment extends BaseFragment
         effectAddButton.setEnabled(isEnabled && EqualizerPlayer.getInstance().getCurrentEffect().isUserDefined());
     }
 
-    @EventHandler
+    @EventSubscriber
     public void onEqualizerTypeChanged(EqualizerTypeChangedEvent event) {
         // Adapter is null before the first bind. The list is resized to the current band count and
         // scrolled to its start.
@@ -451,8 +451,8 @@ public class EqualizerFragment extends BaseFragment
         }
     }
 
-    @EventHandler
-    public void onPlayStateChanged(PlayStateChangedEvent event) {
+    @EventSubscriber
+    public void onPlayStateChanged(PlayStateEvent event) {
         bassSeekBar.setPlaying(event.isPlaying());
         virtualizerSeekBar.setPlaying(event.isPlaying());
     }
@@ -482,7 +482,7 @@ public class EqualizerFragment extends BaseFragment
         setEventBusRegistered(ActivityVolumeDialog.isVisible());
     }
 
-    @EventHandler
+    @EventSubscriber
     @Override
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
@@ -495,22 +495,22 @@ public class EqualizerFragment extends BaseFragment
         if (virtualizerSeekBar != null) {
             virtualizerSeekBar.setProgressColor(colorTheme.getThemeIndex());
         }
-        onBassChanged(BassChangedEvent.of(EqualizerPlayer.getInstance().getBass()));
+        onBassChanged(BassChangedEvent.of(EqualizerPlayer.getInstance().getBassBoost()));
         onVirtualizerChanged(VirtualizerChangedEvent.of(EqualizerPlayer.getInstance().getVirtualizer()));
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
-    @EventHandler
+    @EventSubscriber
     public void onVirtualizerChanged(VirtualizerChangedEvent event) {
         if (!virtualizerSeekBar.isTracking()) {
             virtualizerSeekBar.setProgress((int) (event.getValue() * virtualizerSeekBar.getMax()));
         }
     }
 
-    @EventHandler
-    public void onVisualizerStateChanged(VisualizerStateChangedEvent event) {
+    @EventSubscriber
+    public void onVisualizerStateChanged(VisualizerStateEvent event) {
         bassSeekBar.setShowVisualizer(event.isEnabled());
         virtualizerSeekBar.setShowVisualizer(event.isEnabled());
     }
@@ -522,7 +522,7 @@ public class EqualizerFragment extends BaseFragment
     }
 
     @Override
-    public void onShowEnableTips() {
+    public void showTips() {
         ToastUtil.show(activity, StringResources.can_not_operation_when_off);
         if (selectBox != null) {
             Animation scaleAnimation = AnimationUtils.loadAnimation(activity, ThemeIds.scale);
@@ -547,7 +547,7 @@ public class EqualizerFragment extends BaseFragment
             // lastLevel is shared, moving a different band within the same level does not notify.
             if (lastLevel != newLastLevel) {
                 lastLevel = newLastLevel;
-                ChangeNotifier.getInstance().notifyChanged();
+                EffectManager.getInstance().notifyChanged();
             }
             // Fraction of the bar's range, converted to a level for the band at markIndex.
             float value = (float) progress / seekBar.getMaxProgress();
@@ -583,14 +583,14 @@ public class EqualizerFragment extends BaseFragment
         float value = (float) progress / seekBar.getMax();
         if (seekBar.getId() == IdResources.bass_seekbar) {
             if (isModified) {
-                EqualizerPlayer.getInstance().setBass(value, true);
-                ChangeNotifier.getInstance().notifyChanged();
+                EqualizerPlayer.getInstance().setBassBoost(value, true);
+                EffectManager.getInstance().notifyChanged();
             }
             bassValue.setText(progress + "%");
         } else if (seekBar.getId() == IdResources.virtualizer_seekbar) {
             if (isModified) {
                 EqualizerPlayer.getInstance().setVirtualizer(value, true);
-                ChangeNotifier.getInstance().notifyChanged();
+                EffectManager.getInstance().notifyChanged();
             }
             virtualizerValue.setText(progress + "%");
         }

@@ -31,9 +31,9 @@ import com.zenlelor.library.view.EqualizerSingleGroup;
 import com.zenlelor.library.view.rotate.RotateViewBase;
 import com.zenlelor.library.view.visualizer.VisualizerViewBase;
 
-import effect.EffectManager;
-import effect.EqualizerLogger;
-import effect.EqualizerPresets;
+import app.effect.EffectManager;
+import app.effect.EqualizerLogger;
+import preset.EqualizerPresets;
 
 import util.AppContext;
 import util.DensityUtil;
@@ -41,18 +41,18 @@ import util.DisplayUtils;
 import util.ThreadPool;
 
 import player.EqualizerPlayer;
-import player.PlaybackMonitor;
+import player.EqualizerState;
 
 import base.BaseFragment;
-import bus.EventSubscriber;
+import eventbus.EventSubscriber;
 
 import listener.OnRotateChangedListener;
-import visualizer.VisualizerController;
+import app.audio.VisualizerHelper;
 
-import event.BannerSizeEvent;
-import event.ThemeEvent;
-import audio.PlayStateEvent;
-import audio.VisualizerDataEvent;
+import app.ui.BannerSizeEvent;
+import event.ThemeChangeEvent;
+import playback.PlayStateEvent;
+import app.event.VisualizerDataEvent;
 import audio.VisualizerStateEvent;
 import audio.VolumeEvent;
 
@@ -60,7 +60,7 @@ import audio.VolumeEvent;
  * Volume page. The knob runs from 0 to 200: 0 to 100 is the volume fraction and 100 to 200 is
  * boost on top of full volume. Presets and two visualizers follow the player state.
  */
-public class EqualizerFragment2 extends BaseFragment implements VisualizerController.DataListener, OnRotateChangedListener, EqualizerSingleGroup.OnSingleSelectListener {
+public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper.OnVisualizerDataListener, OnRotateChangedListener, EqualizerSingleGroup.OnSingleSelectListener {
     private boolean landscape;
     protected VisualizerViewBase leftVisualizer;
     protected VisualizerViewBase rightVisualizer;
@@ -88,7 +88,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
                             public void run() {
                                 EqualizerPresets.isSelfChange = false;
                                 EqualizerPlayer.getInstance().refreshVolume(0);
-                                EqualizerPlayer.getInstance().applyChanges(false, false, false);
+                                EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
                             }
                         },
                         100);
@@ -128,7 +128,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
                 if (itemView != null) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
                     // 8 dp on all four sides of each preset item.
-                    int margin = DensityUtil.dp2px(activity, 8.0F);
+                    int margin = DensityUtil.dpToPx(activity, 8.0F);
                     layoutParams.leftMargin = margin;
                     layoutParams.topMargin = margin;
                     layoutParams.rightMargin = margin;
@@ -140,8 +140,8 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
         titleView = view.findViewById(IdResources.volume_title);
         iconView = view.findViewById(IdResources.volume_icon);
         // Views start from live player state, not from layout defaults.
-        onVisualizerStateChanged(VisualizerStateEvent.from(EqualizerPlayer.getInstance().isVisualizerEnabled()));
-        onPlayStateChanged(new PlayStateEvent(PlaybackMonitor.isPlaying()));
+        onVisualizerStateChanged(VisualizerStateEvent.of(EqualizerPlayer.getInstance().isVisualizerEnabled()));
+        onPlayStateChanged(new PlayStateEvent(EqualizerState.isPlaying()));
         // Called on every rebind, but it registers only once while headsetReceiver is non-null.
         registerHeadsetReceiver();
         // Source 0 moves the knob without animation and also updates the preset selection.
@@ -153,7 +153,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return LayoutResources.fragment_volume_container;
     }
 
@@ -203,9 +203,9 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
 
     public void setVisualizerListening(boolean add) {
         if (add) {
-            EqualizerPlayer.getInstance().addDataListener(this);
+            EqualizerPlayer.getInstance().addVisualizerListener(this);
         } else {
-            EqualizerPlayer.getInstance().removeDataListener(this);
+            EqualizerPlayer.getInstance().removeVisualizerListener(this);
         }
     }
 
@@ -230,7 +230,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
             EqualizerPlayer.getInstance().setVolume(value / (float) (100), 6);
             EqualizerLogger.getInstance().logVolume(value / (float) (100), 0);
             if (isBoost) {
-                EqualizerPlayer.getInstance().setBoost((float) (0), true, 6);
+                EqualizerPlayer.getInstance().setBooster((float) (0), true, 6);
             }
         } else {
             // Boost is only applied on top of full volume, so volume is forced to 1 if volume is
@@ -239,10 +239,10 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
                 EqualizerPlayer.getInstance().setVolume((float) (1), 6);
             }
             float f1 = (value - 100) / (float) (100);
-            EqualizerPlayer.getInstance().setBoost(f1, true, 6);
+            EqualizerPlayer.getInstance().setBooster(f1, true, 6);
             EqualizerLogger.getInstance().logVolume(1, f1);
         }
-        EqualizerPlayer.getInstance().applyChanges(false, false, false);
+        EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
     }
 
     @Override
@@ -278,12 +278,12 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
      * and clears the first-click flag, so the dialog never shows again.
      */
     private void applyMaxVolume(boolean isResetMaxVolume) {
-        if (EqualizerPlayer.getInstance().isVolumeEnabled() && EqualizerPlayer.getInstance().isBoostEnabled()) {
+        if (EqualizerPlayer.getInstance().isVolumeEnabled() && EqualizerPlayer.getInstance().isSecondaryVolumeEnabled()) {
             if (isResetMaxVolume) {
                 // 重置最大音量
-                EqualizerPlayer.getInstance().updateVolume(volumeBase, 6, false);
-                EqualizerPlayer.getInstance().setBoost(volumeBoost, true, 6);
-                EqualizerPlayer.getInstance().applyChanges(false, false, false);
+                EqualizerPlayer.getInstance().setVolume(volumeBase, 6, false);
+                EqualizerPlayer.getInstance().setBooster(volumeBoost, true, 6);
+                EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
             }
         }
         if (!isResetMaxVolume) {
@@ -305,7 +305,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
         if (this.landscape != landscape) {
             this.landscape = landscape;
             reloadLayout(landscape);
-            onThemeChange(new ThemeEvent(ThemeManager.getInstance().getCurrentTheme()));
+            onThemeChange(new ThemeChangeEvent(ThemeManager.getInstance().getCurrentTheme()));
         }
     }
 
@@ -339,7 +339,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
 
     @Override
     @EventSubscriber
-    public void onThemeChange(ThemeEvent theme) {
+    public void onThemeChange(ThemeChangeEvent theme) {
         super.onThemeChange(theme);
         // Refresh the title, icon and knob position for the new theme before restyling the knob.
         onVolumeChanged(VolumeEvent.of(EqualizerPlayer.getInstance().getVolume(), EqualizerPlayer.getInstance().getBoost(), 0));
@@ -385,7 +385,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
                         // Below full volume, boost cannot stay on, so it is cleared in the player
                         // as well.
                         if (EqualizerPlayer.getInstance().getBoost() > 0) {
-                            EqualizerPlayer.getInstance().updateBoost(0, true, false, -1);
+                            EqualizerPlayer.getInstance().setBooster(0, true, false, -1);
                         }
                     }
                 }
@@ -402,7 +402,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
         if (event.getSource() != 7) {
             // Maps the volume and boost pair back to a preset index, so moving the knob highlights
             // a matching preset.
-            int index = EqualizerPresets.findPresetIndex(event.getVolume(), event.getBoost(), EqualizerPresets.presets);
+            int index = EqualizerPresets.findPresetIndex(event.getVolume(), event.getBoost(), EqualizerPresets.volumePresets);
             presetGroup.setSelectIndex(index);
         }
     }
@@ -422,11 +422,11 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
         if (newIndex != -1) {
             // vs[0] is volume and vs[1] is boost. The previous volume is saved before it is
             // overwritten.
-            float[] vs = EqualizerPresets.getPresetValues(newIndex, EqualizerPresets.presets);
+            float[] vs = EqualizerPresets.getPresetValues(newIndex, EqualizerPresets.volumePresets);
             EqualizerPlayer.getInstance().setLastVolume(EqualizerPlayer.getInstance().getVolume());
-            EqualizerPlayer.getInstance().updateVolume(vs[0], 7, false);
-            EqualizerPlayer.getInstance().setBoost(vs[1], true, 7);
-            EqualizerPlayer.getInstance().applyChanges(false, false, false);
+            EqualizerPlayer.getInstance().setVolume(vs[0], 7, false);
+            EqualizerPlayer.getInstance().setBooster(vs[1], true, 7);
+            EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
             EqualizerLogger.getInstance().logVolume(vs[0], vs[1]);
         }
     }
@@ -456,7 +456,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerContro
     }
 
     @Override
-    public void onBandsChanged(VisualizerDataEvent event) {
+    public void onVisualizerData(VisualizerDataEvent event) {
         // Visualizers are fed only when hosted by EqualizerActivity, and the same check guards
         // their play and enable state.
         if (activity instanceof EqualizerActivity) {

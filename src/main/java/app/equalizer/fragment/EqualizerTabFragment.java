@@ -25,14 +25,14 @@ import app.util.ActivityNavigator;
 import app.util.AppPreferences;
 
 import common.ClickUtils;
-import common.DisplayUtils;
+import util.DisplayUtils;
 import common.ViewUtils;
 
 import billing.BillingStateEvent;
-import events.ThemeChangeEvent;
+import event.ThemeChangeEvent;
 
 import base.BaseFragment;
-import bus.EventSubscriber;
+import eventbus.EventSubscriber;
 
 /**
  * Hosts a two-page pager under a tab strip, with the visualizer page at 0 and the equalizer page
@@ -145,7 +145,7 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((EqualizerActivity) activity).onNavigationClick();
+                ((EqualizerActivity) activity).openDrawer();
             }
         });
         toolbarCustomView.findViewById(R.id.more_billing).setOnClickListener(this);
@@ -167,9 +167,9 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
         // getChildFragmentManager throws while the fragment has no host, so the child transaction
         // is only built when attached.
         if (getHost() != null) {
-            getChildFragmentManager().m()
-                    .p(R.id.fragment_container, PlayerControlFragment.newInstance(), PlayerControlFragment.class.getSimpleName())
-                    .g();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, PlayerControlFragment.newInstance(), PlayerControlFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
         }
 
         // Deferred until after the pager has its adapter. The tab listener is added last, so tab
@@ -180,14 +180,14 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
                 // Under ActivityTheme, page 1 is always shown and the stored tab index is ignored.
                 if (activity instanceof ActivityTheme) {
                     if (viewPager.getCurrentItem() != 1) {
-                        viewPager.j(1, false);
+                        viewPager.setCurrentItem(1, false);
                     }
                 } else {
                     // The stored index is used unchecked, so it must stay within 0..1 to match
                     // getItemCount.
                     int index = AppPreferences.getInstance().getTabIndex();
                     if (index != viewPager.getCurrentItem()) {
-                        viewPager.j(index, false);
+                        viewPager.setCurrentItem(index, false);
                     }
                     // savedInstanceState is the one captured by onViewCreated, so only a fresh
                     // creation resets firstSelect here.
@@ -205,7 +205,7 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
      * while pagerAdapter is unset.
      */
     public Fragment getPageFragment(int position) {
-        return pagerAdapter != null ? getChildFragmentManager().i0(pagerAdapter.createFragmentTag(viewPager.getId(), position)) : null;
+        return pagerAdapter != null ? getChildFragmentManager().findFragmentByTag(pagerAdapter.createFragmentTag(viewPager.getId(), position)) : null;
     }
 
 
@@ -232,7 +232,7 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
      */
     public void setCurrentPage(int position, boolean isSmooth) {
         if (viewPager != null && viewPager.getCurrentItem() != position)
-            viewPager.j(position, isSmooth);
+            viewPager.setCurrentItem(position, isSmooth);
     }
 
     public void setPendingRefresh(boolean pendingRefresh) {
@@ -376,8 +376,8 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
         if (icon != null) {
             // Unselected tabs use a translucent tint that depends on the theme brightness
             int color = theme.isDark() ? 0x80343330 : 0x80FFFFFF;
-            icon = androidx.core.graphics.drawable.a_2.r(icon);
-            androidx.core.graphics.drawable.a_2.o(icon, ColorStateList.valueOf(tab.isSelected() ? theme.getThemeIndex() : color));
+            icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon);
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, ColorStateList.valueOf(tab.isSelected() ? theme.getThemeIndex() : color));
         }
     }
 }

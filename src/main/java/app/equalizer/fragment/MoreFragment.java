@@ -36,36 +36,36 @@ import audio.AudioOptions;
 
 import equalizer.preset.EqualizerConfig;
 
-import service.EqualizerLogger;
+import app.effect.EqualizerLogger;
 
 import common.ClickUtils;
-import common.DensityUtil;
-import common.DisplayUtils;
-import common.LogUtil;
-import common.ThreadPool;
+import util.DensityUtil;
+import util.DisplayUtils;
+import common.LogUtils;
+import util.ThreadPool;
 
-import feature.FeatureFlags;
+import feature.FeatureToggles;
 
 import storage.AsyncExecutor;
 import storage.EdgeStorage;
 import appwall.AppWallManager;
 import billing.BillingStateEvent;
 
-import events.PlayerChangedEvent;
+import app.event.PlayerChangedEvent;
 import events.SettingsChangedEvent;
-import events.ThemeChangeEvent;
+import event.ThemeChangeEvent;
 
 import edge.EdgeColorListener;
 import edge.EdgeManager;
 
-import mode.ModeManager;
+import app.permission.PermissionHelper;
 
 import player.EqualizerPlayer;
 
-import visualizer.VisualizerStateEvent;
+import audio.VisualizerStateEvent;
 
 import base.BaseFragment;
-import bus.EventSubscriber;
+import eventbus.EventSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,14 +74,14 @@ import java.util.List;
  * Drawer menu of toggles and shortcuts. It follows the DrawerLayout only when hosted by
  * EqualizerActivity, and follows EdgeManager colours while its view exists.
  */
-public class MoreFragment extends BaseFragment implements View.OnClickListener, DrawerLayout.d_2 {
+public class MoreFragment extends BaseFragment implements View.OnClickListener, DrawerLayout.DrawerListener {
 
     private View bottomSpacer;
     private SwitchCompat visualizerSwitch;
     private SwitchCompat optionSwitch;
     private SwitchCompat lockSwitch;
     private EdgeLightColorPreView edgeLightPreview;
-    private ModeManager presetManager;
+    private PermissionHelper presetManager;
     private AppWallSidebarAnimLayout sidebarLayout;
     private ImageView musicCover;
     private DrawerLayout drawerLayout;
@@ -137,7 +137,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         if (lockSwitch != null) {
             // presetManager is assigned after lockSwitch in onViewCreated, so the lockSwitch null
             // check also covers this call.
-            int modeState = presetManager.getMode(activity, 2).getState();
+            int modeState = presetManager.check(activity, 2).getState();
 
             // The lock can only stay on while mode 2 reports state 0
             boolean isLocked = modeState == 0;
@@ -162,9 +162,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void updateBottomPadding(boolean isLandscape) {
         if (AppUtils.isArcDevice(activity) && isLandscape) {
-            bottomSpacer.setPadding(0, 0, 0, DensityUtil.dp2px(activity, 100.0F));
+            bottomSpacer.setPadding(0, 0, 0, DensityUtil.dpToPx(activity, 100.0F));
         } else {
-            bottomSpacer.setPadding(0, 0, 0, DensityUtil.dp2px(activity, 50.0F));
+            bottomSpacer.setPadding(0, 0, 0, DensityUtil.dpToPx(activity, 50.0F));
         }
     }
 
@@ -231,7 +231,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         View optionView = view.findViewById(R.id.more_option);
         // Feature flag 1 controls the option row; when the row is hidden it also gets no click
         // listener.
-        if (FeatureFlags.isEnabled(1)) {
+        if (FeatureToggles.getInstance().isEnabled()) {
             optionView.setVisibility(View.VISIBLE);
             optionView.setOnClickListener(this);
         } else {
@@ -250,7 +250,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         edgeLightPreview = view.findViewById(R.id.more_edge_preview);
         lockSwitch = view.findViewById(R.id.more_lock_switch);
 
-        presetManager = ModeManager.getInstance();
+        presetManager = PermissionHelper.getInstance();
 
         // The initial colours load off the UI thread. Later changes arrive through
         // edgeColorListener until onDestroyView removes it.
@@ -259,17 +259,17 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void j(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         sidebarLayout.reset();
     }
 
     @Override
-    public void l(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
 
     }
 
     @Override
-    public void n(int newState) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 
@@ -285,10 +285,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             ((EqualizerActivity) activity).pendingFeedbackDialog = true;
             ((EqualizerActivity) activity).closeDrawer();
         } else if (id == R.id.more_option) {
-            // The switch flips first, then the player gets the resulting state: 1 for on, 0 for
+            // The switch flips first, then AudioOptions stores the resulting state: 1 for on, 0 for
             // off.
             optionSwitch.setChecked(!optionSwitch.isChecked());
-            EqualizerPlayer.getInstance().setOptionMode(optionSwitch.isChecked() ? 1 : 0);
+            AudioOptions.setMode(optionSwitch.isChecked() ? 1 : 0);
         } else if (id == R.id.more_voice) {
             // Turning the visualizer on needs record-audio permission. Without it the switch stays
             // off and either the notice flag is set or the permission is requested.
@@ -332,7 +332,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         } else if (id == R.id.more_share) {
             ActivityNavigator.shareApp(activity);
         } else if (id == R.id.ad_cover_divider) {
-            AppWallManager.getInstance().open(activity);
+            AppWallManager.getInstance().openAppWall(activity);
         } else if (id == R.id.more_settings) {
             ActivitySettings.launch(activity);
         } else if (id == R.id.more_push_label) {
@@ -352,10 +352,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             // The preference is set to true before the overlay check, so it remains true while the
             // confirm dialog is shown.
             AppPreferences.getInstance().setFloatingBooster(true);
-            if (!OverlayPermission.isGranted(activity)) {
+            if (!OverlayPermission.checkOverlayPermission(activity)) {
                 new ConfirmDialog().show(getChildFragmentManager(), null);
             } else {
-                if (OverlayPermission.isGranted(activity)) {
+                if (OverlayPermission.checkOverlayPermission(activity)) {
                     lockSwitch.setChecked(!lockSwitch.isChecked());
                     AppPreferences.getInstance().setFloatingBooster(lockSwitch.isChecked());
                     EqualizerLogger.getInstance().update();
@@ -423,7 +423,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void s(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
 
     }
 
@@ -449,7 +449,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                             drawable = activity.getPackageManager().getApplicationInfo(customMusicPlayer, 0).loadIcon(activity.getPackageManager());
                             AppUtils.cacheIcon(customMusicPlayer, drawable);
                         } catch (Exception e) {
-                            LogUtil.e("FragmentMore", e);
+                            LogUtils.logException("FragmentMore", e);
                         }
                     }
                 }
@@ -468,7 +468,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 } else {
                     // Otherwise the stored entities are shown as they are.
-                    entities = EdgeStorage.getInstance().getEntities();
+                    entities = EdgeStorage.getInstance().loadEdges();
                 }
                 // Final copies so the posted Runnable can capture them.
                 Drawable finalDrawable = drawable;

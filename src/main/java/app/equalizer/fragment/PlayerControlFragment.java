@@ -10,21 +10,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.base.BaseFragment;
-import app.bus.EventHandler;
-import app.common.ActivityLauncher;
-import app.common.BuildConfig;
-import app.common.DensityUtil;
-import app.common.DisplayUtils;
+import base.BaseFragment;
+import eventbus.EventSubscriber;
+import util.ActivityLauncher;
+import util.BuildConfig;
+import util.DensityUtil;
+import util.DisplayUtils;
 import app.dialog.PlayerSelectDialog;
 import app.event.MusicInfoChangedEvent;
-import app.event.PlayStateChangedEvent;
+import playback.PlayStateEvent;
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.model.MusicInfo;
-import app.player.EqualizerPlayer;
+import player.EqualizerPlayer;
+import player.EqualizerState;
 import app.player.MusicController;
-import app.ui.ThemeChangeEvent;
+import event.ThemeChangeEvent;
 import app.util.AppUtils;
 
 /**
@@ -60,14 +61,14 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
         View contentView = view.findViewById(IdResources.content);
         // Arc or large screens in landscape get 48dp side margins and a 68dp flipper.
         if ((AppUtils.isArcDevice(activity) || AppUtils.isLargeScreen(activity)) && DisplayUtils.isLandscape(activity)) {
-            int margin = DensityUtil.dp2px(activity, 48.0F);
+            int margin = DensityUtil.dpToPx(activity, 48.0F);
             FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
             contentParams.leftMargin = margin;
             contentParams.rightMargin = margin;
             contentView.setLayoutParams(contentParams);
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) flipper.getLayoutParams();
-            params.height = DensityUtil.dp2px(activity, 68.0F);
+            params.height = DensityUtil.dpToPx(activity, 68.0F);
             flipper.setLayoutParams(params);
         }
         titleText = view.findViewById(IdResources.title_text);
@@ -77,7 +78,7 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
         view.findViewById(IdResources.next).setOnClickListener(this);
         playPauseButton = view.findViewById(IdResources.play_pause);
         playPauseButton.setOnClickListener(this);
-        boolean isPlaying = MusicController.isPlaying();
+        boolean isPlaying = EqualizerState.isPlaying();
         // On a fresh start a player is requested only when nothing plays. After recreation the
         // saved flag wins, defaulting to true.
         if (savedInstanceState == null) {
@@ -90,7 +91,7 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
             flipper.setDisplayedChild(1);
         }
         onMusicInfoChanged(new MusicInfoChangedEvent(EqualizerPlayer.getInstance().getMusicInfo()));
-        onPlayStateChanged(new PlayStateChangedEvent(isPlaying));
+        onPlayStateChanged(new PlayStateEvent(isPlaying));
     }
 
     @Override
@@ -131,7 +132,7 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @EventHandler
+    @EventSubscriber
     public void onMusicInfoChanged(MusicInfoChangedEvent event) {
         MusicInfo musicInfo = event.getMusicInfo();
         titleText.setText(musicInfo.getTitle());
@@ -142,8 +143,8 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @EventHandler
-    public void onPlayStateChanged(PlayStateChangedEvent event) {
+    @EventSubscriber
+    public void onPlayStateChanged(PlayStateEvent event) {
         boolean isPlaying = event.isPlaying();
         if (BuildConfig.DEBUG) {
             // Logged only in debug builds.
@@ -158,7 +159,7 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @EventHandler
+    @EventSubscriber
     @Override
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);

@@ -12,9 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlelor.library.view.GradientStrokeLayout;
 
 import app.model.DecorateItem;
+import equalizer.preset.EqualizerPresets;
 
-import app.common.ColorBlendUtil;
-import app.common.ViewUtils;
+import util.ColorBlendUtil;
+import common.ViewUtils;
 
 import app.ids.IdResources;
 import app.ids.LayoutResources;
@@ -51,7 +52,7 @@ public class BorderStyleAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.frameView = itemView.findViewById(IdResources.border_style_frame);
             this.imageView = itemView.findViewById(IdResources.border_style_image);
-            imageView.setImageTintList(ColorBlendUtil.createStateColors(Color.WHITE, ThemeManager.getInstance().getCurrentTheme().getThemeIndex()));
+            imageView.setImageTintList(ColorBlendUtil.createSelectedStateList(Color.WHITE, ThemeManager.getInstance().getCurrentTheme().getThemeIndex()));
             itemView.setOnClickListener(this);
         }
 
@@ -61,12 +62,12 @@ public class BorderStyleAdapter extends RecyclerView.Adapter {
             // stored, 1001 is treated as selected.
             boolean isSelected = style.getId() == AppPreferences.getInstance().getInt("border_style_id", 1001);
 
-            this.imageView.setImageResource(style.getIconRes());
+            this.imageView.setImageResource(style.getDrawableRes());
             this.imageView.setSelected(isSelected);
             if (this.frameView != null) {
                 this.frameView.setSelected(isSelected);
             }
-            ViewUtils.applyLayoutStyle(itemView, AppPreferences.getInstance().getLayoutStyle());
+            ViewUtils.applyLayoutStyle(itemView, AppPreferences.getInstance().isLightingEnable());
         }
 
         @Override
@@ -126,12 +127,12 @@ public class BorderStyleAdapter extends RecyclerView.Adapter {
     public void saveSelectedStyle() {
         // With an empty list nothing is stored and the listener is not called.
         if (getItemCount() > 0) {
-            // Writes back the default id 1001 and reports DecorateItem.getDefault() to the
+            // Writes back the default id 1001 and reports EqualizerPresets.getDefaultEffect() to the
             // listener.
             AppPreferences.getInstance().putInt("border_style_id", 1001);
             notifyDataSetChanged();
             if (styleListener != null) {
-                styleListener.onStyleSelected(DecorateItem.getDefault());
+                styleListener.onStyleSelected(EqualizerPresets.getDefaultEffect());
             }
         }
     }

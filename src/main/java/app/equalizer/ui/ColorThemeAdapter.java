@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlelor.library.model.color.BaseColorTheme;
 
-import app.common.ColorUtils;
-import app.common.DensityUtil;
-import app.common.ViewUtils;
+import util.ColorUtils;
+import util.DensityUtil;
+import common.ViewUtils;
 
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.theme.ThemeManager;
 
-import app.event.EventFactory;
+import app.model.UpdateCommand;
 
-import app.effect.EffectManager;
+import player.EqualizerPlayer;
 
 import java.util.List;
 
@@ -85,17 +85,17 @@ public class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdapter.Co
         }
 
         private void applyStrokeBorder(ImageView imageView) {
-            ViewUtils.setBackground(imageView, ColorUtils.createStrokeDrawable(
+            ViewUtils.applyBackground(imageView, ColorUtils.createRoundedStrokeDrawable(
                     DensityUtil.dpToPx(imageView.getContext(), 4f),
                     DensityUtil.dpToPx(imageView.getContext(), 1.5f),
-                    Color.WHITE,
-                    Color.TRANSPARENT));
+                    Color.TRANSPARENT,
+                    Color.WHITE));
         }
 
         public void bindTheme(BaseColorTheme theme) {
             this.theme = theme;
             // The theme's getThemeIndex() value is passed directly as the swatch fill color.
-            ViewUtils.setBackground(this.swatchView, createSwatchDrawable(itemView.getContext(), theme.getThemeIndex()));
+            ViewUtils.applyBackground(this.swatchView, createSwatchDrawable(itemView.getContext(), theme.getThemeIndex()));
             // Selection is decided by equals() against the current theme, so it depends on how
             // BaseColorTheme defines equality.
             boolean isSelected = ThemeManager.getInstance().getCurrentTheme().equals(theme);
@@ -105,9 +105,9 @@ public class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdapter.Co
         public void onClick(View view) {
             // The order is: switch the theme, notify listeners, update state, then post the event.
             ThemeManager.getInstance().setCurrentTheme(theme);
-            EffectManager.getInstance().notifyThemeChanged();
-            EffectManager.getInstance().updateState(true, false, false);
-            EffectManager.getInstance().post(EventFactory.getInstance().create(0x40));
+            EqualizerPlayer.getInstance().refreshNotification();
+            EqualizerPlayer.getInstance().notifyStateChanged(true, false, false);
+            EqualizerPlayer.getInstance().dispatchUpdate(UpdateCommand.getInstance().withFlags(0x40));
         }
     }
 }

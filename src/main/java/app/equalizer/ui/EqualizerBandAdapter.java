@@ -18,14 +18,14 @@ import app.ids.LayoutResources;
 import app.theme.ThemeManager;
 import app.util.AppUtils;
 
-import app.audio.EqualizerBands;
+import app.audio.BandUtils;
 
-import app.listener.EnableTipsListener;
+import listener.EnableTipsListener;
 
 import java.util.Arrays;
 import java.util.List;
 
-import app.effect.EffectManager;
+import player.EqualizerPlayer;
 
 public class EqualizerBandAdapter extends RecyclerView.Adapter {
     private BaseActivity activity;
@@ -93,7 +93,7 @@ public class EqualizerBandAdapter extends RecyclerView.Adapter {
             int index = this.getAdapterPosition();
             // The band level is converted to a 0..1 ratio and scaled to the bar range. For
             // example, a ratio of 0.3 with max 100 gives progress 30.
-            float gain = EqualizerBands.toProgressRatio(EqualizerBands.getBandLevel(index));
+            float gain = BandUtils.toProgressRatio(BandUtils.getBandLevel(index));
             int progress = (int) (this.seekBar.getMaxProgress() * gain);
             // Each flag is one-shot: the band animates on one bind, then the flag is cleared so
             // later binds jump straight to the value.
@@ -104,10 +104,10 @@ public class EqualizerBandAdapter extends RecyclerView.Adapter {
                 this.seekBar.setProgressWithoutAnimation(progress);
             }
             this.seekBar.setMarkIndex(index);
-            this.titleView.setText(EqualizerBands.getBandName(index));
+            this.titleView.setText(BandUtils.getBandName(index));
             this.valueView.setText(this.seekBar.formatDb(progress));
-            this.seekBar.setEnabled(EffectManager.getInstance().isEnabled());
-            this.titleView.setEnabled(EffectManager.getInstance().isEnabled());
+            this.seekBar.setEnabled(EqualizerPlayer.getInstance().isEnabled());
+            this.titleView.setEnabled(EqualizerPlayer.getInstance().isEnabled());
             if (itemView instanceof EqualizerItemLayout) {
                 ((EqualizerItemLayout) itemView).setDivideFactor(itemCount == 10 ? 5.5f : 5f);
             }

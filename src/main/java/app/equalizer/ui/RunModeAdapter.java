@@ -10,7 +10,7 @@ import com.zenlelor.library.activity.edge.RunModeItemView;
 
 import app.model.EffectGroup;
 
-import app.common.ViewUtils;
+import common.ViewUtils;
 
 import app.ids.LayoutResources;
 import app.theme.ThemeManager;
@@ -84,7 +84,7 @@ public class RunModeAdapter extends RecyclerView.Adapter<RunModeAdapter.RunModeV
             this.itemView.setText(effectMode.getText());
             this.itemView.setIcon(effectMode.getIcon());
             this.itemView.setBg(effectMode.getBackground());
-            ViewUtils.applyLayoutStyle(itemView, AppPreferences.getInstance().getLayoutStyle());
+            ViewUtils.applyLayoutStyle(itemView, AppPreferences.getInstance().isLightingEnable());
             this.refreshSelected();
         }
 

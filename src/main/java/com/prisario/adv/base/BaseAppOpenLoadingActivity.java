@@ -25,7 +25,7 @@ public abstract class BaseAppOpenLoadingActivity extends BaseGiftActivity {
     private boolean adShown;  // 是否已展示开屏广告；展示后不再恢复计时
 
     protected void applyWindowSettings(Bundle savedInstanceState) {
-        WindowUtils.setStatusBarDark(this, false);
+        WindowUtils.setLightStatusBar(this, false);
         WindowUtils.setImmersive(this);
         ActivityHelper.applyDefaults(this);
     }

@@ -26,7 +26,7 @@ import pager.ProductPager;
 import pager.ProductRefresher;
 import pager.ProductSelectionListener;
 
-import purchase.LegalPageLauncher;
+import billing.LegalPageLauncher;
 
 import res.ColorResources;
 import app.ids.IdResources;
@@ -37,9 +37,9 @@ import app.ids.StringResources;
 import textstyle.TextStyles;
 
 import util.ActivityLauncher;
-import util.BitUtils;
+import app.util.BitUtils;
 import util.BuildConfig;
-import util.ViewUtils;
+import common.ViewUtils;
 import util.WindowUtils;
 
 public class ActivityBillingPurchase extends BaseActivity {
@@ -116,7 +116,7 @@ public class ActivityBillingPurchase extends BaseActivity {
     }
 
     @Override
-    protected int getBackgroundColor(BaseColorTheme theme) {
+    protected int getThemeColor(BaseColorTheme theme) {
         return ActivityLauncher.getColor(this, ColorResources.billingBackground);
     }
 
@@ -126,8 +126,8 @@ public class ActivityBillingPurchase extends BaseActivity {
     }
 
     @Override
-    protected void initView(View rootView, Bundle savedInstanceState) {
-        WindowUtils.applyInsets(findViewById(IdResources.statusBarSpace));
+    protected void initViews(View rootView, Bundle savedInstanceState) {
+        WindowUtils.applyStatusBarInsets(findViewById(IdResources.statusBarSpace));
         viewFlipper = findViewById(IdResources.purchaseFlipper);
         bannerIcon = findViewById(IdResources.bannerIcon);
         purchaseButton = findViewById(IdResources.purchase);
@@ -178,7 +178,7 @@ public class ActivityBillingPurchase extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Pairs with addListener in initView, so the singleton manager stops calling into this
+        // Pairs with addListener in initViews, so the singleton manager stops calling into this
         // activity after it is destroyed.
         BillingManager.getInstance().getListeners().removeListener(billingListener);
         super.onDestroy();
@@ -254,7 +254,7 @@ public class ActivityBillingPurchase extends BaseActivity {
 
     private View findProductView(String productId) {
         for (View itemView : (List<View>) productPager.getItemViews()) {
-            // Matches the tag set in initView. Returns null when no view carries the id.
+            // Matches the tag set in initViews. Returns null when no view carries the id.
             if (productId.equals(itemView.getTag()))
                 return itemView;
         }

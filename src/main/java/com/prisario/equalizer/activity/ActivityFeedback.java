@@ -45,7 +45,7 @@ import util.AttachmentPicker;
 import util.BuildConfig;
 import util.ColorUtils;
 import util.DensityUtil;
-import util.EditTextStyler;
+import toolkit.EditTextStyler;
 import util.SelectorUtils;
 import util.WindowUtils;
 
@@ -168,8 +168,8 @@ public class ActivityFeedback extends BaseActivity {
     }
 
     @Override
-    protected void initView(View rootView, Bundle savedInstanceState) {
-        WindowUtils.applyInsets(rootView.findViewById(IdResources.statusBarSpace));
+    protected void initViews(View rootView, Bundle savedInstanceState) {
+        WindowUtils.applyStatusBarInsets(rootView.findViewById(IdResources.statusBarSpace));
         Toolbar toolbar = rootView.findViewById(IdResources.toolbar);
         toolbar.setNavigationIcon(MediaIds.backArrow);
         toolbar.setTitle(StringResources.feedback);
@@ -218,10 +218,10 @@ public class ActivityFeedback extends BaseActivity {
                 if ("tagItemText".equals(tag)) {
                     int accentColor = colorTheme.getAccentColor();
                     ((TextView) targetView).setTextColor(SelectorUtils.createSelectedColor(accentColor, -1));
-                    int cornerRadius = DensityUtil.dp(targetView.getContext(), 10.0F);
+                    int cornerRadius = DensityUtil.dpToPx(targetView.getContext(), 10.0F);
                     // Light themes take the first tint. Otherwise the dark-theme flag picks
                     // between a dark and a light translucent tint.
-                    int startColor = colorTheme.isLightTheme() ? 0x08000000
+                    int startColor = colorTheme.isDark() ? 0x08000000
                             : (isDarkTheme ? 0x0d000000 : 0x0dffffff);
                     int endColor = isDarkTheme ? 0x1a000000 : 0x33ffffff;
                     Drawable backgroundDrawable = ColorUtils.createRoundedGradient(startColor, endColor, cornerRadius);
@@ -230,8 +230,8 @@ public class ActivityFeedback extends BaseActivity {
                     targetView.setBackground(SelectorUtils.createSelectedDrawable(backgroundDrawable, highlightDrawable, null));
                 }
                 if ("editBackground".equals(tag)) {
-                    int cornerRadius = DensityUtil.dp(targetView.getContext(), 12.0F);
-                    int backgroundColor = colorTheme.isLightTheme() ? 0xffffffff
+                    int cornerRadius = DensityUtil.dpToPx(targetView.getContext(), 12.0F);
+                    int backgroundColor = colorTheme.isDark() ? 0xffffffff
                             : (isDarkTheme ? 0x08000000 : 0x0dffffff);
                     targetView.setBackground(ColorUtils.createRoundedSolid(cornerRadius, backgroundColor));
                 }
@@ -270,7 +270,7 @@ public class ActivityFeedback extends BaseActivity {
             postTask(new TaskQueue.NamedRunnable("showFeedbackDialog") {
                 @Override
                 public void run() {
-                    FeedbackDialog.newInstance().show(getHostFragmentManager(), null);
+                    FeedbackDialog.newInstance().show(getFragmentManagerCompat(), null);
                 }
             }, true);
             return;

@@ -13,9 +13,9 @@ import com.zenlelor.library.activity.base.BaseActivity;
 
 import equalizer.preset.EqualizerConfig;
 
-import events.EventSubscriber;
+import eventbus.EventSubscriber;
 
-import purchase.BillingStateEvent;
+import billing.BillingStateEvent;
 
 import app.ids.IdResources;
 import app.ids.LayoutResources;
@@ -25,7 +25,7 @@ import app.theme.ThemeManager;
 
 import util.ColorUtils;
 import util.DensityUtil;
-import util.ViewUtils;
+import common.ViewUtils;
 
 public class ActivitySubscriptionManager extends BaseActivity implements View.OnClickListener {
 
@@ -50,7 +50,7 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
 	 * selection first, then reapply it.
 	 */
 	private void toggleDetail(TextView titleView, TextView detailView) {
-		ViewUtils.setDetailVisible(detailView, !titleView.isSelected());
+		ViewUtils.setVisible(detailView, !titleView.isSelected());
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
 	}
 
 	@Override
-	protected void initView(View view, Bundle bundle) {
+	protected void initViews(View view, Bundle bundle) {
 		((Toolbar) view.findViewById(IdResources.toolbar)).setNavigationOnClickListener(this::onNavigationClicked);
 		stateFlipper = (ViewFlipper) view.findViewById(IdResources.subscriptionFlipper);
 		// Page 0 when EqualizerConfig.enabled is set, otherwise page 1. onBillingStateChanged
@@ -69,7 +69,7 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
 		purchaseButtonA.setOnClickListener(this);
 		purchaseButtonB = view.findViewById(IdResources.goPremium);
 		purchaseButtonB.setOnClickListener(this);
-		ViewUtils.setBackgroundDrawable(purchaseButtonA, ColorUtils.createRoundedGradient(ThemeManager.getInstance().getCurrentTheme().getThemeIndex(), 0x26ffffff, DensityUtil.dp(this, 4.0F)));
+		ViewUtils.applyBackground(purchaseButtonA, ColorUtils.createRoundedGradient(ThemeManager.getInstance().getCurrentTheme().getThemeIndex(), 0x26ffffff, DensityUtil.dpToPx(this, 4.0F)));
 		monthlyOption = (TextView) view.findViewById(IdResources.faqQuestion1);
 		yearlyOption = (TextView) view.findViewById(IdResources.faqQuestion2);
 		lifetimeOption = (TextView) view.findViewById(IdResources.faqQuestion3);
@@ -91,7 +91,7 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Ignored until initView has assigned the flipper.
+	 * Ignored until initViews has assigned the flipper.
 	 */
 	@EventSubscriber
 	public void onBillingStateChanged(BillingStateEvent event) {

@@ -21,10 +21,10 @@ import com.prisario.equalizer.view.RoundRectIndicatorView;
 
 import fragment.AdvancedBatteryTipFragment;
 import fragment.BatteryTipFragment;
-import helper.ActivityLauncher;
-import helper.ColorUtils;
-import helper.DeviceUtils;
-import helper.LogUtils;
+import util.ActivityLauncher;
+import util.ColorUtils;
+import common.DeviceUtils;
+import common.LogUtils;
 import helper.RomUtils;
 import app.ids.IdResources;
 import app.ids.LayoutResources;
@@ -64,7 +64,7 @@ public class BatteryOptimizationActivity extends BaseActivity implements View.On
     }
 
     public static void start(Activity activity) {
-        ActivityLauncher.start(activity, new Intent(activity, BatteryOptimizationActivity.class));
+        ActivityLauncher.launch(activity, new Intent(activity, BatteryOptimizationActivity.class));
     }
 
     /**
@@ -100,7 +100,7 @@ public class BatteryOptimizationActivity extends BaseActivity implements View.On
         }
 
         boolean isDarkTheme = ThemeManager.getInstance().isDarkTheme();
-        int themeColor = ThemeManager.getInstance().getCurrentTheme().getPrimaryColor();
+        int themeColor = ThemeManager.getInstance().getCurrentTheme().getThemeIndex();
         boolean isVivoDevice = RomUtils.isVivo();
         boolean hasPowerSavingSettings = DeviceUtils.isBatteryTipSupported();
 
@@ -157,15 +157,16 @@ public class BatteryOptimizationActivity extends BaseActivity implements View.On
         closeButton.setOnClickListener(this);
 
         pageNumberView = rootView.findViewById(IdResources.pageNumber);
-        pageNumberView.setBackground(ColorUtils.createRoundedBackground(100.0F,
+        pageNumberView.setBackground(ColorUtils.createRoundedSolid(100.0F,
             themeColor
         ));
         previousButton = rootView.findViewById(IdResources.previousButton);
         previousButton.setOnClickListener(this);
-        previousButton.setBackground(ColorUtils.createOutlinedBackground(isDarkTheme ?
+        previousButton.setBackground(ColorUtils.createBorderedBackground(isDarkTheme ?
                 0x33000000 :
                 0x1AFFFFFF,
-            0x1F000000
+            0x1F000000,
+            1000.0F
         ));
 
         nextButton = rootView.findViewById(IdResources.nextButton);

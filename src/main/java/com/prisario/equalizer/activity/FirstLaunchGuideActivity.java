@@ -10,7 +10,7 @@ import com.zenlelor.library.activity.base.BaseActivity;
 import com.lb.library.AndroidUtil;
 
 import app.adapter.FirstLaunchGuideAdapter;
-import helper.WindowUtils;
+import util.WindowUtils;
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 import event.ThemeChangeEvent;
@@ -73,14 +73,14 @@ public class FirstLaunchGuideActivity extends BaseActivity {
     @Override
     public void onThemeChange(ThemeChangeEvent event) {
         WindowUtils.setLightStatusBar(this, false);
-        WindowUtils.applyWindowInsets(this);
+        WindowUtils.setImmersive(this);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            WindowUtils.applyWindowInsets(this);
+            WindowUtils.setImmersive(this);
         }
     }
 

@@ -16,10 +16,10 @@ import com.zenlelor.library.activity.base.BaseActivity;
 import com.lb.library.AndroidUtil;
 
 import event.ThemeChangeEvent;
-import helper.ColorUtils;
-import helper.DensityUtil;
-import helper.ListUtils;
-import helper.WindowUtils;
+import util.ColorUtils;
+import util.DensityUtil;
+import app.util.ListUtils;
+import util.WindowUtils;
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.ids.MediaIds;
@@ -106,7 +106,7 @@ public class FirstLaunchLanguageActivity extends BaseActivity {
         // 底部继续按钮
         View continueButton = rootView.findViewById(IdResources.continueButton);
         continueButton.setBackground(ColorUtils.createBorderedBackground(
-            ThemeManager.getInstance().getCurrentTheme().getPrimaryColor(),
+            ThemeManager.getInstance().getCurrentTheme().getThemeIndex(),
             0x60FFFFFF,
             DensityUtil.dpToPx(this, 10.0F) // 圆角
         ));
@@ -171,7 +171,7 @@ public class FirstLaunchLanguageActivity extends BaseActivity {
     @Override
     public void onThemeChange(ThemeChangeEvent event) {
         WindowUtils.setLightStatusBar(this, false);
-        WindowUtils.applyWindowInsets(this);
+        WindowUtils.setImmersive(this);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class EqualizerApplication extends Application {
         if (!registered) {
             registered = true;
             EqualizerState.setActive(true);
-            PlayerConnection.connect(AppContext.getInstance().getApplication().getApplicationContext());
+            PlayerConnection.connect(AppContext.getInstance().getContext().getApplicationContext());
         }
     }
 

@@ -20,24 +20,24 @@ import com.lb.library.service.LifecycleService;
 import util.ActivityLauncher;
 import util.AdListenerRegistry;
 import util.BuildConfig;
-import util.DeviceUtils;
+import common.DeviceUtils;
 import util.ThreadPool;
 
-import edge.EdgeController;
+import controller.EdgeController;
 
 import event.FloatingWindowPermissionEvent;
-import event.PlayStateEvent;
+import playback.PlayStateEvent;
 
 import app.util.AppPreferences;
 
 import player.RequestCodes;
-import player.UiModeHelper;
+import audio.LayoutState;
 
-import window.FloatWindowController;
+import com.zenlelor.library.model.notification.FloatWindowHelper;
 
-import bus.EventBus;
+import app.bus.EventBus;
 
-import annotation.EventSubscriber;
+import eventbus.EventSubscriber;
 
 /**
  * Service that keeps the edge-lighting notification in the foreground. The running flag is static
@@ -46,14 +46,14 @@ import annotation.EventSubscriber;
 public class EqualizerEdgeService extends LifecycleService {
 
     private BaseNotificationHelper notificationHelper;
-    private FloatWindowController floatWindowHelper;
+    private FloatWindowHelper floatWindowHelper;
 
     private long lastNotifyTime;
     private boolean nightMode;
 
     private static boolean running;
 
-    private FloatWindowController getFloatWindowHelper() {
+    private FloatWindowHelper getFloatWindowHelper() {
         if (floatWindowHelper == null) {
             floatWindowHelper = new FloatWindowHelper();
         }
@@ -95,7 +95,7 @@ public class EqualizerEdgeService extends LifecycleService {
         }
         // A fresh request code per call keeps PendingIntents that differ only in extras from
         // replacing each other.
-        int code = RequestCodes.next();
+        int code = RequestCodes.nextRequestCode();
         // From API 26 on, a service started this way must call startForeground promptly after it
         // starts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -138,10 +138,10 @@ public class EqualizerEdgeService extends LifecycleService {
             Intent intent = new Intent(context, EqualizerEdgeService.class);
             if (action != null) {
                 intent.setAction(action);
-                // This flips the stored allowed-apps flag rather than forcing it off, pushes the
-                // new value to EdgeController, and deactivates it before the stop.
+                // This turns the stored allowed-apps flag off, pushes it to EdgeController, and
+                // deactivates it before the stop.
                 if ("action_edge_disable".equals(action)) {
-                    boolean newEnabled = !AppPreferences.getInstance().isAllowedApps();
+                    boolean newEnabled = false;
                     AppPreferences.getInstance().setAllowedApps(newEnabled);
                     EdgeController.getInstance().setEnabled(newEnabled);
                     EdgeController.getInstance().setActive(false);
@@ -185,7 +185,7 @@ public class EqualizerEdgeService extends LifecycleService {
         boolean notifyNightMode = false;
         if (DeviceUtils.isNightModeSupported()) {
             // 32 is Configuration.UI_MODE_NIGHT_YES.
-            boolean nightMode = UiModeHelper.getInstance().getUiModeType(newConfig.uiMode) == 32;
+            boolean nightMode = LayoutState.getInstance().getUiModeType(newConfig.uiMode) == 32;
             notifyNightMode = this.nightMode != nightMode;
             this.nightMode = nightMode;
         }
@@ -204,9 +204,9 @@ public class EqualizerEdgeService extends LifecycleService {
         // Must be set before sendNotification, which returns early while not running.
         running = true;
         getFloatWindowHelper().resetApplicationIfLanguageChanged(getApplication());
-        EventBus.getInstance().register(this);
-        nightMode = UiModeHelper.getInstance().isNightMode(this);
-        if (DeviceUtils.isEdgeEnabled()) {
+        EventBus.getDefault().register(this);
+        nightMode = LayoutState.getInstance().isNightMode(this);
+        if (DeviceUtils.isEnabled()) {
             sendNotification();
         }
     }
@@ -220,7 +220,7 @@ public class EqualizerEdgeService extends LifecycleService {
 
         running = false;
         EdgeController.getInstance().release();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Shared components are torn down only when the main EqualizerService is not running
         // either.
         if (!EqualizerService.isRunning()) {
@@ -263,7 +263,7 @@ public class EqualizerEdgeService extends LifecycleService {
                 sendNotification();
             } else if ("action_edge_enable_stop".equals(action)) {
                 // The notification is posted first and the stop is deferred by one second.
-                if (DeviceUtils.isEdgeEnabled()) {
+                if (DeviceUtils.isEnabled()) {
                     sendNotification();
                 }
                 ThreadPool.getInstance().postDelayed(this::stopEdgeLighting, 1000L);
@@ -277,7 +277,7 @@ public class EqualizerEdgeService extends LifecycleService {
             }
         }
         // Skips reposting if a notification went out within the last 1000 ms.
-        if (DeviceUtils.isEdgeEnabled() && SystemClock.elapsedRealtime() - lastNotifyTime > 1000L) {
+        if (DeviceUtils.isEnabled() && SystemClock.elapsedRealtime() - lastNotifyTime > 1000L) {
             sendNotification();
         }
         return START_STICKY;

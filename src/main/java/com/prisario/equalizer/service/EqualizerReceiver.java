@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.zenlelor.library.service.EqualizerService;
 
-import logger.EqualizerLogger;
+import app.effect.EqualizerLogger;
 
 import util.ActivityLauncher;
 import util.AppContext;
@@ -56,7 +56,7 @@ public class EqualizerReceiver extends BroadcastReceiver {
     public static void register() {
         if (instance == null) {
             try {
-                Application application = AppContext.getInstance().getApplication();
+                Application application = AppContext.getInstance().getContext();
                 instance = new EqualizerReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.prisario.equalizer.ACTION_STOP_OTHER_EQUALIZER");
@@ -71,7 +71,7 @@ public class EqualizerReceiver extends BroadcastReceiver {
     public static void unregister() {
         if (instance != null) {
             try {
-                AppContext.getInstance().getApplication().unregisterReceiver(instance);
+                AppContext.getInstance().getContext().unregisterReceiver(instance);
             } catch (Exception exception) {
                 BuildConfig.logException("EqualizerService", exception);
             } finally {

@@ -12,12 +12,12 @@ import android.os.IBinder;
 import com.zenlelor.library.activity.base.MyApplication;
 
 import util.BuildConfig;
-import util.ListUtils;
+import app.util.ListUtils;
 import util.ThreadPool;
 
 import java.util.List;
 
-import media.MediaInfo;
+import app.model.MusicInfo;
 
 import app.util.AppUtils;
 
@@ -73,8 +73,8 @@ public class EqualizerRemoteService extends Service implements MediaSessionManag
     // 更新歌曲元数据信息
     private void updateMetadata(MediaMetadata metadata) {
         if (metadata != null) {
-            MediaInfo mediaInfo = new MediaInfo();
-            mediaInfo.setType(1);
+            MusicInfo mediaInfo = new MusicInfo();
+            mediaInfo.setState(1);
             mediaInfo.setTitle(metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
             mediaInfo.setArtist(metadata.getString(MediaMetadata.METADATA_KEY_ARTIST));
             mediaInfo.setAlbum(null);

@@ -32,13 +32,13 @@ import com.lb.library.translucent.TranslucentBarFrameLayout;
 
 import app.theme.ThemeManager;
 
-import common.ColorBlendUtil;
-import common.ColorUtils;
-import common.DisplayUtils;
-import common.ThreadPool;
-import common.WindowUtils;
+import util.ColorBlendUtil;
+import util.ColorUtils;
+import util.DisplayUtils;
+import util.ThreadPool;
+import util.WindowUtils;
 
-import ui.ToolbarUtils;
+import core.ToolbarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,15 +63,15 @@ import equalizer.preset.EqualizerConfig;
 
 import billing.BillingStateEvent;
 
-import eventbus.EventBus;
+import app.bus.EventBus;
 
-import subscribe.EventSubscriber;
+import eventbus.EventSubscriber;
 
-import event.EdgeResetEvent;
+import event.ResetLightingEvent;
 import event.ThemeChangeEvent;
 import event.VipStatusEvent;
 
-import edge.EdgeController;
+import controller.EdgeController;
 import edge.EdgeManager;
 
 /**
@@ -102,7 +102,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
         toolbar.getLocationOnScreen(toolbar_loc);
         FrameLayout.LayoutParams tip_params = (FrameLayout.LayoutParams) tipView.getLayoutParams();
         // Places the tip directly under the toolbar. The toolbar's height is 0 until layout, so
-        // this runs posted from onInitView.
+        // this runs posted from initViews.
         tip_params.topMargin = toolbar.getHeight();
         tipView.setLayoutParams(tip_params);
     }
@@ -119,7 +119,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
     }
 
     /**
-     * Runs posted from onInitView, after the mediator has created the tabs. The selection listener
+     * Runs posted from initViews, after the mediator has created the tabs. The selection listener
      * was added after the tabs were built, so each tab's initial styling is applied here by
      * calling the listener methods directly.
      */
@@ -132,7 +132,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
                 View customView = tab.getCustomView();
                 ((TextView) customView.findViewById(IdResources.tabTitle)).setText(tab.getText());
                 customView.findViewById(IdResources.tabIndicator).setBackground(
-                        ColorUtils.createRoundedBackground(0f, ThemeManager.getInstance().getCurrentTheme().getThemeIndex()));
+                        ColorUtils.createRoundedSolid(0f, ThemeManager.getInstance().getCurrentTheme().getThemeIndex()));
                 if (i == tabLayout.getSelectedTabPosition()) {
                     onTabSelected(tab);
                 } else {
@@ -160,13 +160,13 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
         // Clears custom shapes, then takes shape 0 as the new default and saves it before it is
         // pushed to the preview and the controller.
         ShapeFactory.resetShapes();
-        EdgeShape shape = ShapeFactory.getShape(0);
-        ShapeFactory.saveShape(shape);
+        EdgeShape shape = ShapeFactory.getByIndex(0);
+        ShapeFactory.save(shape);
 
         getEdgeLightingView().setShape(shape);
         EdgeController.getInstance().setShape(shape);
 
-        EventBus.getInstance().post(new EdgeResetEvent());
+        EventBus.getDefault().post(new ResetLightingEvent());
         showTip(getString(StringResources.resetDoneTip));
         // Each stored motion setting goes to both the preview view and the controller, so the two
         // stay in sync. Setting only one of them would leave them showing different states.
@@ -288,20 +288,20 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
 
 
     @Override
-    protected void onInitView(View contentView, Bundle savedInstanceState) {
+    protected void initViews(View contentView, Bundle savedInstanceState) {
         translucentBarLayout = contentView.findViewById(IdResources.translucentLayout);
         int bgColor = ThemeManager.getInstance().getCurrentTheme().isDark() ? 0xFFF4F4F4 : 0x08FFFFFF;
         translucentBarLayout.setStatusBarColor(bgColor);
         translucentBarLayout.setNavigationBarColor(bgColor);
         // Bottom navigation padding is allowed only when EqualizerConfig.enabled is false, which
         // is the same flag isImmersiveMode returns.
-        translucentBarLayout.setAllowNavigationBarPaddingBottom(!EqualizerConfig.enabled);
+        translucentBarLayout.setAllowNavigationBarPadding(!EqualizerConfig.enabled);
 
         toolbar = contentView.findViewById(IdResources.toolbar);
         toolbar.setNavigationIcon(MediaIds.navigationBack);
         toolbar.setTitle(StringResources.edgeLightingTitle);
         toolbar.setNavigationOnClickListener(this::onBackClick);
-        ToolbarUtils.setupToolbar(toolbar);
+        ToolbarHelper.setupToolbar(toolbar);
 
         View info = getLayoutInflater().inflate(LayoutResources.edgeToolbarActions, null);
         // Wraps its content in width (-2) and matches the toolbar's height (-1).
@@ -347,7 +347,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return LayoutResources.activityEdgeLighting;
     }
 
@@ -362,14 +362,14 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
         // Stored before the event is posted, so the reset button works as soon as subscribers
         // react.
         premiumActive = isVip;
-        EventBus.getInstance().post(new VipStatusEvent(isVip));
+        EventBus.getDefault().post(new VipStatusEvent(isVip));
     }
 
     @Override
     protected void onSceneChanged(boolean imm) {
         super.onSceneChanged(imm);
         try {
-            String tag = pagerAdapter.getFragmentTag(viewPager.getId(), 0);
+            String tag = pagerAdapter.getFragmentTag(viewPager.getId(), 1);
             Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
             if (f instanceof EdgeFragment) {
                 ((EdgeFragment) f).setEdgeEnabled(imm);
@@ -392,21 +392,26 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
     public void onEventBillingStateChanged(BillingStateEvent event) {
         // A billing change can flip EqualizerConfig.enabled, so immersive mode and the bar colors
         // are reapplied here.
-        WindowUtils.setImmersiveMode(this, isImmersiveMode());
+        WindowUtils.setImmersive(this, isImmersiveMode());
         translucentBarLayout.setNavigationBarColor(ThemeManager.getInstance().getCurrentTheme().isDark() ? 0xffffffff : 0xff1e1e1e);
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
-        WindowUtils.applyBarColors(this, theme.isDark(), 0, theme.isDark(), getThemeColor(theme));
+        WindowUtils.setSystemBarStyle(this, theme.isDark(), 0, theme.isDark(), getThemeColor(theme));
         // The padding flag and the insets are reapplied 100 ms later, after the window changes
         // above. The null check guards against the view field being cleared by then.
         ThreadPool.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (translucentBarLayout != null) {
-                    translucentBarLayout.setAllowNavigationBarPaddingBottom(!EqualizerConfig.enabled);
+                    translucentBarLayout.setAllowNavigationBarPadding(!EqualizerConfig.enabled);
                     translucentBarLayout.requestApplyInsets();
                 }
             }
         }, 100);
+    }
+
+    /** True while this screen is up and not finishing. */
+    public boolean isRunning() {
+        return !isFinishing() && !isDestroyed();
     }
 
     @Override
@@ -447,7 +452,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
         // ColorStateList takes the first state set that matches, so the gray for the primary
         // states must come before the fallback theme color.
         ImageViewCompat.setImageTintList(infoView, new ColorStateList(
-                new int[][]{ColorBlendUtil.STATES_PRIMARY, ColorBlendUtil.STATES_FALLBACK},
+                new int[][]{ColorBlendUtil.STATE_DISABLED, ColorBlendUtil.STATE_DEFAULT},
                 new int[]{0xFFB2B2B2, event.getTheme().getIndicatorColor()}));
     }
 }

@@ -16,10 +16,10 @@ import com.lb.library.AndroidUtil;
 
 import app.theme.ThemeManager;
 
-import common.BuildConfig;
-import common.ColorUtils;
-import common.DensityUtil;
-import common.DisplayUtils;
+import util.BuildConfig;
+import util.ColorUtils;
+import util.DensityUtil;
+import util.DisplayUtils;
 import common.ViewUtils;
 
 import app.util.AppUtils;
@@ -53,7 +53,7 @@ public class ActivityNotificationAccessGide extends BaseActivity {
     }
 
     @Override
-    protected void onInitView(View contentView, Bundle savedInstanceState) {
+    protected void initViews(View contentView, Bundle savedInstanceState) {
         // Resizing the window may fail. Failures are logged only in debug builds and never stop
         // the rest of the setup.
         try {
@@ -79,14 +79,14 @@ public class ActivityNotificationAccessGide extends BaseActivity {
         int bgColor = AppUtils.withAlpha(theme.getThemeIndex(), 0.9f);
         int strokeColor = AppUtils.withBrightness(theme.getThemeIndex(), 0.5f);
 
-        ViewUtils.setBackground(back, ColorUtils.createRoundedStrokeDrawable(
+        ViewUtils.applyBackground(back, ColorUtils.createRoundedStrokeDrawable(
                 DensityUtil.dpToPx(this, 100f), DensityUtil.dpToPx(this, 2f), bgColor, strokeColor));
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Arc devices and large screens keep the size set in onInitView.
+        // Arc devices and large screens keep the size set in initViews.
         if (AppUtils.isArcDevice(this) || AppUtils.isLargeScreen(this)) {
             return;
         }
@@ -120,7 +120,7 @@ public class ActivityNotificationAccessGide extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return LayoutResources.activityNotificationAccessGuide;
     }
 }

@@ -32,9 +32,9 @@ import app.util.AppUtils;
 
 import equalizer.preset.EqualizerConfig;
 
-import utils.DensityUtil;
-import utils.DisplayUtils;
-import utils.WindowUtils;
+import util.DensityUtil;
+import util.DisplayUtils;
+import util.WindowUtils;
 
 import compat.ResourceLoader;
 
@@ -42,24 +42,24 @@ import billing.BillingStateEvent;
 
 import entity.NotificationStyleItem;
 
-import events.PlayStateEvent;
+import playback.PlayStateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import purchase.BillingManager;
+import billing.BillingManager;
 import purchase.Product;
 
 import player.EqualizerPlayer;
-import player.ToolbarHelper;
+import core.ToolbarHelper;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.ListItemDecoration;
-import recycler.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
-import skin.ThemeChangeEvent;
+import event.ThemeChangeEvent;
 
-import task.AsyncExecutor;
+import storage.AsyncExecutor;
 
 import eventbus.EventSubscriber;
 
@@ -141,7 +141,7 @@ public class ActivityNotificationStyle extends BaseActivity {
      * Tablets get a separate activity class.
      */
     public static void launch(Context context) {
-        if (DisplayUtils.isPad(context)) {
+        if (DisplayUtils.isTablet(context)) {
             AndroidUtil.start(context, ActivityNotificationStyleIpad.class);
         } else {
             AndroidUtil.start(context, ActivityNotificationStyle.class);
@@ -149,12 +149,12 @@ public class ActivityNotificationStyle extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return LayoutResources.activity_notification_style;
     }
 
     @Override
-    protected void onViewCreated(View rootView, Bundle savedInstanceState) {
+    protected void initViews(View rootView, Bundle savedInstanceState) {
         toolbar = rootView.findViewById(IdResources.toolbar);
         toolbar.setNavigationIcon(MediaIds.ic_back);
         toolbar.setTitle(StringResources.notification_style);
@@ -166,7 +166,7 @@ public class ActivityNotificationStyle extends BaseActivity {
         });
         // The menu must be inflated before updateProMenuItem, which looks up menu_pro in it.
         toolbar.inflateMenu(MipmapResources.notification_style);
-        ToolbarHelper.applyStyle(toolbar);
+        ToolbarHelper.setupToolbar(toolbar);
         updateProMenuItem();
 
         recyclerView = findViewById(IdResources.recycler_view);
@@ -238,7 +238,7 @@ public class ActivityNotificationStyle extends BaseActivity {
     @EventSubscriber
     public void onThemeChange(ThemeChangeEvent colorThemeChangeEvent) {
         super.onThemeChange(colorThemeChangeEvent);
-        WindowUtils.applyBarStyle(this, false);
+        WindowUtils.setLightStatusBar(this, false);
     }
 
     @EventSubscriber
@@ -256,7 +256,7 @@ public class ActivityNotificationStyle extends BaseActivity {
         super.onResume();
         if (isPurchased()) {
             AppPreferences.getInstance().setNotifyStyle(selectedStyle);
-            EqualizerPlayer.getInstance().updateNotification();
+            EqualizerPlayer.getInstance().refreshNotification();
         }
         adapter.notifyDataSetChanged();
     }
@@ -353,7 +353,7 @@ public class ActivityNotificationStyle extends BaseActivity {
             if (checkView.getVisibility() != View.VISIBLE) {
                 AppPreferences.getInstance().setNotifyStyle(item.id);
                 adapter.notifyDataSetChanged();
-                EqualizerPlayer.getInstance().updateNotification();
+                EqualizerPlayer.getInstance().refreshNotification();
             }
         }
     }

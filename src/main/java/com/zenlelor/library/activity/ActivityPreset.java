@@ -26,23 +26,23 @@ import app.ids.MediaIds;
 import app.ids.StringResources;
 import app.theme.ThemeManager;
 
-import utils.DisplayUtils;
-import utils.ListUtils;
-import utils.ObjectUtils;
+import util.DisplayUtils;
+import app.util.ListUtils;
+import helper.ObjectUtils;
 
-import task.AsyncExecutor;
+import storage.AsyncExecutor;
 
 import eventbus.EventSubscriber;
 
-import events.EffectChangedEvent;
+import app.event.EffectChangedEvent;
 import events.EffectListChangedEvent;
-import events.PlayStateEvent;
+import playback.PlayStateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import player.EqualizerPlayer;
-import player.ToolbarHelper;
+import core.ToolbarHelper;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.DragStateListener;
@@ -79,12 +79,12 @@ public class ActivityPreset extends BaseActivity {
     private RecyclerView recyclerView;
 
     @Override
-    protected void onViewCreated(View rootView, Bundle savedInstanceState) {
+    protected void initViews(View rootView, Bundle savedInstanceState) {
         Toolbar toolbar = rootView.findViewById(IdResources.toolbar);
         toolbar.setNavigationIcon(MediaIds.ic_back);
         toolbar.setTitle(StringResources.preset);
         toolbar.setNavigationOnClickListener(this::onBackClick);
-        ToolbarHelper.applyStyle(toolbar);
+        ToolbarHelper.setupToolbar(toolbar);
 
         recyclerView = findViewById(IdResources.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -93,7 +93,7 @@ public class ActivityPreset extends BaseActivity {
         adapter = new PresetAdapter(getLayoutInflater());
         recyclerView.setAdapter(adapter);
 
-        ItemTouchCallback callback = new ItemTouchCallback(null);
+        ItemTouchCallback callback = new ItemTouchCallback(adapter);
         // Dragging starts only from the handle's touch listener in PresetViewHolder, not by long
         // press.
         callback.setLongPressDragEnabled(false);
@@ -104,7 +104,7 @@ public class ActivityPreset extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return LayoutResources.activity_preset;
     }
 
@@ -135,7 +135,7 @@ public class ActivityPreset extends BaseActivity {
         AsyncExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final List list = EqualizerPlayer.getInstance().getEffectList();
+                final List list = EqualizerPlayer.getInstance().getEffects();
                 if (!list.isEmpty()) {
                     list.remove(0);
                 }
@@ -157,7 +157,7 @@ public class ActivityPreset extends BaseActivity {
     }
 
     public static void launch(Context context) {
-        if (DisplayUtils.isPad(context)) {
+        if (DisplayUtils.isTablet(context)) {
             AndroidUtil.start(context, ActivityPresetIpad.class);
         } else {
             AndroidUtil.start(context, ActivityPreset.class);
@@ -277,7 +277,7 @@ public class ActivityPreset extends BaseActivity {
 
         public void bind(Effect effect) {
             this.effect = effect;
-            nameView.setText(effect.getName(ActivityPreset.this));
+            nameView.setText(effect.getDisplayName(ActivityPreset.this));
 
             BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
             // The current effect is drawn in the theme value and all others in the normal text
@@ -285,7 +285,7 @@ public class ActivityPreset extends BaseActivity {
             if (ObjectUtils.isEqual(EqualizerPlayer.getInstance().getCurrentEffect(), this.effect)) {
                 nameView.setTextColor(theme.getThemeIndex());
             } else {
-                nameView.setTextColor(theme.getTextColor());
+                nameView.setTextColor(theme.getTextColorForMode());
             }
         }
     }

@@ -28,16 +28,16 @@ import app.util.AppPreferences;
 
 import equalizer.preset.EqualizerConfig;
 
-import utils.ColorUtils;
-import utils.DensityUtil;
-import utils.DisplayUtils;
-import utils.ListUtils;
-import utils.ThreadPool;
-import utils.WindowUtils;
+import util.ColorUtils;
+import util.DensityUtil;
+import util.DisplayUtils;
+import app.util.ListUtils;
+import util.ThreadPool;
+import util.WindowUtils;
 
 import billing.BillingStateEvent;
 
-import language.LanguageUtils;
+import locale.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,12 +84,12 @@ public class ActivitySelectLanguage extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return LayoutResources.activity_select_language;
     }
 
     @Override
-    protected void onViewCreated(View rootView, Bundle savedInstanceState) {
+    protected void initViews(View rootView, Bundle savedInstanceState) {
         barLayout = rootView.findViewById(IdResources.language_root);
         // Navigation bar padding is used only when the screen is not immersive. isImmersiveMode
         // uses the same flag.
@@ -108,7 +108,7 @@ public class ActivitySelectLanguage extends BaseActivity {
         adapter.setListener(selectionListener);
         recyclerView.setAdapter(adapter);
 
-        locales = LanguageUtils.getSupportedLocales();
+        locales = LocaleUtils.getLocales();
 
         // 初始化选中的语言
         String localLanguage = AppPreferences.getInstance().getLocalLanguage();
@@ -183,14 +183,14 @@ public class ActivitySelectLanguage extends BaseActivity {
             nameView = itemView.findViewById(IdResources.language_name);
             nameView.setOnClickListener(this);
             checkBox = itemView.findViewById(IdResources.language_check);
-            LanguageUtils.setCheckBoxDrawables(itemView.getContext(), checkBox, MediaIds.checkbox_normal, MediaIds.checkbox_checked);
+            LocaleUtils.tintCheckBox(itemView.getContext(), checkBox, MediaIds.checkbox_normal, MediaIds.checkbox_checked);
 
             nameView.setBackground(ColorUtils.createRoundSelector(268435455, 1627389951, DensityUtil.dpToPx(itemView.getContext(), 10.0F)));
         }
 
         public void bind(Locale locale) {
             this.locale = locale;
-            nameView.setText(LanguageUtils.getDisplayName(locale));
+            nameView.setText(LocaleUtils.getDisplayName(locale));
             updateChecked();
         }
 
@@ -269,7 +269,7 @@ public class ActivitySelectLanguage extends BaseActivity {
      */
     public static void launch(BaseActivity baseActivity, int requestCode) {
         Intent intent;
-        if (DisplayUtils.isPad(baseActivity)) {
+        if (DisplayUtils.isTablet(baseActivity)) {
             intent = new Intent(baseActivity, ActivitySelectLanguagePad.class);
         } else {
             intent = new Intent(baseActivity, ActivitySelectLanguage.class);
@@ -283,9 +283,9 @@ public class ActivitySelectLanguage extends BaseActivity {
      */
     @EventSubscriber
     public void onEventBillingStateChanged(BillingStateEvent event) {
-        WindowUtils.setImmersiveMode(this, isImmersiveMode());
+        WindowUtils.setImmersive(this, isImmersiveMode());
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
-        WindowUtils.setBarColors(this, theme.getBarColor(), 0, theme.getBarColor(), getThemeColor(theme));
+        WindowUtils.setSystemBarStyle(this, theme.isDark(), 0, theme.isDark(), getThemeColor(theme));
         ThreadPool.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {

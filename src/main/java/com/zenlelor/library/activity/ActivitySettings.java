@@ -24,11 +24,11 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.translucent.TranslucentBarLinearLayout;
 
 import appwall.AppWallManager;
-import audio.EqualizerLogger;
+import app.effect.EqualizerLogger;
 import billing.BillingStateEvent;
 import compat.ResourceLoader;
 import equalizer.preset.EqualizerConfig;
-import core.EqualizerPlayer;
+import player.EqualizerPlayer;
 import core.ToolbarHelper;
 import app.dialog.ConsentDialog;
 import app.dialog.MessageDialog;
@@ -37,11 +37,10 @@ import feature.FeatureToggles;
 import feature.ToggleEvent;
 import app.util.ActivityNavigator;
 import app.util.AppPreferences;
-import helper.PermissionHelper;
-import language.LocaleHelper;
-import locale.LocaleFormatter;
+import app.permission.PermissionHelper;
+import app.locale.LocaleManager;
+import locale.LocaleUtils;
 import palette.ColorPalette;
-import permission.PermissionManager;
 import permission.PermissionRequest;
 import playback.PlayStateEvent;
 import privacy.PrivacyPolicyBuilder;
@@ -53,11 +52,11 @@ import app.ids.StringResources;
 import app.theme.ThemeManager;
 import util.BatteryUtils;
 import util.BuildConfig;
-import util.ClickUtils;
+import common.ClickUtils;
 import util.DisplayUtils;
 import util.ThreadPool;
 import util.ToastUtil;
-import util.ViewUtils;
+import common.ViewUtils;
 import util.WindowUtils;
 
 public class ActivitySettings extends BaseActivity implements View.OnClickListener, PreferenceItemView.OnPreferenceChangedListener {
@@ -66,7 +65,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
     private PreferenceItemView notificationStyleItem, languageItem;
     private View activeLinearView, batteryOptimizationView;
     private PreferenceItemView batteryOptimizationItem;
-    private PermissionManager permissionManager;
+    private PermissionHelper permissionManager;
     private Toolbar toolbar;
     private View shareView;
 
@@ -88,10 +87,10 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
      */
     private void refreshNotificationState() {
         boolean visible = ViewUtils.isVisible(activeSoftwareItem);
-        boolean enable = permissionManager.checkPermission(this, 32).getState() == 0;
+        boolean enable = permissionManager.check(this, 32).getState() == 0;
         ViewUtils.setVisible(activeSoftwareItem, enable);
         if (enable) {
-            int style = AppPreferences.getInstance().getNotificationStyle();
+            int style = AppPreferences.getInstance().getNotifyStyle();
             // Style 0 and 1 have their own summaries; any other stored value falls back to the
             // third summary.
             if (style == 0) {
@@ -107,7 +106,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
         // Only on the hidden-to-shown change; calling this again while already shown does not post
         // a second notification.
         if (!visible && enable) {
-            EqualizerPlayer.getInstance().showNotification();
+            EqualizerPlayer.getInstance().refreshNotification();
             if (BuildConfig.DEBUG) {
                 Log.e("EqDebug", "ActivitySetting ---> 发送通知");
             }
@@ -127,11 +126,11 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
     }
 
     private static void notifyEqualizerChanged() {
-        EqualizerLogger.getInstance().refresh();
+        EqualizerLogger.getInstance().update();
     }
 
     private static void notifyEqualizerChangedDelayed() {
-        EqualizerLogger.getInstance().refresh();
+        EqualizerLogger.getInstance().update();
     }
 
     private void requestPermission(PermissionRequest request, AppActivity activity, int i) {
@@ -196,7 +195,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
         shareView.setOnClickListener(this);
         // 初始化可见性
         updateProVisibility();
-        permissionManager = PermissionManager.getInstance();
+        permissionManager = PermissionHelper.getInstance();
         playNotificationItem = rootView.findViewById(IdResources.settings_check_play_notification);
         activeSoftwareItem = rootView.findViewById(IdResources.settings_active_software);
         activeSoftwareItem.setOnClickListener(this);
@@ -209,10 +208,10 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
         languageItem.setOnClickListener(this);
         // An empty language preference or no selected locale both show the default label instead
         // of a locale name.
-        if (TextUtils.isEmpty(AppPreferences.getInstance().getLanguage()) || LocaleHelper.getSelectedLocale() == null) {
+        if (TextUtils.isEmpty(AppPreferences.getInstance().getLocalLanguage()) || LocaleManager.getSelectedLocale() == null) {
             languageItem.setSummery(getString(StringResources.language_default));
         } else {
-            languageItem.setSummery(LocaleFormatter.getDisplayName(LocaleHelper.getSelectedLocale()));
+            languageItem.setSummery(LocaleUtils.getDisplayName(LocaleManager.getSelectedLocale()));
         }
         proLabelItem = rootView.findViewById(IdResources.settings_pro_label);
         proLabelItem.setOnClickListener(this);
@@ -245,10 +244,10 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
     @Override
     public void onPreferenceChanged(PreferenceItemView preferenceItemView, boolean z) {
         if (preferenceItemView.getId() == IdResources.settings_defaule_eq_state) {
-            EqualizerPlayer.getInstance().setEqualizerEnabled(EqualizerPlayer.getInstance().isEqualizerEnabled(), false);
+            EqualizerPlayer.getInstance().setEnabled(EqualizerPlayer.getInstance().isEnabled(), false);
             EqualizerPlayer.getInstance().refreshNotification();
         } else if (preferenceItemView.getId() == IdResources.settings_play_load) {
-            LocaleHelper.applySettings(this);
+            LocaleManager.applyLocale(this);
             EqualizerPlayer.getInstance().refreshNotification();
             EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
             // The logger refresh runs 200 ms after the notification and state updates rather than
@@ -278,7 +277,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // When ClickUtils rejects the click, no item reacts.
-        if (!ClickUtils.isClickAllowed()) {
+        if (!ClickUtils.isValidClick()) {
             return;
         }
         int id = view.getId();
@@ -372,8 +371,8 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
         super.onResume();
         playNotificationItem.setSelected(AppPreferences.getInstance().isPlayNotificationEnabled());
         proLabelItem.setSelected(FeatureToggles.getInstance().isEnabled());
-        defaultEqStateItem.refreshState();
-        playLoadItem.refreshState();
+        defaultEqStateItem.reloadState();
+        playLoadItem.reloadState();
         refreshNotificationState();
         refreshBatteryState();
     }

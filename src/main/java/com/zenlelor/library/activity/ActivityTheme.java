@@ -78,7 +78,7 @@ public class ActivityTheme extends BaseActivity {
         translucentLayout = rootView.findViewById(IdResources.theme_scroll_view);
         // Bottom navigation bar padding applies only when EqualizerConfig.enabled is false,
         // matching isImmersiveMode.
-        translucentLayout.setAllowNavigationBarPaddingBottom(!EqualizerConfig.enabled);
+        translucentLayout.setAllowNavigationBarPadding(!EqualizerConfig.enabled);
         toolbar = rootView.findViewById(IdResources.toolbar);
         toolbar.setNavigationIcon(MediaIds.ic_toolbar_back);
         toolbar.setTitle(StringResources.theme_title);
@@ -136,7 +136,7 @@ public class ActivityTheme extends BaseActivity {
             @Override
             public void run() {
                 if (translucentLayout != null) {
-                    translucentLayout.setAllowNavigationBarPaddingBottom(!EqualizerConfig.enabled);
+                    translucentLayout.setAllowNavigationBarPadding(!EqualizerConfig.enabled);
                     translucentLayout.requestApplyInsets();
                 }
             }

@@ -22,8 +22,8 @@ import app.ids.LayoutResources;
 
 import app.theme.ThemeManager;
 
-import audio.EqualizerPresets;
-import audio.EffectManager;
+import preset.EqualizerPresets;
+import app.effect.EffectManager;
 
 import util.ThreadPool;
 import util.DisplayUtils;
@@ -31,11 +31,11 @@ import util.DensityUtil;
 import util.ColorUtils;
 import util.BuildConfig;
 
-import playback.VolumeEvent;
+import audio.VolumeEvent;
 
 import app.util.AppPreferences;
 
-import core.EqualizerPlayer;
+import player.EqualizerPlayer;
 
 import eventbus.EventSubscriber;
 
@@ -67,35 +67,35 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
      */
     private void applyMainVolume(SeekBar seekBar, boolean restore) {
         dialogShowing = false;
-        if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled() && EqualizerPlayer.getInstance().isMainVolumeEnabled()) {
+        if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled() && EqualizerPlayer.getInstance().isVolumeEnabled()) {
             if (restore) {
                 mainVolumeText.setText(String.valueOf(mainProgressBeforeTouch));
                 seekBar.setProgress(mainProgressBeforeTouch);
-                EqualizerPlayer.getInstance().setMainVolume(mainProgressBeforeTouch / (float) seekBar.getMax(), 2);
+                EqualizerPlayer.getInstance().setVolume(mainProgressBeforeTouch / (float) seekBar.getMax(), 2);
                 EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
             }
         }
         if (!restore) {
-            AppPreferences.getInstance().setMaxVolumeTipEnabled(false);
+            AppPreferences.getInstance().setFirstClickMaxVolume(false);
         }
         scheduleAutoHide();
     }
 
     private void applySecondaryVolume(SeekBar seekBar, boolean restore) {
         dialogShowing = false;
-        if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled() && EqualizerPlayer.getInstance().isMainVolumeEnabled()) {
+        if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled() && EqualizerPlayer.getInstance().isVolumeEnabled()) {
             if (restore) {
                 // The saved fraction becomes bar progress again, e.g. 0.4 with a max of 200 gives
                 // 80.
                 int i = (int) (secondaryProgressBeforeTouch * seekBar.getMax());
                 secondaryVolumeText.setText(i + "%");
                 seekBar.setProgress(i);
-                EqualizerPlayer.getInstance().setSecondaryVolume(secondaryProgressBeforeTouch, true, 3);
+                EqualizerPlayer.getInstance().setBooster(secondaryProgressBeforeTouch, true, 3);
                 EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
             }
         }
         if (!restore) {
-            AppPreferences.getInstance().setMaxVolumeTipEnabled(false);
+            AppPreferences.getInstance().setFirstClickMaxVolume(false);
         }
         scheduleAutoHide();
     }
@@ -107,17 +107,17 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
      */
     private void applyMaxVolume(boolean restore) {
         dialogShowing = false;
-        if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled() && EqualizerPlayer.getInstance().isMainVolumeEnabled()) {
+        if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled() && EqualizerPlayer.getInstance().isVolumeEnabled()) {
             if (restore) {
                 if (EqualizerPlayer.getInstance().getMutedMainVolume() != 0.0F) {
                     EqualizerPlayer.getInstance().setMutedMainVolume(0.0F);
                 }
-                EqualizerPlayer.getInstance().setMainVolume((mainSeekBar.getMax() - 1) / (float) mainSeekBar.getMax(), 1);
+                EqualizerPlayer.getInstance().setVolume((mainSeekBar.getMax() - 1) / (float) mainSeekBar.getMax(), 1);
                 EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
             }
         }
         if (!restore) {
-            AppPreferences.getInstance().setMaxVolumeTipEnabled(false);
+            AppPreferences.getInstance().setFirstClickMaxVolume(false);
         }
         scheduleAutoHide();
     }
@@ -151,7 +151,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             setTitle("");
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             // 90% of the screen width, computed once here; height -2 is WRAP_CONTENT.
-            int width = DisplayUtils.getScaledScreenWidth(this, 0.9f);
+            int width = DisplayUtils.getWidthByRatio(this, 0.9f);
             attributes.width = width;
             attributes.height = -2;
             getWindow().setAttributes(attributes);
@@ -178,7 +178,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             @Override
             public void applyTo(BaseColorTheme theme, Object tag, View view) {
                 if ("seekbar".equals(tag)) {
-                    ((SeekBar) view).setProgressDrawable(ColorUtils.createProgressDrawable(503316479, theme.getAccentColor(), DensityUtil.dp2px(ActivityVolumeDialog.this, 10F)));
+                    ((SeekBar) view).setProgressDrawable(ColorUtils.createProgressDrawable(503316479, theme.getAccentColor(), DensityUtil.dpToPx(ActivityVolumeDialog.this, 10F)));
                 }
             }
         });
@@ -198,7 +198,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (seekBar == mainSeekBar) {
             if (seekBar.getProgress() == seekBar.getMax()) {
-                if (EqualizerPlayer.getInstance().isMainVolumeEnabled() && AppPreferences.getInstance().isMaxVolumeTipEnabled()) {
+                if (EqualizerPlayer.getInstance().isVolumeEnabled() && AppPreferences.getInstance().isFirstClickMaxVolume()) {
                     if (!fromMainActivity) {
                         EqualizerPlayer.getInstance().onVolumeReachedMax(false);
                         return;
@@ -214,7 +214,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
                 }
             }
         } else if (seekBar == secondarySeekBar && seekBar.getProgress() == seekBar.getMax()) {
-            if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled() && AppPreferences.getInstance().isMaxVolumeTipEnabled()) {
+            if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled() && AppPreferences.getInstance().isFirstClickMaxVolume()) {
                 if (!fromMainActivity) {
                     EqualizerPlayer.getInstance().onVolumeReachedMax(true);
                     return;
@@ -249,16 +249,16 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         // The switch toggles mute: at zero it restores the saved muted level, otherwise it mutes
         // and keeps the current level.
         if (id == IdResources.dialog_volume_btn_switch_main) {
-            float primaryVolume = EqualizerPlayer.getInstance().getMainVolume();
+            float primaryVolume = EqualizerPlayer.getInstance().getVolume();
             if (primaryVolume == 0.0F) {
-                EqualizerPlayer.getInstance().setMainVolume(EqualizerPlayer.getInstance().getMutedMainVolume(), 100);
+                EqualizerPlayer.getInstance().setVolume(EqualizerPlayer.getInstance().getMutedMainVolume(), 100);
             } else {
                 EqualizerPlayer.getInstance().muteMainVolume(primaryVolume, 100);
             }
         } else if (id == IdResources.dialog_volume_btn_switch_secondary) {
-            float secondaryVolume = EqualizerPlayer.getInstance().getSecondaryVolume();
+            float secondaryVolume = EqualizerPlayer.getInstance().getBoost();
             if (secondaryVolume == 0.0F) {
-                EqualizerPlayer.getInstance().setSecondaryVolume(EqualizerPlayer.getInstance().getMutedSecondaryVolume(), true, 101);
+                EqualizerPlayer.getInstance().setBooster(EqualizerPlayer.getInstance().getBoosterOffset(), true, 101);
             } else {
                 EqualizerPlayer.getInstance().muteSecondaryVolume(secondaryVolume, 101);
             }
@@ -303,7 +303,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         // Fills the bars from the player's current volumes, since changes made while the dialog
         // was away produce no event here.
         visible = true;
-        onVolumeChanged(VolumeEvent.create(EqualizerPlayer.getInstance().getMainVolume(), EqualizerPlayer.getInstance().getSecondaryVolume(), 0));
+        onVolumeChanged(VolumeEvent.of(EqualizerPlayer.getInstance().getVolume(), EqualizerPlayer.getInstance().getBoost(), 0));
     }
 
     @Override
@@ -324,8 +324,8 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     @EventSubscriber
     public void onVolumeChanged(VolumeEvent volumeEvent) {
         // Fractions become whole bar steps, truncated: 0.5 with a max of 15 gives 7.
-        int d = (int) (volumeEvent.getMainVolume() * mainSeekBar.getMax());
-        int b = (int) (volumeEvent.getSecondaryVolume() * secondarySeekBar.getMax());
+        int d = (int) (volumeEvent.getVolume() * mainSeekBar.getMax());
+        int b = (int) (volumeEvent.getBoost() * secondarySeekBar.getMax());
         mainVolumeText.setText(String.valueOf(d));
         secondaryVolumeText.setText(b + "%");
         // Source 2 and 3 are what this dialog passes while dragging the main and secondary bars,
@@ -342,7 +342,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         if (volumeEvent.getSource() == 1) {
             // Full main and secondary volume, from source 1 only, opens the choice dialog once,
             // and only when opened from the main screen and no such dialog is already showing.
-            if (resumed && fromMainActivity && !ChoiceDialog.isDialogShown(getSupportFragmentManager(), "DialogMaxVolume") && AppPreferences.getInstance().isMaxVolumeTipEnabled() && volumeEvent.getMainVolume() == 1.0F && volumeEvent.getSecondaryVolume() == 1.0F) {
+            if (isForeground() && fromMainActivity && !ChoiceDialog.isDialogShown(getSupportFragmentManager(), "DialogMaxVolume") && AppPreferences.getInstance().isFirstClickMaxVolume() && volumeEvent.getVolume() == 1.0F && volumeEvent.getBoost() == 1.0F) {
                 ChoiceDialog newInstance = ChoiceDialog.newInstance();
                 newInstance.setDismissListener(this::applyMaxVolume);
                 newInstance.show(getSupportFragmentManager(), "DialogMaxVolume");
@@ -358,16 +358,16 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         // level is dropped so the switch won't bring back an old value.
         if (fromUser) {
             float val = (progress * 1.0f) / seekBar.getMax();
-            EffectManager.getInstance().reset();
+            EffectManager.getInstance().notifyChanged();
             if (seekBar == mainSeekBar) {
-                EqualizerPlayer.getInstance().setMainVolume(val, 2);
+                EqualizerPlayer.getInstance().setVolume(val, 2);
                 if (EqualizerPlayer.getInstance().getMutedMainVolume() != 0.0F) {
                     EqualizerPlayer.getInstance().setMutedMainVolume(0.0F);
                 }
             } else if (seekBar == secondarySeekBar) {
-                EqualizerPlayer.getInstance().setSecondaryVolume(val, true, 3);
-                if (EqualizerPlayer.getInstance().getMutedSecondaryVolume() != 0.0F) {
-                    EqualizerPlayer.getInstance().setMutedSecondaryVolume(0.0F);
+                EqualizerPlayer.getInstance().setBooster(val, true, 3);
+                if (EqualizerPlayer.getInstance().getBoosterOffset() != 0.0F) {
+                    EqualizerPlayer.getInstance().setBoosterOffset(0.0F);
                 }
             }
         }

@@ -18,12 +18,12 @@ import app.util.AppPreferences;
 import app.util.DelayedRunner;
 import app.util.WindowFlags;
 
-import audio.EqualizerPlayer;
+import player.EqualizerPlayer;
 
 import app.ids.LayoutResources;
 import app.ids.ThemeIds;
 
-import common.AppContext;
+import util.AppContext;
 
 public class ActivityWelcome extends BaseActivity {
     private DelayedRunner loader;
@@ -95,7 +95,7 @@ public class ActivityWelcome extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldFinishOnCreate(Bundle savedInstanceState) {
+    protected boolean onPreCreate(Bundle savedInstanceState) {
         if (getIntent() != null && getIntent().getBooleanExtra("start_for_provider", false)) {
             AndroidUtil.end(this);
             return true;
@@ -105,11 +105,11 @@ public class ActivityWelcome extends BaseActivity {
             AndroidUtil.end(this);
             return true;
         }
-        return super.shouldFinishOnCreate(savedInstanceState);
+        return super.onPreCreate(savedInstanceState);
     }
 
     @Override
-    protected boolean isFullScreenLayout() {
+    public boolean isFullScreen() {
         return true;
     }
 

@@ -50,27 +50,27 @@ import app.util.AppUtils;
 
 import equalizer.preset.EqualizerConfig;
 
-import common.AdListenerRegistry;
+import util.AdListenerRegistry;
 import common.ClickUtils;
-import common.DensityUtil;
-import common.DisplayUtils;
-import common.ToastUtil;
-import common.ColorUtils;
+import util.DensityUtil;
+import util.DisplayUtils;
+import util.ToastUtil;
+import util.ColorUtils;
 import common.ViewUtils;
 
-import g.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import model.WidgetItem;
+import widgets.WidgetInfo;
 
 import billing.BillingStateEvent;
 
-import appearance.ThemeChangeEvent;
+import event.ThemeChangeEvent;
 
 import playback.PlayStateEvent;
 
 import decoration.SpaceItemDecoration;
 
-import events.EventSubscriber;
+import eventbus.EventSubscriber;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class ActivityWidget extends BaseActivity {
 
         recyclerView = contentView.findViewById(IdResources.recyclerView);
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(this, 8.0F)));
-        setGridColumns(DisplayUtils.isTabletLayout(this));
+        setGridColumns(DisplayUtils.isTablet(this));
         WidgetAdapter adapter = new WidgetAdapter(getLayoutInflater());
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
@@ -145,7 +145,7 @@ public class ActivityWidget extends BaseActivity {
 
     @EventSubscriber
     public void onPlayStateChanged(PlayStateEvent event) {
-        setEdgeLightingEnabled(event.getState());
+        setEdgeLightingEnabled(event.isPlaying());
     }
 
     @EventSubscriber
@@ -157,7 +157,7 @@ public class ActivityWidget extends BaseActivity {
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
         toolbar.setTitleTextColor(event.getTheme().getIndicatorColor());
-        Drawable drawable = a_2.b(this, MediaIds.backArrow);
+        Drawable drawable = AppCompatResources.getDrawable(this, MediaIds.backArrow);
         if (drawable != null) {
             drawable = DrawableCompat.wrap(drawable);
             DrawableCompat.setTintList(drawable, ColorStateList.valueOf(event.getTheme().getIndicatorColor()));
@@ -184,7 +184,7 @@ public class ActivityWidget extends BaseActivity {
         }
 
         public void bindItem(WidgetViewHolder holder, int position) {
-            holder.bind((WidgetItem) items.get(position));
+            holder.bind((WidgetInfo) items.get(position));
         }
 
         @Override
@@ -217,7 +217,7 @@ public class ActivityWidget extends BaseActivity {
         ImageView icon;
         TextView label;
 
-        WidgetItem item;
+        WidgetInfo item;
 
         WidgetViewHolder(View itemView) {
             super(itemView);
@@ -227,11 +227,11 @@ public class ActivityWidget extends BaseActivity {
             BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
             int mask = theme.getMaskColor();
             int radius = DensityUtil.dpToPx(ActivityWidget.this, 6.0F);
-            ViewUtils.setBackground(itemView.findViewById(IdResources.widgetIconFrame), ColorUtils.createRipple(mask, mask, radius));
+            ViewUtils.applyBackground(itemView.findViewById(IdResources.widgetIconFrame), ColorUtils.createRipple(mask, mask, radius));
             label.setTextColor(theme.getIndicatorColor());
         }
 
-        public void bind(WidgetItem item) {
+        public void bind(WidgetInfo item) {
             this.item = item;
             if (getAdapterPosition() == 0) {
                 Bitmap srcBitmap = BitmapFactory.decodeResource(getResources(), item.getIconRes());
@@ -300,14 +300,14 @@ public class ActivityWidget extends BaseActivity {
             ComponentName widget = new ComponentName(context, appWidget);
             Intent pinnedWidgetCallbackIntent = new Intent("action_widget_add_success");
             PendingIntent successCallback = PendingIntent.getBroadcast(context, 0,
-                    pinnedWidgetCallbackIntent, AdListenerRegistry.getPendingFlags());
+                    pinnedWidgetCallbackIntent, AdListenerRegistry.getPendingIntentFlags());
             isSuccess = appWidgetManager.requestPinAppWidget(widget, null, successCallback);
         }
         return isSuccess;
     }
 
     public static void open(Context context) {
-        if (DisplayUtils.isIpadLayout(context)) {
+        if (DisplayUtils.isTablet(context)) {
             AndroidUtil.start(context, ActivityWidgetIpad.class);
         } else {
             AndroidUtil.start(context, ActivityWidget.class);

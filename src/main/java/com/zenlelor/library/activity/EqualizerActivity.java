@@ -23,7 +23,7 @@ import app.dialog.ChoiceDialog;
 import app.dialog.EffectListPopup;
 import app.dialog.EnableEqualizerDialog;
 import dialog.NoticeDialog;
-import dialog.PlayerSettings;
+import app.dialog.PlayerSelectDialog;
 import app.dialog.SeekBarLevelDialog;
 
 import com.zenlelor.library.activity.base.BaseActivity;
@@ -52,13 +52,13 @@ import equalizer.preset.EqualizerConfig;
 import billing.BillingStateEvent;
 import billing.LegalPageLauncher;
 
-import event.BannerHeightEvent;
+import app.ui.BannerSizeEvent;
 import event.DrawerOpenedEvent;
 import event.ThemeChangeEvent;
 
 import java.util.List;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import playback.PlayStateEvent;
 
@@ -69,24 +69,23 @@ import app.util.AppPreferences;
 import app.util.AppUtils;
 import helper.CustomToast;
 
-import audio.EqualizerPlayer;
-import audio.PlayerController;
+import player.EqualizerPlayer;
+import player.PlayerConnection;
 import audio.SessionMonitor;
 
-import access.PermissionUtils;
 
-import bus.EventBus;
+import app.bus.EventBus;
 
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.ids.StringResources;
 
-import annotation.EventSubscriber;
+import eventbus.EventSubscriber;
 
 import app.equalizer.fragment.EqualizerTabFragment;
 import app.equalizer.fragment.MoreFragment;
 
-import ads.AdManager;
+import app.resources2.AdManager;
 
 import app.theme.ThemeManager;
 
@@ -134,10 +133,10 @@ public class EqualizerActivity extends BaseActivity {
     private void showMaxVolumeDialog() {
         // The prompt needs the user setting plus both volume boost and volume enabled. The tag
         // check stops a second copy from stacking on one already shown.
-        if (!AppPreferences.getInstance().isMaxVolumePromptEnabled()) {
+        if (!AppPreferences.getInstance().isFirstClickMaxVolume()) {
             return;
         }
-        if (!EqualizerPlayer.getInstance().isVolumeBoostEnabled()
+        if (!EqualizerPlayer.getInstance().isSecondaryVolumeEnabled()
                 || !EqualizerPlayer.getInstance().isVolumeEnabled()) {
             return;
         }
@@ -254,8 +253,8 @@ public class EqualizerActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(View view, Bundle bundle) {
-        WindowUtils.applyStatusBarSpace(findViewById(IdResources.statusBarSpace));
+    protected void initViews(View view, Bundle bundle) {
+        WindowUtils.applyStatusBarInsets(findViewById(IdResources.statusBarSpace));
         // True only when there is no saved state. The first onResume after a fresh create then
         // skips the max-volume prompt and clears this flag.
         firstLaunch = bundle == null;
@@ -265,7 +264,7 @@ public class EqualizerActivity extends BaseActivity {
         translucentBar.setAllowNavigationBarPadding(!EqualizerConfig.enabled);
         drawerLayout = findViewById(IdResources.drawerLayout);
         // 设置阴影
-        drawerLayout.setDrawerElevation(DensityUtil.dp2px(this, 4.0F));
+        drawerLayout.setDrawerElevation(DensityUtil.dpToPx(this, 4.0F));
         // 设置开关手势
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -291,16 +290,16 @@ public class EqualizerActivity extends BaseActivity {
         if (bundle == null) {
             // Fragments are added only on a fresh start. On recreation the fragment manager
             // restores them, so adding them again would duplicate them.
-            getSupportFragmentManager().beginTransaction().p(IdResources.mainContainer, new EqualizerTabFragment(), EqualizerTabFragment.class.getSimpleName())
-                    .p(IdResources.menuContainer, new MoreFragment(), MoreFragment.class.getSimpleName()).f();
+            getSupportFragmentManager().beginTransaction().replace(IdResources.mainContainer, new EqualizerTabFragment(), EqualizerTabFragment.class.getSimpleName())
+                    .replace(IdResources.menuContainer, new MoreFragment(), MoreFragment.class.getSimpleName()).commit();
         } else {
             pendingSetup = false;
         }
         // 首次启动时检查录音权限
-        if (AppPreferences.getInstance().isFirstLaunch()) {
-            AppPreferences.getInstance().setFirstLaunch(false);
+        if (AppPreferences.getInstance().isFirstPermissions()) {
+            AppPreferences.getInstance().setFirstPermissions(false);
             if (!hasRecordAudioPermission()) {
-                // Posted so the dialog is shown after initView has finished.
+                // Posted so the dialog is shown after initViews has finished.
                 drawerLayout.post(() -> showPrimaryDialog());
             } else {
                 applyPermissionResult(true);
@@ -308,7 +307,7 @@ public class EqualizerActivity extends BaseActivity {
         } else {
             if (hasRecordAudioPermission()) {
                 EqualizerPlayer.getInstance().restoreState();
-            } else if (AppPreferences.getInstance().shouldShowEnableDialog()) {
+            } else if (AppPreferences.getInstance().isShowRecordPermissionDialog()) {
                 drawerLayout.post(() -> showSecondaryDialog());
             }
             runPendingSetup();
@@ -323,7 +322,7 @@ public class EqualizerActivity extends BaseActivity {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(IdResources.mainContainer);
                 if (fragment instanceof EqualizerTabFragment) {
                     ((EqualizerTabFragment) fragment).dispatchScroll(width, height);
-                    EventBus.getInstance().post(BannerHeightEvent.obtain().setHeight(height));
+                    EventBus.getDefault().post(BannerSizeEvent.obtain().setHeight(height));
                 }
             }
         });
@@ -335,7 +334,7 @@ public class EqualizerActivity extends BaseActivity {
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                EventBus.getInstance().post(new DrawerOpenedEvent());
+                EventBus.getDefault().post(new DrawerOpenedEvent());
             }
 
             @Override
@@ -344,7 +343,7 @@ public class EqualizerActivity extends BaseActivity {
                 // flag is cleared first so it is not shown twice.
                 if (pendingPermissionDialog) {
                     pendingPermissionDialog = false;
-                    PlayerSettings.show(EqualizerActivity.this, false);
+                    PlayerSelectDialog.showDialog(EqualizerActivity.this, false);
                 } else if (pendingFeedbackDialog) {
                     pendingFeedbackDialog = false;
                     SeekBarLevelDialog.newInstance().show(getSupportFragmentManager(), null);
@@ -379,7 +378,7 @@ public class EqualizerActivity extends BaseActivity {
 
     public CustomToast getCustomToast() {
         if (customToast == null) {
-            customToast = new CustomToast(AppContext.getInstance().getApplication());
+            customToast = new CustomToast(AppContext.getInstance().getContext());
             customToast.setTopMargin(toastTopMargin);
         }
         return customToast;
@@ -398,9 +397,9 @@ public class EqualizerActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean beforeCreate(Bundle bundle) {
-        EqualizerPlayer.getInstance().prepare();
-        return super.beforeCreate(bundle);
+    protected boolean onPreCreate(Bundle bundle) {
+        EqualizerPlayer.getInstance().load();
+        return super.onPreCreate(bundle);
     }
 
     public DrawerLayout getDrawerLayout() {
@@ -457,7 +456,7 @@ public class EqualizerActivity extends BaseActivity {
             view.getLocationOnScreen(position);
             // The toast sits 65 dp above the view's top on screen. For example, y = 500 px at
             // density 3 gives 500 - 195 = 305 px.
-            toastTopMargin = position[1] - DensityUtil.dp2px(view.getContext(), 65.0F);
+            toastTopMargin = position[1] - DensityUtil.dpToPx(view.getContext(), 65.0F);
             if (customToast != null) {
                 customToast.setTopMargin(toastTopMargin);
             }
@@ -509,23 +508,23 @@ public class EqualizerActivity extends BaseActivity {
             // 系统设置页返回，校验实际授权情况
             applyPermissionResult(hasRecordAudioPermission());
         } else if (requestCode == 12590) {
-            boolean enabled = AppUtils.isServiceEnabled(this);
+            boolean enabled = AppUtils.isNotificationListenerEnabled(this);
             SessionMonitor.setEnabled(enabled);
             if (!enabled) {
                 // The notice is shown at most twice while the service stays disabled. The counter
                 // is reset as soon as the service is found enabled.
-                if (AppPreferences.getInstance().getNoticeShownCount() < 2) {
-                    AppPreferences.getInstance().setNoticeShownCount(AppPreferences.getInstance().getNoticeShownCount() + 1);
+                if (AppPreferences.getInstance().getNotificationAccessTryCount() < 2) {
+                    AppPreferences.getInstance().setNotificationAccessTryCount(AppPreferences.getInstance().getNotificationAccessTryCount() + 1);
                     NoticeDialog.newInstance().show(getSupportFragmentManager(), null);
                 }
             } else {
-                AppPreferences.getInstance().resetNoticeShownCount();
+                AppPreferences.getInstance().resetNotificationAccessTryCount();
             }
         }
     }
 
     public boolean hasRecordAudioPermission() {
-        return PermissionUtils.hasPermissions(this, recordAudioPermission);
+        return PermissionHelper.hasPermissions(this, recordAudioPermission);
     }
 
     private void applyPermissionResult(boolean hasPermission) {
@@ -567,7 +566,7 @@ public class EqualizerActivity extends BaseActivity {
             ActivityNavigator.onExit(this, new Runnable() {
                 @Override
                 public void run() {
-                    AppContext.getInstance().exitApp();
+                    AppContext.getInstance().exit();
                 }
             });
         }
@@ -577,7 +576,7 @@ public class EqualizerActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (drawerLayout != null) {
-            // The drawer state is restored without animation, both in initView and in
+            // The drawer state is restored without animation, both in initViews and in
             // onRestoreInstanceState.
             outState.putBoolean("show_menu", drawerLayout.isDrawerOpen(Gravity.START));
         }
@@ -623,10 +622,10 @@ public class EqualizerActivity extends BaseActivity {
         // Declining turns off future prompts and resets the volume offset, volume (1.0) and
         // booster level (1).
         if (!isSure) {
-            AppPreferences.getInstance().setMaxVolumePromptEnabled(false);
-            EqualizerPlayer.getInstance().setVolumeOffset(EqualizerPlayer.getInstance().getDefaultVolumeOffset());
+            AppPreferences.getInstance().setFirstClickMaxVolume(false);
+            EqualizerPlayer.getInstance().setMutedMainVolume(EqualizerPlayer.getInstance().getDefaultVolumeOffset());
             EqualizerPlayer.getInstance().setVolume(1.0f, 4, false);
-            EqualizerPlayer.getInstance().setBoosterLevel(1, true, 6);
+            EqualizerPlayer.getInstance().setBooster(1, true, 6);
         } else {
             if (intentToMaxBooster != -1) {
                 // The offset is cleared before the new volume and level are set, so the level is
@@ -635,8 +634,8 @@ public class EqualizerActivity extends BaseActivity {
                     EqualizerPlayer.getInstance().setBoosterOffset(0);
                 }
                 EqualizerPlayer.getInstance().setVolume(intentToMaxVolume, 6, false);
-                EqualizerPlayer.getInstance().setBoosterLevel(intentToMaxBooster, true, 6);
-                EqualizerPlayer.getInstance().updateState(false, false, false);
+                EqualizerPlayer.getInstance().setBooster(intentToMaxBooster, true, 6);
+                EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
             }
         }
     }
@@ -661,11 +660,11 @@ public class EqualizerActivity extends BaseActivity {
         ActivityNavigator.onResume(this);
         // Refreshed on every resume. The remote service is started only while the app's service is
         // enabled, and it is stopped again in onDestroy.
-        MyApplication.initialized = AppUtils.isServiceEnabled(this);
+        MyApplication.initialized = AppUtils.isNotificationListenerEnabled(this);
         if (MyApplication.initialized) {
             startRemoteService();
         } else {
-            PlayerController.setFallbackEnabled(true);
+            PlayerConnection.setEnabled(true);
         }
         if (!firstLaunch) {
             showMaxVolumeDialog();
@@ -676,7 +675,7 @@ public class EqualizerActivity extends BaseActivity {
     }
 
     private static void applyMaxVolumeResult(boolean isOK) {
-        if (EqualizerPlayer.getInstance().isVolumeBoostEnabled()
+        if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled()
                 && EqualizerPlayer.getInstance().isVolumeEnabled()
                 && isOK) {
             // In booster mode, confirming leaves booster mode, clears its offset and sets the
@@ -686,20 +685,20 @@ public class EqualizerActivity extends BaseActivity {
                 if (EqualizerPlayer.getInstance().getBoosterOffset() != 0) {
                     EqualizerPlayer.getInstance().setBoosterOffset(0);
                 }
-                EqualizerPlayer.getInstance().setBoosterLevel(0.99f, true, 6);
+                EqualizerPlayer.getInstance().setBooster(0.99f, true, 6);
             } else {
-                if (EqualizerPlayer.getInstance().getVolumeOffset() != 0) {
-                    EqualizerPlayer.getInstance().setVolumeOffset(0);
+                if (EqualizerPlayer.getInstance().getMutedMainVolume() != 0) {
+                    EqualizerPlayer.getInstance().setMutedMainVolume(0);
                 }
-                int count = EqualizerPresets.getLevelCount();
+                int count = EqualizerPresets.getMaxVolume();
                 // Sets the volume one level below the full count. For example, 10 levels gives
                 // 9/10 = 0.9.
-                EqualizerPlayer.getInstance().setVolumeLevel((count - 1) / (float) count, 4);
+                EqualizerPlayer.getInstance().setVolume((count - 1) / (float) count, 4);
             }
         }
         // Declining turns off future prompts even when the boost conditions above no longer hold.
         if (!isOK) {
-            AppPreferences.getInstance().setMaxVolumePromptEnabled(false);
+            AppPreferences.getInstance().setFirstClickMaxVolume(false);
         }
     }
 
@@ -707,10 +706,10 @@ public class EqualizerActivity extends BaseActivity {
     public void onEventBillingStateChanged(BillingStateEvent event) {
         WindowUtils.setImmersive(this, EqualizerConfig.enabled && isImmersiveMode());
         BaseColorTheme baseColorTheme = ThemeManager.getInstance().getCurrentTheme();
-        WindowUtils.setBarStyle(this, baseColorTheme.isDark(), 0, baseColorTheme.isDark(), getThemeColor(baseColorTheme));
+        WindowUtils.setSystemBarStyle(this, baseColorTheme.isDark(), 0, baseColorTheme.isDark(), getThemeColor(baseColorTheme));
         // Navigation bar padding is re-applied 100 ms after the window style change above, using
-        // the same rule as in initView.
-        ThreadPool.getInstance().schedule(new Runnable() {
+        // the same rule as in initViews.
+        ThreadPool.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (translucentBar != null) {
@@ -738,8 +737,8 @@ public class EqualizerActivity extends BaseActivity {
         // When skipFocusRefresh is set, the next focus gain skips the sync once and then clears
         // the flag.
         if (hasFocus && !skipFocusRefresh) {
-            EqualizerPlayer.getInstance().syncState(0);
-            EqualizerPlayer.getInstance().updateState(false, false, false);
+            EqualizerPlayer.getInstance().refreshVolume(0);
+            EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
         }
         if (hasFocus && skipFocusRefresh) {
             skipFocusRefresh = false;

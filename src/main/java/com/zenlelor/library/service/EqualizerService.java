@@ -25,25 +25,25 @@ import util.ActivityLauncher;
 import util.AdListenerRegistry;
 import util.AppContext;
 import util.BuildConfig;
-import util.DeviceUtils;
+import common.DeviceUtils;
 import util.ThreadPool;
 
-import event.PlayStateEvent;
+import playback.PlayStateEvent;
 
 import app.util.AppPreferences;
 
-import player.AudioController;
 import player.EqualizerPlayer;
 import player.PlayerLifecycle;
-import player.PlayerSettings;
+import app.player.PlayerSettings;
 import player.RequestCodes;
-import player.UiModeMonitor;
+import app.player.MusicController;
+import audio.LayoutState;
 
-import floatwindow.BaseFloatWindowHelper;
+import com.zenlelor.library.model.notification.FloatWindowHelper;
 
-import subscribe.EventSubscriber;
+import eventbus.EventSubscriber;
 
-import eventbus.EventBus;
+import app.bus.EventBus;
 
 /**
  * Started service that keeps the equalizer's foreground notification and handles intent actions
@@ -54,11 +54,11 @@ public class EqualizerService extends LifecycleService {
     private static boolean running;
     private int intData = -1;
     private long lastNotificationTime;
-    private BaseFloatWindowHelper floatWindowHelper;
+    private FloatWindowHelper floatWindowHelper;
     private BaseNotificationHelper notificationHelper;
     private TrackInfoReceiver trackInfoReceiver;
 
-    private BaseFloatWindowHelper getFloatWindowHelper() {
+    private FloatWindowHelper getFloatWindowHelper() {
         if (floatWindowHelper == null) {
             floatWindowHelper = new FloatWindowHelper();
         }
@@ -140,18 +140,18 @@ public class EqualizerService extends LifecycleService {
     }
 
     /**
-     * Applies a preset as preamp (entry 1) and bass (entry 0). The full apply is posted 100 ms
+     * Applies a preset as booster (entry 1) and volume (entry 0). The full apply is posted 100 ms
      * later, so it runs after both setters have returned.
      */
     private void applyVolumePreset(int presetIndex, int[][] presetTable) {
-        float[] volumePreset = EqualizerPresets.getVolumePreset(presetIndex, presetTable);
+        float[] volumePreset = EqualizerPresets.getPresetValues(presetIndex, presetTable);
         EqualizerPlayer.getInstance().setCurrentEffectId(EqualizerPlayer.getInstance().getCurrentEffectId());
-        EqualizerPlayer.getInstance().setPreampLevel(volumePreset[1], true, false, 9);
-        EqualizerPlayer.getInstance().setBassLevel(volumePreset[0], 9);
+        EqualizerPlayer.getInstance().setBooster(volumePreset[1], true, false, 9);
+        EqualizerPlayer.getInstance().setVolume(volumePreset[0], 9);
         ThreadPool.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EqualizerPlayer.getInstance().apply(false, false, false);
+                EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
             }
         }, 100L);
     }
@@ -175,7 +175,7 @@ public class EqualizerService extends LifecycleService {
                 context.startService(intent);
             }
         } catch (Exception e) {
-            BuildConfig.logError("EqualizerService", e);
+            BuildConfig.logException("EqualizerService", e);
         }
     }
 
@@ -197,7 +197,7 @@ public class EqualizerService extends LifecycleService {
                 context.startService(intent);
             }
         } catch (Exception e) {
-            BuildConfig.logError("EqualizerService", e);
+            BuildConfig.logException("EqualizerService", e);
         }
     }
 
@@ -227,7 +227,7 @@ public class EqualizerService extends LifecycleService {
         if (!isRunning()) {
             return;
         }
-        if (BuildConfig.debug) {
+        if (BuildConfig.DEBUG) {
             Log.e("EqualizerService", "sendNotification");
         }
         ActivityLauncher.startForegroundNotification(this, 30000, getNotificationHelper().getNotification(getApplicationContext()), 2);
@@ -238,7 +238,7 @@ public class EqualizerService extends LifecycleService {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The notification is rebuilt only when the new configuration is in night mode.
-        if (UiModeMonitor.getInstance().isNightMode(newConfig.uiMode)) {
+        if (LayoutState.getInstance().isNightMode(newConfig.uiMode)) {
             sendNotification();
         }
     }
@@ -246,7 +246,7 @@ public class EqualizerService extends LifecycleService {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (BuildConfig.debug) {
+        if (BuildConfig.DEBUG) {
             Log.e("EqualizerService", "onCreate");
         }
         // Must be set before sendNotification, which returns early while running is false.
@@ -261,14 +261,14 @@ public class EqualizerService extends LifecycleService {
         PlayerLifecycle.getInstance().start();
         PlayerLifecycle.getInstance().resume();
         EqualizerReceiver.register();
-        UiModeMonitor.getInstance().register(this);
+        LayoutState.getInstance().register(this);
         trackInfoReceiver = new TrackInfoReceiver();
         trackInfoReceiver.register(this);
     }
 
     @Override
     public void onDestroy() {
-        if (BuildConfig.debug) {
+        if (BuildConfig.DEBUG) {
             Log.e("EqualizerService", "onDestroy");
         }
         running = false;
@@ -297,7 +297,7 @@ public class EqualizerService extends LifecycleService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent != null ? intent.getAction() : null;
-        if (BuildConfig.debug) {
+        if (BuildConfig.DEBUG) {
             BuildConfig.logDebug("EqualizerService", "onStartCommand ：action：" + action);
         }
         // Without an action and with no active session, the service returns START_NOT_STICKY (2)
@@ -324,7 +324,7 @@ public class EqualizerService extends LifecycleService {
                 public void run() {
                     Effect effect = intent.getParcelableExtra("extra_data");
                     if (effect != null) {
-                        EqualizerPlayer.getInstance().setEffect(effect);
+                        EqualizerPlayer.getInstance().selectEffect(effect);
                     }
                 }
             });
@@ -372,11 +372,11 @@ public class EqualizerService extends LifecycleService {
                 }
             });
         } else if ("ACTION_CHANGE_AUDIO_PREVIOUS".equals(action)) {
-            AudioController.previous(getApplicationContext());
+            MusicController.previous(getApplicationContext());
         } else if ("ACTION_CHANGE_AUDIO_NEXT".equals(action)) {
-            AudioController.next(getApplicationContext());
+            MusicController.next(getApplicationContext());
         } else if ("ACTION_CHANGE_AUDIO_PLAY_OR_PAUSE".equals(action)) {
-            AudioController.playOrPause(getApplicationContext());
+            MusicController.togglePlayPause(getApplicationContext());
         } else if ("ACTION_CHANGE_VOLUME_MUTE".equals(action)) {
             // Volume actions return early, so they skip the notification refresh at the end.
             applyVolumePreset(0, EqualizerPresets.volumePresets);
@@ -408,7 +408,7 @@ public class EqualizerService extends LifecycleService {
             return 1;
         } else if ("action_stop_service".equals(action) || "action_exit".equals(action)) {
             EqualizerPlayer.getInstance().release();
-            AppContext.getInstance().release();
+            AppContext.getInstance().exit();
             stopSelfAndForeground();
             return 2;
         } else if ("action_finish_service_only".equals(action)) {

@@ -80,6 +80,7 @@ public class WidgetEqualizerService extends RemoteViewsService {
             effects = EqualizerPlayer.getInstance().getEffects();
             if (effects == null || effects.size() == 0) {
                 EqualizerPlayer.getInstance().resetEffects();
+                effects = EqualizerPlayer.getInstance().getEffects();
             }
             // The first effect is never listed in the widget.
             if (!effects.isEmpty()) {

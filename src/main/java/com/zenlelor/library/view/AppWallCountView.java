@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import h5.AppWallManager;
+import appwall.AppWallManager;
 
 import n5.AppWallObservable;
 

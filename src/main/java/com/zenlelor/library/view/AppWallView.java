@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import h5.AppWallManager;
+import appwall.AppWallManager;
 
 import n5.AppWallObservable;
 

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import f7.DensityUtil;
+import util.DensityUtil;
 
 import app.ids.AttrIds;
 
@@ -51,10 +51,10 @@ public class CircleShaderView extends View {
         // Zero means the attribute is missing or zero. The defaults are 48dp for the side and 15sp
         // for the text.
         if (size == 0) {
-            size = DensityUtil.dp2px(context, 48);
+            size = DensityUtil.dpToPx(context, 48);
         }
         if (textSize == 0) {
-            textSize = DensityUtil.sp2px(context, 15);
+            textSize = DensityUtil.spToPx(context, 15);
         }
 
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -81,7 +81,7 @@ public class CircleShaderView extends View {
         float minSize = 4;
         float maxSize = textSize;
         // The usable width is the content width less a further 4dp margin.
-        int width = getWidth() - getPaddingLeft() - getPaddingRight() - DensityUtil.dp2px(getContext(), 4);
+        int width = getWidth() - getPaddingLeft() - getPaddingRight() - DensityUtil.dpToPx(getContext(), 4);
         while (maxSize - minSize > 0.5f) {
             float size = (minSize + maxSize) / 2;
             textPaint.setTextSize(size);

@@ -99,11 +99,11 @@ public class CircularSeekBar extends View {
             thumbSize = obtainStyledAttributes.getDimensionPixelOffset(AttrIds.CircularSeekBar_thumbSize, thumbSize);
             int resourceId = obtainStyledAttributes.getResourceId(AttrIds.CircularSeekBar_backgroundDrawable, 0);
             if (resourceId != 0) {
-                backgroundDrawable = ResourceLoader.loadDrawable(context, resourceId);
+                backgroundDrawable = ResourceLoader.getDrawable(context, resourceId);
             }
             int resourceId2 = obtainStyledAttributes.getResourceId(AttrIds.CircularSeekBar_thumbDrawable, 0);
             if (resourceId2 != 0) {
-                thumbDrawable = ResourceLoader.loadDrawable(context, resourceId2);
+                thumbDrawable = ResourceLoader.getDrawable(context, resourceId2);
             }
             visualizerBarCount = obtainStyledAttributes.getInt(AttrIds.CircularSeekBar_visualizerBarCount, visualizerBarCount);
             visualizerColor = obtainStyledAttributes.getColor(AttrIds.CircularSeekBar_visualizerColor, visualizerColor);
@@ -216,7 +216,7 @@ public class CircularSeekBar extends View {
         }
         if (thumbDrawable != null) {
             thumbDrawable.setBounds(thumbBounds);
-            thumbDrawable.setState(!isEnabled() ? ColorBlendUtil.DISABLED_STATE : ColorBlendUtil.ENABLED_STATE);
+            thumbDrawable.setState(!isEnabled() ? ColorBlendUtil.STATE_DISABLED : ColorBlendUtil.STATE_ENABLED);
             thumbDrawable.draw(canvas);
         }
         canvas.restore();
@@ -474,9 +474,9 @@ public class CircularSeekBar extends View {
 
         // 更新 thumbDrawable 着色
         if (thumbDrawable != null) {
-            // The thumb is tinted with a blend of the progress colour and grey.
-            thumbDrawable = androidx.core.graphics.drawable.a_2.r(thumbDrawable);
-            androidx.core.graphics.drawable.a_2.o(thumbDrawable, ColorBlendUtil.blend(progressColor, 0xFF808080));
+            // The thumb takes the progress colour, grey while disabled.
+            thumbDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(thumbDrawable);
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(thumbDrawable, ColorBlendUtil.blendColor(progressColor, 0xFF808080));
 
         }
 

@@ -12,7 +12,7 @@ import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.util.AppPreferences;
 
-import model.EdgeColorItem;
+import model.EdgeColor;
 
 import util.AppContext;
 import util.DensityUtil;
@@ -94,7 +94,7 @@ public class EdgeColorGroup extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void onColorClick(View view, EdgeColorItem item) {
+    public void onColorClick(View view, EdgeColor item) {
         // Items without colours are ignored and leave the current selection as it is.
         if (item == null || item.getColors() == null || item.getColors().length == 0) {
             return;
@@ -110,8 +110,15 @@ public class EdgeColorGroup extends LinearLayout implements View.OnClickListener
         EdgeManager.getInstance().apply();
     }
 
+    /** Disabled swatches take no clicks and tint their selected mark as disabled. */
+    public void setColorsEnabled(boolean enabled) {
+        for (int i = 0; i < colorContainer.getChildCount(); i++) {
+            colorContainer.getChildAt(i).setEnabled(enabled);
+        }
+    }
+
     public void updateChildSizes(boolean isLandscape) {
-        Context context = AppContext.getInstance().getApplication();
+        Context context = AppContext.getInstance().getContext();
         // Does nothing unless the device is currently in landscape. The argument then picks either
         // a fixed square size or 0.
         if (!DisplayUtils.isLandscape(context)) {
@@ -185,7 +192,7 @@ public class EdgeColorGroup extends LinearLayout implements View.OnClickListener
         selectedIndex = index;
         // colorItems must hold at least as many entries as there are swatches. A swatch is marked
         // selected only while the preset is in use and its position matches the saved one.
-        EdgeColorItem[] colorItems = EdgeManager.getInstance().getEdgeColors(index);
+        EdgeColor[] colorItems = EdgeManager.getInstance().getEdgeColors(index);
         boolean selected = AppPreferences.getInstance().isUsePresetEdge();
         int position = AppPreferences.getInstance().getPresetEdgePosition();
         for (int i = 0; i < colorContainer.getChildCount(); i++) {

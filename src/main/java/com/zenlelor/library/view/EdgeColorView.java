@@ -20,7 +20,7 @@ import model.EdgeColor;
 
 import app.theme.ThemeManager;
 
-import ui.EdgeManager;
+import edge.EdgeManager;
 
 import util.DensityUtil;
 
@@ -53,10 +53,10 @@ public class EdgeColorView extends View implements View.OnClickListener {
         // the same resource.
         Drawable drawable = ResourceLoader.getDrawable(context, MediaIds.edgeSelectedIcon);
         if (drawable != null) {
-            selectedIcon = DrawableCompat.r(drawable).mutate();
+            selectedIcon = DrawableCompat.wrap(drawable).mutate();
         }
         if (selectedIcon != null) {
-            DrawableCompat.n(selectedIcon, ThemeManager.getInstance().getTheme().getEnabledTint());
+            DrawableCompat.setTint(selectedIcon, ThemeManager.getInstance().getCurrentTheme().getEnabledTint());
         }
     }
 
@@ -64,7 +64,7 @@ public class EdgeColorView extends View implements View.OnClickListener {
      * Returns 0 while no color has been set.
      */
     public int getColorId() {
-        return edgeColor == null ? 0 : edgeColor.getId();
+        return edgeColor == null ? 0 : edgeColor.getEdgePosition();
     }
 
     @Override
@@ -129,9 +129,9 @@ public class EdgeColorView extends View implements View.OnClickListener {
         super.setEnabled(enabled);
         if (selectedIcon != null) {
             if (enabled) {
-                DrawableCompat.n(selectedIcon, ThemeManager.getInstance().getTheme().getEnabledTint());
+                DrawableCompat.setTint(selectedIcon, ThemeManager.getInstance().getCurrentTheme().getEnabledTint());
             } else {
-                DrawableCompat.n(selectedIcon, ThemeManager.getInstance().getTheme().getDisabledTint());
+                DrawableCompat.setTint(selectedIcon, ThemeManager.getInstance().getCurrentTheme().getDisabledTint());
             }
         }
     }

@@ -24,9 +24,9 @@ import app.theme.ThemeManager;
 import com.zenlelor.library.model.color.BaseColorTheme;
 
 import util.ColorBlendUtil;
-import util.ViewUtils;
+import common.ViewUtils;
 
-import res.ResourceLoader;
+import compat.ResourceLoader;
 
 /**
  * A horizontal seek bar with progress in 0..1000. It mirrors under right-to-left layout and

@@ -14,8 +14,8 @@ import com.zenlelor.library.model.color.BaseColorTheme;
 
 import app.theme.ThemeManager;
 
-import f7.DensityUtil;
-import f7.DisplayUtils;
+import util.DensityUtil;
+import util.DisplayUtils;
 
 /**
  * 摇杆组件

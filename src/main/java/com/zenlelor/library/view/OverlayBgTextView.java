@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import f7.DensityUtil;
+import util.DensityUtil;
 
 /**
  * TextView drawn over a 20% black rounded background with 8dp corners.

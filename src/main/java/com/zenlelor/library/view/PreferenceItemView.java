@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import f7.DensityUtil;
+import util.DensityUtil;
 
-import s7.PreferenceStore;
+import preference.PreferenceStore;
 
 import app.ids.AttrIds;
 import app.ids.IdResources;
@@ -125,8 +125,8 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
         } else if (type == 2) {
             checkBoxView.setChecked(selected);
         }
-        // Here the alternate summary goes with an unselected state.
-        if (!selected && summaryAlternate != null) {
+        // The alternate summary goes with the selected state, as in the constructor.
+        if (selected && summaryAlternate != null) {
             summaryView.setText(summaryAlternate);
         } else if (summaryDefault != null) {
             summaryView.setText(summaryDefault);

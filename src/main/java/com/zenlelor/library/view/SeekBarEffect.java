@@ -20,10 +20,10 @@ import com.zenlelor.library.model.color.BaseColorTheme;
 
 import app.theme.ThemeManager;
 
-import f7.ColorBlendUtil;
-import f7.DensityUtil;
+import util.ColorBlendUtil;
+import util.DensityUtil;
 
-import j4.TipsListener;
+import listener.EnableTipsListener;
 
 import app.ids.AttrIds;
 
@@ -113,7 +113,7 @@ public class SeekBarEffect extends View {
      */
     private int markIndex;
 
-    private TipsListener tipsListener;
+    private EnableTipsListener tipsListener;
     /**
      * 按钮宽度相对于基准宽度的倍数
      */
@@ -413,7 +413,7 @@ public class SeekBarEffect extends View {
                     // padding.
                     final float y = Math.max(getPaddingTop() + textSize / 2 + 8, touchRect.top
                             - 16 - textSize / 2.0f);
-                    canvas.drawText(valueText, x, DensityUtil.getBaselineY(textPaint, y), textPaint);
+                    canvas.drawText(valueText, x, DensityUtil.getTextBaseline(textPaint, y), textPaint);
                 }
             }
         } catch (Exception e) {
@@ -590,7 +590,7 @@ public class SeekBarEffect extends View {
         this.setProgress(progress);
     }
 
-    public void setShowEnableTips(TipsListener tipsListener) {
+    public void setShowEnableTips(EnableTipsListener tipsListener) {
         this.tipsListener = tipsListener;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import f7.ActivityLauncher;
+import util.ActivityLauncher;
 
 /**
  * 点击切换选中状态的选择框

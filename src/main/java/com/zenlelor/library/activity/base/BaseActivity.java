@@ -14,26 +14,26 @@ import com.zenlelor.library.activity.ActivityNotificationAccessGide;
 import com.zenlelor.library.activity.ActivityVolumeDialog;
 import com.zenlelor.library.model.color.BaseColorTheme;
 import com.zenlelor.library.model.lighting.view.EdgeLightingView;
-import com.prisario.base.activity.BActivity;
+import com.prisario.base.activity.AppActivity;
 
 import app.theme.ThemeManager;
 
-import app.util.AppContext;
-import app.util.BuildConfig;
-import app.util.WindowUtils;
+import util.AppContext;
+import util.BuildConfig;
+import util.WindowUtils;
 
-import app.events.ThemeChangeEvent;
+import event.ThemeChangeEvent;
 
 import java.util.List;
 
 import app.edge.EdgeListener;
-import app.edge.EdgeManager;
+import edge.EdgeManager;
 
 import app.util.ActivityNavigator;
 import app.util.AppPreferences;
 import app.util.AppUtils;
 
-import app.equalizer.PlayerState;
+import player.EqualizerState;
 
 import app.permission.PermissionHelper;
 
@@ -41,14 +41,14 @@ import app.bus.EventBus;
 
 import app.locale.LocaleManager;
 
-import app.subscribe.EventSubscriber;
+import eventbus.EventSubscriber;
 
 /**
  * Base for the app's activities. It registers with EdgeManager, and with EventBus when
  * isThemeTracked() is true, once content exists, and unregisters in onDestroy. When
  * hasEdgeLighting() is true it lays an edge-lighting overlay over the content.
  */
-public abstract class BaseActivity extends BActivity implements EdgeListener, PermissionHelper.PermissionCallback {
+public abstract class BaseActivity extends AppActivity implements EdgeListener, PermissionHelper.PermissionCallback {
 
     protected EdgeLightingView edgeLightingView;
 
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
     }
 
     @Override
-    public void onItemsChanged(int action, List items) {}
+    public void onPermissionsGranted(int requestCode, List perms) {}
 
     @Override
     protected void onContentCreated() {
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
             // Shown only when lighting is enabled and either music is playing or the "only while
             // playing" preference is off. For example: enabled, paused, preference on means
             // hidden.
-            setEdgeVisible(enable && (PlayerState.isPlaying() || !AppPreferences.getInstance().isEdgeLightingWhilePlaying()));
+            setEdgeVisible(enable && (EqualizerState.isPlaying() || !AppPreferences.getInstance().isEdgeLightingWhilePlaying()));
         }
     }
 
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
             WindowUtils.setTransparentBar(this, false, true);
         }
         if (isImmersiveMode()) {
-            WindowUtils.applyImmersive(this);
+            WindowUtils.setImmersive(this);
         }
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
     }
 
     @Override
-    public void onItemsRemoved(int action, List removedPaths) {}
+    public void onPermissionsDenied(int requestCode, List perms) {}
 
     public EdgeLightingView getEdgeLightingView() {
         return this.edgeLightingView;
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
         // When the edge is always shown, refresh leaves visibility alone and only
         // onLightingEnableChanged drives it.
         if (!isEdgeAlwaysShown()) {
-            setEdgeVisible(AppPreferences.getInstance().isLightingEnable() && (PlayerState.isPlaying() || !AppPreferences.getInstance().isEdgeLightingWhilePlaying()));
+            setEdgeVisible(AppPreferences.getInstance().isLightingEnable() && (EqualizerState.isPlaying() || !AppPreferences.getInstance().isEdgeLightingWhilePlaying()));
         }
     }
 
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
         BaseColorTheme theme = event.getTheme();
         // getThemeColor returns 0 and getThemeOverlay returns null unless a subclass overrides
         // them.
-        WindowUtils.applyStatusBar(this, theme.isDark(), 0, theme.isDark(), getThemeColor(theme));
+        WindowUtils.setSystemBarStyle(this, theme.isDark(), 0, theme.isDark(), getThemeColor(theme));
         ThemeManager.getInstance().applyThemeRecursive(rootView, theme, getThemeOverlay());
     }
 
@@ -247,7 +247,7 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
         // Immersive mode is reapplied whenever focus returns, because the system can drop it while
         // another window has focus.
         if (hasFocus && isImmersiveMode()) {
-            WindowUtils.applyImmersive(this);
+            WindowUtils.setImmersive(this);
         }
     }
 

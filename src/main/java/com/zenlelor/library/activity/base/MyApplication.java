@@ -10,15 +10,15 @@ import com.lb.library.AndroidUtil;
 
 import app.theme.ThemeManager;
 
-import app.logger.EqualizerLogger;
+import app.effect.EqualizerLogger;
 
-import app.util.AppContext;
-import app.util.BuildConfig;
+import util.AppContext;
+import util.BuildConfig;
 import app.util.SdkInitializer;
 
 import app.language.LanguageSupport;
 
-import app.edge.EdgeController;
+import controller.EdgeController;
 
 import app.handler.UiHandler;
 
@@ -27,8 +27,8 @@ import app.install.ContextInstaller;
 import app.util.ActivityNavigator;
 import app.util.AppPreferences;
 
-import app.equalizer.EqualizerPlayer;
-import app.equalizer.EqualizerSettings;
+import player.EqualizerPlayer;
+import app.player.PlayerSettings;
 
 import app.startup.AppStartup;
 
@@ -52,7 +52,7 @@ public class MyApplication extends EqualizerApplication implements AppContext.On
             // When edge mode was just set from newMode == 0, this passes true.
             EdgeController.getInstance().setEnabled(newMode == 0);
         }
-        EqualizerSettings.setVisualizerEnabled(newMode == 0);
+        PlayerSettings.setVisualizerEnabled(newMode == 0);
         if (newMode > 0) {
             EdgeController.getInstance().setNotificationEnabled(true);
             UiHandler.postDelayed("updateEdgeNotification", new Runnable() {
@@ -84,7 +84,7 @@ public class MyApplication extends EqualizerApplication implements AppContext.On
         EqualizerPlayer.getInstance().onLocaleChanged(localeChanged);
         ThemeManager.getInstance().updateNightMode(newConfig);
         if (localeChanged) {
-            EqualizerLogger.getInstance().refresh();
+            EqualizerLogger.getInstance().update();
         }
     }
 

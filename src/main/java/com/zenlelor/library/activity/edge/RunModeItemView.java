@@ -17,18 +17,18 @@ import app.ids.AttrIds;
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 
-import app.util.DensityUtil;
-import app.util.ViewUtils;
+import util.DensityUtil;
+import common.ViewUtils;
 
-import app.resources.ResourceLoader;
+import compat.ResourceLoader;
 
-import app.edge.ModeItem;
+import ui.IdItemView;
 
 /**
  * Run-mode tile with an icon over a background, a text label and a check icon. Its layout
  * attributes are optional.
  */
-public class RunModeItemView extends LinearLayout implements ModeItem {
+public class RunModeItemView extends LinearLayout implements IdItemView {
 
     private final FrameLayout backgroundLayout;
     private final ImageView iconView;
@@ -57,8 +57,8 @@ public class RunModeItemView extends LinearLayout implements ModeItem {
             String label = a.getString(AttrIds.RunModeItemView_text);
             a.recycle();
 
-            if (iconId != -1) iconView.setImageDrawable(ResourceLoader.load(context, iconId));
-            if (bgId   != -1) backgroundLayout.setBackground(ResourceLoader.load(context, bgId));
+            if (iconId != -1) iconView.setImageDrawable(ResourceLoader.getDrawable(context, iconId));
+            if (bgId   != -1) backgroundLayout.setBackground(ResourceLoader.getDrawable(context, bgId));
             textView.setText(label);
         }
     }
@@ -89,10 +89,10 @@ public class RunModeItemView extends LinearLayout implements ModeItem {
             // Alpha 0x14 is 20 of 255, about 8%. Dark themes get faint black and light themes
             // faint white, with corners of 8dp converted to pixels.
             GradientDrawable bg = new GradientDrawable();
-            bg.setCornerRadius(DensityUtil.dipToPx(getContext(), 8.0f));
+            bg.setCornerRadius(DensityUtil.dpToPx(getContext(), 8.0f));
             bg.setShape(GradientDrawable.RECTANGLE);
             bg.setColor(blend);
-            ViewUtils.setBackground(backgroundLayout, bg);
+            ViewUtils.applyBackground(backgroundLayout, bg);
         }
     }
 
@@ -113,7 +113,7 @@ public class RunModeItemView extends LinearLayout implements ModeItem {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        ViewUtils.setVisible(checkIcon, !selected);
+        ViewUtils.setVisible(checkIcon, selected);
     }
 
     public void setText(int resId) {

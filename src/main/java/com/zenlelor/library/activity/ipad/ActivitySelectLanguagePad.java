@@ -2,11 +2,11 @@ package com.zenlelor.library.activity.ipad;
 
 import com.zenlelor.library.activity.ActivitySelectLanguage;
 
-import app.billing.BillingStateEvent;
+import billing.BillingStateEvent;
 
-import app.events.ThemeChangeEvent;
+import event.ThemeChangeEvent;
 
-import app.subscribe.EventSubscriber;
+import eventbus.EventSubscriber;
 
 public class ActivitySelectLanguagePad extends ActivitySelectLanguage {
 

@@ -2,11 +2,11 @@ package com.zenlelor.library.activity.ipad;
 
 import com.zenlelor.library.activity.ActivityTheme;
 
-import app.events.ThemeChangeEvent;
+import event.ThemeChangeEvent;
 
-import app.playback.PlayStateEvent;
+import playback.PlayStateEvent;
 
-import app.subscribe.EventSubscriber;
+import eventbus.EventSubscriber;
 
 public class ActivityThemeIpad extends ActivityTheme {
 

@@ -12,10 +12,10 @@ import android.os.Parcelable;
 
 import app.theme.ThemePresets;
 
-import helper.DensityUtil;
-import helper.ColorBlendUtil;
+import util.DensityUtil;
+import util.ColorBlendUtil;
 
-import res.ResourceLoader;
+import compat.ResourceLoader;
 
 import app.util.AppUtils;
 
@@ -110,8 +110,8 @@ public class BaseColorTheme implements Parcelable {
         // StateListDrawable uses the first matching entry in insertion order, so the pressed entry
         // must be added before the normal one.
         states.addState(ColorBlendUtil.STATE_PRESSED, statePressed);
-        states.addState(ColorBlendUtil.STATE_NORMAL, stateNormal);
-        states.setState(ColorBlendUtil.STATE_NORMAL);
+        states.addState(ColorBlendUtil.STATE_ENABLED, stateNormal);
+        states.setState(ColorBlendUtil.STATE_ENABLED);
         return states;
     }
 
@@ -214,6 +214,28 @@ public class BaseColorTheme implements Parcelable {
         return 0xFF22272A;
     }
 
+    /** Tint of a selected mark on an enabled item, and on a disabled one. */
+    public int getEnabledTint() {
+        return getCheckedColor();
+    }
+
+    public int getDisabledTint() {
+        return (getTextColorForMode() & 0x00FFFFFF) | 0x66000000;
+    }
+
+    public int getDialogBackgroundColor() {
+        return isDark() ? Color.WHITE : 0xFF2A2D33;
+    }
+
+    /** Drawable resources behind the floating dialog's function and booster buttons. */
+    public int getFuncButtonBackground() {
+        return MediaIds.floatingFuncButtonBackground;
+    }
+
+    public int getBoosterButtonBackground() {
+        return MediaIds.floatingBoosterButtonBackground;
+    }
+
     public int getIconColor() {
         return MediaIds.iconColor;
     }
@@ -284,7 +306,7 @@ public class BaseColorTheme implements Parcelable {
      */
     public int getCornerRadius(Context context) {
         return (AppUtils.isArcDevice(context) || AppUtils.isLargeScreen(context)) ?
-                DensityUtil.dp2px(context, 12f) :
+                DensityUtil.dpToPx(context, 12f) :
                 context.getResources().getDimensionPixelSize(SizeIds.cornerRadius);
     }
 
@@ -346,8 +368,8 @@ public class BaseColorTheme implements Parcelable {
 
         StateListDrawable states = new StateListDrawable();
         states.addState(ColorBlendUtil.STATE_PRESSED, statePressed);
-        states.addState(ColorBlendUtil.STATE_NORMAL, stateNormal);
-        states.setState(ColorBlendUtil.STATE_NORMAL);
+        states.addState(ColorBlendUtil.STATE_ENABLED, stateNormal);
+        states.setState(ColorBlendUtil.STATE_ENABLED);
 
         return states;
     }

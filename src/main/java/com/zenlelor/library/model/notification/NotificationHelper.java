@@ -26,12 +26,12 @@ import app.util.MathUtil;
 
 import preset.EqualizerPresets;
 
-import common.ActivityLauncher;
+import util.ActivityLauncher;
 import common.DeviceUtils;
 
-import audio.EqualizerPlayer;
+import player.EqualizerPlayer;
+import player.EqualizerState;
 import audio.LayoutState;
-import audio.PlaybackState;
 
 import compat.NotificationChannelFactory;
 
@@ -163,9 +163,9 @@ public class NotificationHelper extends BaseNotificationHelper {
      */
     private RemoteViews createEdgeContentViews(Context context, int imageResourceId) {
         RemoteViews smallContentViews;
-        // Unlike the other layouts, the theme choice here comes from isDarkMode(context) instead
+        // Unlike the other layouts, the theme choice here comes from isNightMode(context) instead
         // of isDarkTheme().
-        if (LayoutState.getInstance().isDarkMode(context)) {
+        if (LayoutState.getInstance().isNightMode(context)) {
             smallContentViews = new RemoteViews(context.getPackageName(), LayoutResources.notifyEdgeDark);
         } else {
             smallContentViews = new RemoteViews(context.getPackageName(), LayoutResources.notifyEdgeLight);
@@ -405,23 +405,23 @@ public class NotificationHelper extends BaseNotificationHelper {
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
         } else {
-            notificationBuilder.t(0);
+            notificationBuilder.setDefaults(0);
         }
-        notificationBuilder.s(createEdgeContentViews(context, smallContentViewLayoutRes));
-        notificationBuilder.r(createEdgeContentViews(context, smallContentViewLayoutRes));
-        notificationBuilder.o(AppUtils.createWelcomePendingIntent(context));
-        notificationBuilder.E(MediaIds.notifySmallIcon);
-        notificationBuilder.A(true);
-        notificationBuilder.w("group2");
-        notificationBuilder.C(2);
-        notificationBuilder.n(EDGE_CHANNEL_ID);
-        notificationBuilder.I(System.currentTimeMillis());
-        notificationBuilder.D(false);
-        notificationBuilder.B(false);
-        notificationBuilder.z(0);
-        notificationBuilder.m("service");
-        notificationBuilder.H(1);
-        return notificationBuilder.b();
+        notificationBuilder.setCustomContentView(createEdgeContentViews(context, smallContentViewLayoutRes));
+        notificationBuilder.setCustomBigContentView(createEdgeContentViews(context, smallContentViewLayoutRes));
+        notificationBuilder.setContentIntent(AppUtils.createWelcomePendingIntent(context));
+        notificationBuilder.setSmallIcon(MediaIds.notifySmallIcon);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setGroup("group2");
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setChannelId(EDGE_CHANNEL_ID);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setShowWhen(false);
+        notificationBuilder.setOnlyAlertOnce(false);
+        notificationBuilder.setNumber(0);
+        notificationBuilder.setCategory("service");
+        notificationBuilder.setVisibility(1);
+        return notificationBuilder.build();
     }
 
     /**
@@ -430,17 +430,17 @@ public class NotificationHelper extends BaseNotificationHelper {
      */
     @Override
     public Notification getNotification(Context context) {
-        String title = EqualizerPlayer.getInstance().getCurrentEffect().getTitle(context);
+        String title = EqualizerPlayer.getInstance().getCurrentEffect().getDisplayName(context);
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
-        // Entry 1 of the primary colors is taken while the booster is on, otherwise entry 0. The
+        // Entry 1 of the primary colors is taken while the equalizer is on, otherwise entry 0. The
         // value is used as the toggle image.
-        int tone = EqualizerPlayer.getInstance().isBoosterOn() ? 1 : 0;
+        int tone = EqualizerPlayer.getInstance().isEnabled() ? 1 : 0;
         int smallContentViewLayoutRes = ThemeManager.getInstance().getCurrentTheme().getPrimaryColors()[tone];
         // Built from the bass level, not the volume. A level of 0.456 gives "45%", because the
         // (int) cast truncates toward zero.
-        String maxVolumePercent = (int) (EqualizerPlayer.getInstance().getBassLevel() * 100) + "%";
+        String maxVolumePercent = (int) (EqualizerPlayer.getInstance().getBassBoost() * 100) + "%";
         // Built from the virtualizer level in the same way; for example, 1.0 gives "100%".
-        String maxBassStrengthPercent = (int) (EqualizerPlayer.getInstance().getVirtualLevel() * 100) + "%";
+        String maxBassStrengthPercent = (int) (EqualizerPlayer.getInstance().getVirtualizer() * 100) + "%";
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, CHANNEL_ID);
@@ -463,54 +463,54 @@ public class NotificationHelper extends BaseNotificationHelper {
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
         } else {
-            notificationBuilder.t(0);
+            notificationBuilder.setDefaults(0);
         }
         // 0: effect layout, 1: volume layout, anything else: classic layout
         int notificationStyle = AppPreferences.getInstance().getNotifyStyle();
         if (notificationStyle == 0) {
             // The effect title fills the current-effect slot, and the two strings above fill the
             // bass and virtualizer slots.
-            notificationBuilder.s(createEffectSmallContentViews(context, smallContentViewLayoutRes, title, maxVolumePercent, maxBassStrengthPercent));
-            notificationBuilder.r(createEffectBigContentViews(context, smallContentViewLayoutRes, title, maxVolumePercent, maxBassStrengthPercent));
+            notificationBuilder.setCustomContentView(createEffectSmallContentViews(context, smallContentViewLayoutRes, title, maxVolumePercent, maxBassStrengthPercent));
+            notificationBuilder.setCustomBigContentView(createEffectBigContentViews(context, smallContentViewLayoutRes, title, maxVolumePercent, maxBassStrengthPercent));
         } else if (notificationStyle == 1) {
-            float leftVolume = EqualizerPlayer.getInstance().getLeftVolume();
-            float rightVolume = EqualizerPlayer.getInstance().getRightVolume();
-            // The volume layout takes an index from defaultTable, and the big view reads it as 0
+            float leftVolume = EqualizerPlayer.getInstance().getVolume();
+            float rightVolume = EqualizerPlayer.getInstance().getBoost();
+            // The volume layout takes an index from volumePresets, and the big view reads it as 0
             // to 7.
-            int currentVolumeLevel = EqualizerPresets.getPresetIndex(leftVolume, rightVolume, EqualizerPresets.defaultTable);
+            int currentVolumeLevel = EqualizerPresets.findPresetIndex(leftVolume, rightVolume, EqualizerPresets.volumePresets);
             String percent = MathUtil.scaleToPercent(leftVolume, rightVolume) + "";
-            notificationBuilder.s(createVolumeSmallContentViews(context, percent));
-            notificationBuilder.r(createVolumeBigContentViews(context, percent, theme.getTertiaryColors(), currentVolumeLevel, theme.getLightColor()));
+            notificationBuilder.setCustomContentView(createVolumeSmallContentViews(context, percent));
+            notificationBuilder.setCustomBigContentView(createVolumeBigContentViews(context, percent, theme.getTertiaryColors(), currentVolumeLevel, theme.getLightColor()));
         } else {
-            float leftVolume = EqualizerPlayer.getInstance().getLeftVolume();
-            float rightVolume = EqualizerPlayer.getInstance().getRightVolume();
+            float leftVolume = EqualizerPlayer.getInstance().getVolume();
+            float rightVolume = EqualizerPlayer.getInstance().getBoost();
             // The classic layout takes a band index, and its views read it as 0 to 2.
             int currentVolumeLevel = EqualizerPresets.getBandIndex(leftVolume, rightVolume);
             String percent = MathUtil.scaleToPercent(leftVolume, rightVolume) + "";
             int[] barImageColor = theme.getSecondaryColors();
             int textColor = theme.getLightColor();
-            notificationBuilder.s(createClassicSmallContentView(context, percent, barImageColor, currentVolumeLevel, textColor));
+            notificationBuilder.setCustomContentView(createClassicSmallContentView(context, percent, barImageColor, currentVolumeLevel, textColor));
             // The expanded classic view shows the current preset name instead of the effect title.
-            notificationBuilder.r(createClassicLargeContentView(context, percent, EqualizerPlayer.getInstance().getCurrentPreset().getName(), PlaybackState.isPlaying(), barImageColor, currentVolumeLevel, textColor));
+            notificationBuilder.setCustomBigContentView(createClassicLargeContentView(context, percent, EqualizerPlayer.getInstance().getCurrentEffect().getName(), EqualizerState.isPlaying(), barImageColor, currentVolumeLevel, textColor));
         }
-        notificationBuilder.o(AppUtils.createWelcomePendingIntent(context));
-        notificationBuilder.E(MediaIds.notifySmallIcon);
-        notificationBuilder.q(context.getString(StringResources.notifyContent));
-        notificationBuilder.A(true);
-        notificationBuilder.w("group1");
-        notificationBuilder.G(title);
-        notificationBuilder.C(2);
-        notificationBuilder.n(CHANNEL_ID);
-        notificationBuilder.I(System.currentTimeMillis());
-        notificationBuilder.B(false);
-        notificationBuilder.z(0);
-        notificationBuilder.m("service");
+        notificationBuilder.setContentIntent(AppUtils.createWelcomePendingIntent(context));
+        notificationBuilder.setSmallIcon(MediaIds.notifySmallIcon);
+        notificationBuilder.setContentText(context.getString(StringResources.notifyContent));
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setGroup("group1");
+        notificationBuilder.setTicker(title);
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setChannelId(CHANNEL_ID);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setOnlyAlertOnce(false);
+        notificationBuilder.setNumber(0);
+        notificationBuilder.setCategory("service");
         // DecoratedCustomViewStyle is set only from API 24 (N), where the system header and
         // actions frame the custom content.
         if (apiVersion1 >= Build.VERSION_CODES.N) {
             notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         }
-        notificationBuilder.H(1);
-        return notificationBuilder.b();
+        notificationBuilder.setVisibility(1);
+        return notificationBuilder.build();
     }
 }

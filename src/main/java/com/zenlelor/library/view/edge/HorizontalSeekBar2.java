@@ -23,7 +23,7 @@ import app.theme.ThemeManager;
 
 import util.ColorBlendUtil;
 
-import resources.ResourceLoader;
+import compat.ResourceLoader;
 
 import app.ids.MediaIds;
 import app.ids.AttrIds;
@@ -90,7 +90,7 @@ public class HorizontalSeekBar2 extends View {
         if (thumb != null) {
             canvas.save();
             thumb.setBounds(thumbRect);
-            thumb.setState(this.isEnabled() ? ColorBlendUtil.ENABLED_STATE : ColorBlendUtil.DISABLED_STATE);
+            thumb.setState(this.isEnabled() ? ColorBlendUtil.STATE_ENABLED : ColorBlendUtil.STATE_DISABLED);
             DrawableCompat.setTintList(thumb, ColorStateList.valueOf(this.isEnabled() ? activeColor : disabledColor));
             thumb.draw(canvas);
             canvas.restore();

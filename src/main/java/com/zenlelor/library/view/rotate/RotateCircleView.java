@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import f7.ColorBlendUtil;
+import util.ColorBlendUtil;
 
 public class RotateCircleView extends RotateViewBase
 {
@@ -50,7 +50,7 @@ public class RotateCircleView extends RotateViewBase
                 secondaryDrawable.setColorFilter(disabledColor, PorterDuff.Mode.SRC_ATOP);
             } else if ((progressOnAngle == 0) || mAngle > progressOnAngle)
             {
-                secondaryDrawable.setState(ColorBlendUtil.STATE_NORMAL);
+                secondaryDrawable.setState(ColorBlendUtil.STATE_ENABLED);
                 secondaryDrawable.setColorFilter(trackColor, PorterDuff.Mode.SRC_ATOP);
             } else
             {
@@ -80,7 +80,7 @@ public class RotateCircleView extends RotateViewBase
         canvas.rotate(progressOnAngle, centerX, centerY);
         if (thumbDrawable != null)
         {
-            thumbDrawable.setState(isEnabled() ? ColorBlendUtil.STATE_NORMAL : ColorBlendUtil.STATE_DISABLED);
+            thumbDrawable.setState(isEnabled() ? ColorBlendUtil.STATE_ENABLED : ColorBlendUtil.STATE_DISABLED);
             thumbDrawable.setBounds(bounds);
             thumbDrawable.draw(canvas);
         }

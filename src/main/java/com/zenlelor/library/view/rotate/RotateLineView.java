@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 
-import f7.ColorBlendUtil;
+import util.ColorBlendUtil;
 
 public class RotateLineView extends RotateViewBase
 {
@@ -79,7 +79,7 @@ public class RotateLineView extends RotateViewBase
         canvas.rotate(progressOnAngle, centerX, centerY);
         if (thumbDrawable != null)
         {
-            thumbDrawable.setState(isEnabled() ? ColorBlendUtil.STATE_NORMAL : ColorBlendUtil.STATE_DISABLED);
+            thumbDrawable.setState(isEnabled() ? ColorBlendUtil.STATE_ENABLED : ColorBlendUtil.STATE_DISABLED);
             thumbDrawable.setBounds(bounds);
             thumbDrawable.draw(canvas);
         }

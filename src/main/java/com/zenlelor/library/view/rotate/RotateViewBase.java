@@ -17,15 +17,15 @@ import androidx.annotation.Keep;
 import com.zenlelor.library.model.color.BaseColorTheme;
 
 import app.theme.ThemeManager;
-import f7.ActivityLauncher;
-import f7.AppContext;
-import f7.BuildConfig;
+import util.ActivityLauncher;
+import util.AppContext;
+import util.BuildConfig;
 
 import app.ids.AttrIds;
 
 import app.util.ProgressPopup;
 
-import t4.OnRotateChangedListener;
+import listener.OnRotateChangedListener;
 
 /**
  * Base for rotary controls: progress 0 to MAX_PROGRESS maps onto a 240° arc running clockwise from
@@ -83,7 +83,7 @@ public class RotateViewBase extends View
             a.recycle();
         }
         // The popup is bound to whichever activity is current at construction.
-        popup = new ProgressPopup(AppContext.getInstance().getCurrentActivity());
+        popup = new ProgressPopup(AppContext.getInstance().getTopActivity());
         BaseColorTheme mThemeConfig = ThemeManager.getInstance().getCurrentTheme();
         thumbDrawable = mThemeConfig.getOutlineDrawable(context);
         trackColor = mThemeConfig.getOutlineColor();
@@ -236,7 +236,7 @@ public class RotateViewBase extends View
                 // Keeps a scrolling parent from taking over the drag.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (listener != null)
-                    listener.onTouchStateChanged(this, true);
+                    listener.onRotateTouch(this, true);
                 showPopup();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -244,7 +244,7 @@ public class RotateViewBase extends View
                 {
                     postInvalidate();
                     if (listener != null)
-                        listener.onProgressChanged(this, progress);
+                        listener.onRotateChanged(this, progress);
                     showPopup();
                 }
                 break;
@@ -254,7 +254,7 @@ public class RotateViewBase extends View
                 getParent().requestDisallowInterceptTouchEvent(false);
                 popup.dismiss();
                 if (listener != null)
-                    listener.onTouchStateChanged(this, false);
+                    listener.onRotateTouch(this, false);
                 break;
 
         }

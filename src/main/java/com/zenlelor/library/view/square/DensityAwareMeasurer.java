@@ -19,7 +19,7 @@ public class DensityAwareMeasurer implements SquareMeasurers.SquareMeasurer {
         // The side is the smaller dimension. Below 240 it shrinks to 95%, below 300 to 80%, and
         // only from 300 up does the configured ratio apply.
         int size = Math.min(availableWidth, availableHeight);
-        int density = (int) DensityUtil.pxToDp(AppContext.getInstance().getApplication(), size);
+        int density = (int) DensityUtil.pxToDp(AppContext.getInstance().getContext(), size);
 
         float sizeRatio;
         if (density < 240) {

@@ -16,10 +16,10 @@ import app.ids.AttrIds;
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 
-import app.util.ColorBlendUtil;
-import app.util.ViewUtils;
+import util.ColorBlendUtil;
+import common.ViewUtils;
 
-import app.resources.ResourceLoader;
+import compat.ResourceLoader;
 
 /**
  * Shape option with an icon inside a gradient-stroke frame above a text. The int label comes from
@@ -51,7 +51,7 @@ public class ShapeSelectItemView extends LinearLayout {
             a.recycle();
 
             // -1 means no icon attribute, so the layout's icon is kept.
-            if (iconId != -1) iconView.setImageDrawable(ResourceLoader.load(context, iconId));
+            if (iconId != -1) iconView.setImageDrawable(ResourceLoader.getDrawable(context, iconId));
             textView.setText(label);
         }
     }
@@ -69,7 +69,7 @@ public class ShapeSelectItemView extends LinearLayout {
     public void setIconTintStates(int normal, int checked) {
         if (iconView != null) {
             // The tint list is built from the normal and checked colors.
-            iconView.setImageTintList(ColorBlendUtil.createStateList(normal, checked));
+            iconView.setImageTintList(ColorBlendUtil.createSelectedStateList(normal, checked));
         }
     }
 
@@ -78,7 +78,7 @@ public class ShapeSelectItemView extends LinearLayout {
     }
 
     public void setIconBackground(Drawable drawable) {
-        ViewUtils.setBackground(iconView, drawable);
+        ViewUtils.applyBackground(iconView, drawable);
     }
 
     public void setIconTint(int color) {

@@ -20,9 +20,9 @@ import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.ids.StringResources;
 
-import app.util.ViewUtils;
+import common.ViewUtils;
 
-import app.resources.ResourceLoader;
+import compat.ResourceLoader;
 
 /**
  * Row with a seek bar whose progress maps linearly onto startValue..endValue, shown as a rounded
@@ -74,7 +74,7 @@ public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSee
             boolean showCk = a.getBoolean(AttrIds.ShapeTuneItemView_showCheck, false);
             a.recycle();
 
-            if (iconId != -1) iconView.setImageDrawable(ResourceLoader.load(context, iconId));
+            if (iconId != -1) iconView.setImageDrawable(ResourceLoader.getDrawable(context, iconId));
             labelView.setText(label);
             // INVISIBLE rather than GONE keeps the row's space in the layout.
             checkRow.setVisibility(showCk ? VISIBLE : INVISIBLE);
@@ -150,7 +150,7 @@ public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSee
     }
 
     public void setIconBackground(Drawable drawable) {
-        ViewUtils.setBackground(iconView, drawable);
+        ViewUtils.applyBackground(iconView, drawable);
     }
 
     public void setIconTint(int color) {

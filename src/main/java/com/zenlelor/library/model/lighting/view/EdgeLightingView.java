@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.zenlelor.library.activity.model.edge.ShapeTuneItemView;
 
-import style.DecorateItem;
+import app.model.DecorateItem;
 
 import helper.ObjectUtils;
 
@@ -22,7 +22,7 @@ import edge.EdgeManager;
 import app.decor.BaseLighting;
 import app.decor.LightingDelegate;
 
-import decor.DrawableDecorate;
+import n4.DrawableDecorate;
 
 import shape.EdgeShape;
 import shape.ShapeFactory;
@@ -33,9 +33,9 @@ import app.ids.MediaIds;
 
 import equalizer.preset.EqualizerPresets;
 
-import res.ResourceLoader;
+import compat.ResourceLoader;
 
-import math.Interpolation;
+import r7.Interpolation;
 
 /**
  * Settings are cached in fields so that a renderer rebuilt by setShape can be brought back to the
@@ -144,7 +144,7 @@ public class EdgeLightingView extends View {
         if (styleId != 1001) {
             DecorateItem decorate = EqualizerPresets.findEffectById(styleId);
             if (decorate != null) {
-                Drawable drawable = ResourceLoader.getDrawable(getContext(), decorate.getDrawableId());
+                Drawable drawable = ResourceLoader.getDrawable(getContext(), decorate.getDrawableRes());
                 DrawableDecorate decorateDrawable = new DrawableDecorate();
                 decorateDrawable.setDrawable(drawable);
                 setDecorateDrawable(decorateDrawable);
@@ -224,7 +224,7 @@ public class EdgeLightingView extends View {
             animator.start();
             // When run speed maps to 0, the animator is started and then paused at once. This lets
             // setRunSpeed resume it later instead of restarting it.
-            int runSpeed = ShapeTuneItemView.mapToRange(0, 20, AppPreferences.getInstance().getRunSpeed());
+            int runSpeed = ShapeTuneItemView.interpolate(0, 20, AppPreferences.getInstance().getRunSpeed());
             if (runSpeed == 0) {
                 animator.pause();
             }
@@ -334,7 +334,7 @@ public class EdgeLightingView extends View {
             if (runMode == 0) {
                 animator.cancel();
                 renderer.setProgress(0);
-            } else if (ShapeTuneItemView.mapToRange(
+            } else if (ShapeTuneItemView.interpolate(
                     0, 20, AppPreferences.getInstance().getRunSpeed()) > 0) {
                 if (runMode == 5) {
                     sweepSpeed = 10800f / Interpolation.lerp(
@@ -366,7 +366,7 @@ public class EdgeLightingView extends View {
     public void setRunSpeed(float runSpeed) {
         if (animator == null) return;
         // A speed that maps to 0 on the 0..20 scale pauses the animator rather than cancelling it.
-        if (ShapeTuneItemView.mapToRange(0, 20, runSpeed) <= 0) {
+        if (ShapeTuneItemView.interpolate(0, 20, runSpeed) <= 0) {
             animator.pause();
             sweepSpeed = 0;
         } else {

@@ -1,0 +1,14 @@
+package app.event;
+
+/** The band layout (equalizer type) changed. */
+public class EqualizerTypeChangedEvent {
+    private final int type;
+
+    public EqualizerTypeChangedEvent(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

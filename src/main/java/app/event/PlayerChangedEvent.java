@@ -1,0 +1,5 @@
+package app.event;
+
+/** The user chose another music player. */
+public class PlayerChangedEvent {
+}

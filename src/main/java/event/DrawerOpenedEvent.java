@@ -1,0 +1,5 @@
+package event;
+
+/** The main screen's drawer opened. */
+public class DrawerOpenedEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Edge lighting was reset to its defaults. */
+public class ResetLightingEvent {
+}

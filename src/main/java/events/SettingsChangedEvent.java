@@ -1,0 +1,5 @@
+package events;
+
+/** A setting shown in the drawer changed. */
+public class SettingsChangedEvent {
+}

@@ -1,0 +1,6 @@
+package listener;
+
+public interface OnViewSizeChangeListener {
+
+    void onViewSizeChanged(int width, int height);
+}

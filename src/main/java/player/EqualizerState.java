@@ -1,0 +1,32 @@
+package player;
+
+import app.bus.EventBus;
+import playback.PlayStateEvent;
+
+/**
+ * Whether the app follows the music (active) and whether music is playing. A change of the
+ * playing state is posted as PlayStateEvent.
+ */
+public abstract class EqualizerState {
+    private static boolean active;
+    private static boolean playing;
+
+    public static boolean isActive() {
+        return active;
+    }
+
+    public static void setActive(boolean active) {
+        EqualizerState.active = active;
+    }
+
+    public static boolean isPlaying() {
+        return playing;
+    }
+
+    public static void setPlaying(boolean playing) {
+        if (EqualizerState.playing != playing) {
+            EqualizerState.playing = playing;
+            EventBus.getDefault().post(new PlayStateEvent(playing));
+        }
+    }
+}

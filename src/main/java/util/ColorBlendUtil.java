@@ -1,0 +1,48 @@
+package util;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+
+/** State sets and the colour state lists built on them. */
+public class ColorBlendUtil {
+
+    public static final int[] STATE_DEFAULT = new int[0];
+    public static final int[] STATE_ENABLED = {android.R.attr.state_enabled};
+    public static final int[] STATE_DISABLED = {-android.R.attr.state_enabled};
+    public static final int[] STATE_PRESSED = {android.R.attr.state_pressed};
+    public static final int[] STATE_FOCUSED = {android.R.attr.state_focused};
+    public static final int[] STATE_CHECKED = {android.R.attr.state_checked};
+    public static final int[] STATE_ACTIVE = {android.R.attr.state_activated};
+    private static final int[] STATE_SELECTED = {android.R.attr.state_selected};
+
+    /** Normal colour, or the selected one while selected, checked or activated. */
+    public static ColorStateList createSelectedStateList(int normalColor, int selectedColor) {
+        return new ColorStateList(new int[][]{STATE_SELECTED, STATE_CHECKED, STATE_ACTIVE, STATE_DEFAULT},
+                new int[]{selectedColor, selectedColor, selectedColor, normalColor});
+    }
+
+    public static ColorStateList createEnabledStateList(int enabledColor, int disabledColor) {
+        return new ColorStateList(new int[][]{STATE_DISABLED, STATE_DEFAULT}, new int[]{disabledColor, enabledColor});
+    }
+
+    /** Normal colour, or the other one while disabled, pressed, selected or checked. */
+    public static ColorStateList blendColor(int normalColor, int otherColor) {
+        return new ColorStateList(new int[][]{STATE_DISABLED, STATE_PRESSED, STATE_SELECTED, STATE_CHECKED, STATE_DEFAULT},
+                new int[]{otherColor, otherColor, otherColor, otherColor, normalColor});
+    }
+
+    /** Disabled first, then checked or selected, then normal. */
+    public static ColorStateList checkTintList(int normalColor, int checkedColor, int disabledColor) {
+        return new ColorStateList(new int[][]{STATE_DISABLED, STATE_CHECKED, STATE_SELECTED, STATE_DEFAULT},
+                new int[]{disabledColor, checkedColor, checkedColor, normalColor});
+    }
+
+    /** Rounded top-left to bottom-right gradient of the colours (8 dp corners). */
+    public static Drawable createDrawable(Context context, int[] colors) {
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
+        drawable.setCornerRadius(DensityUtil.dpToPx(context, 8));
+        return drawable;
+    }
+}
