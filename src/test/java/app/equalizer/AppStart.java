@@ -15,6 +15,16 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.ids.IdResources;
+
+import com.prisario.equalizer.activity.FirstLaunchGuideActivity;
+import com.prisario.equalizer.activity.FirstLaunchLanguageActivity;
+import com.zenlelor.library.activity.EqualizerActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -62,16 +72,42 @@ public class AppStart {
     private Activity show(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         Activity activity = controller.get();
         record(activity, type.getSimpleName());
         return activity;
     }
 
     /** The screen that the activity started on its own, or after the user's step on it. */
-    private Intent next(Activity activity) {
+    private Intent next(Activity activity) throws Exception {
         Intent started = shadowOf(activity).getNextStartedActivity();
-        return started;
+        if (started != null) {
+            return started;
+        }
+        if (activity instanceof FirstLaunchLanguageActivity) {
+            activity.findViewById(IdResources.continueButton).performClick();
+        } else if (activity instanceof FirstLaunchGuideActivity) {
+            ViewPager2 pager = activity.findViewById(IdResources.viewPager);
+            for (int page = 0; page < 5 && (started = shadowOf(activity).getNextStartedActivity()) == null; page++) {
+                RecyclerView list = (RecyclerView) pager.getChildAt(0);
+                View shown = list.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+                View button = shown.findViewById(IdResources.guideNext);
+                (button != null ? button : shown.findViewById(IdResources.guideStart)).performClick();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                record(activity, "FirstLaunchGuideActivity-page" + pager.getCurrentItem());
+            }
+            return started;
+        } else if (activity instanceof EqualizerActivity) {
+            ViewPager2 pages = activity.findViewById(R.id.bottomPager);
+            pages.setCurrentItem(1, false);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            record(activity, "EqualizerActivity-page2");
+            ((EqualizerActivity) activity).openDrawer();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            record(activity, "EqualizerActivity-drawer");
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private void record(Activity activity, String name) throws Exception {
