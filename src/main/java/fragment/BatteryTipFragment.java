@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.theme.ThemeManager;
+
 /**
  * One page of the battery-optimisation guide: a picture of the settings row to look for, the
  * app's icon and name with its switch turned on.
@@ -57,6 +59,7 @@ public class BatteryTipFragment extends Fragment {
         row.addView(icon, new LinearLayout.LayoutParams(size, size));
         TextView label = new TextView(context);
         label.setText(appRow ? info.loadLabel(pm) : "");
+        label.setTextColor(ThemeManager.getInstance().getCurrentTheme().getIndicatorColor());
         label.setPadding(size / 3, 0, size / 3, 0);
         row.addView(label, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Switch toggle = new Switch(context);

@@ -428,6 +428,7 @@ public class EqualizerPlayer {
         prefs().edit().putFloat("bass", bass).apply();
         if (post) {
             post(BassChangedEvent.of(bass));
+            BaseWidgetProvider.updateAll(context);
         }
     }
 
@@ -441,6 +442,7 @@ public class EqualizerPlayer {
         prefs().edit().putFloat("virtualizer", virtualizerLevel).apply();
         if (post) {
             post(VirtualizerChangedEvent.of(virtualizerLevel));
+            BaseWidgetProvider.updateAll(context);
         }
     }
 

@@ -1,6 +1,8 @@
 package player;
 
 import app.bus.EventBus;
+import com.zenlelor.library.service.EqualizerService;
+import util.AppContext;
 import playback.PlayStateEvent;
 
 /**
@@ -27,6 +29,10 @@ public abstract class EqualizerState {
         if (EqualizerState.playing != playing) {
             EqualizerState.playing = playing;
             EventBus.getDefault().post(new PlayStateEvent(playing));
+            // The classic notification shows the play/pause state.
+            if (EqualizerService.isRunning()) {
+                EqualizerService.startWithIntData(AppContext.getInstance().getContext(), "action_update_notification", -1);
+            }
         }
     }
 }

@@ -3,7 +3,7 @@ package util;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 
 /** State sets and the colour state lists built on them. */
 public class ColorBlendUtil {
@@ -39,10 +39,14 @@ public class ColorBlendUtil {
                 new int[]{disabledColor, checkedColor, checkedColor, normalColor});
     }
 
-    /** Rounded top-left to bottom-right gradient of the colours (8 dp corners). */
-    public static Drawable createDrawable(Context context, int[] colors) {
-        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
-        drawable.setCornerRadius(DensityUtil.dpToPx(context, 8));
+    /** The theme's pair of images {normal, selected}: the second while selected, checked or activated. */
+    public static Drawable createDrawable(Context context, int[] drawables) {
+        StateListDrawable drawable = new StateListDrawable();
+        Drawable selected = context.getDrawable(drawables[1]);
+        drawable.addState(STATE_SELECTED, selected);
+        drawable.addState(STATE_CHECKED, selected);
+        drawable.addState(STATE_ACTIVE, selected);
+        drawable.addState(STATE_DEFAULT, context.getDrawable(drawables[0]));
         return drawable;
     }
 }

@@ -216,14 +216,11 @@ public class ShapeTunePanel implements EqualizerSingleGroup2.OnSingleSelectListe
             saveShape();
         }
         AppPreferences.getInstance().setUnlinkRadius(isChecked);
-        // Only the item_seekbar, item_progress and item_title children of the opacity item match;
+        // Only the item_seekbar, item_progress and item_title children of the opacity item follow;
         // its check box is not among them.
-        ViewUtils.filterViews(opacityItem, !isChecked, new ViewUtils.ViewFilter<View>() {
-            @Override
-            public boolean matches(View view) {
-                return view.getId() == IdResources.item_seekbar || view.getId() == IdResources.item_progress || view.getId() == IdResources.item_title;
-            }
-        });
+        for (int id : new int[]{IdResources.item_seekbar, IdResources.item_progress, IdResources.item_title}) {
+            ViewUtils.filterViews(opacityItem.findViewById(id), !isChecked, null);
+        }
     }
 
     public View getView() {

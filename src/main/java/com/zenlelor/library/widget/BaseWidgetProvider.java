@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.zenlelor.library.service.EqualizerService;
@@ -14,7 +13,7 @@ import com.zenlelor.library.service.EqualizerService;
  * Widgets draw the player's current state; their taps are EqualizerService actions.
  */
 public abstract class BaseWidgetProvider extends AppWidgetProvider {
-    private static final Class[] PROVIDERS = {Widget1x1.class, Widget4x1.class, WidgetEffect4x1.class, WidgetEqualizer.class};
+    private static final BaseWidgetProvider[] PROVIDERS = {new Widget1x1(), new Widget4x1(), new WidgetEffect4x1(), new WidgetEqualizer()};
 
     protected abstract RemoteViews createViews(Context context, int appWidgetId);
 
@@ -25,19 +24,16 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    /** Asks every placed widget to redraw. */
+    /** Redraws every placed widget. */
     public static void updateAll(Context context) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         if (manager == null) {
             return;
         }
-        for (Class provider : PROVIDERS) {
-            int[] ids = manager.getAppWidgetIds(new ComponentName(context, provider));
+        for (BaseWidgetProvider provider : PROVIDERS) {
+            int[] ids = manager.getAppWidgetIds(new ComponentName(context, provider.getClass()));
             if (ids != null && ids.length > 0) {
-                Intent intent = new Intent(context, provider);
-                intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-                context.sendBroadcast(intent);
+                provider.onUpdate(context, manager, ids);
             }
         }
     }

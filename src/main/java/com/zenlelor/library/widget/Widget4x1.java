@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.zenlelor.library.model.color.BaseColorTheme;
 import com.zenlelor.library.model.notification.BaseNotificationHelper;
 
@@ -27,13 +29,14 @@ public class Widget4x1 extends BaseWidgetProvider {
     @Override
     protected RemoteViews createViews(Context context, int appWidgetId) {
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
-        RemoteViews views = new RemoteViews(context.getPackageName(),
-                theme.isDark() ? LayoutResources.notifyVolumeBigDark : LayoutResources.notifyVolumeBigLight);
+        int textColor = EqualizerPlayer.getWidgetColor(theme.getLightColor());
+        // A light label colour needs the dark layout, and a dark one the light layout.
+        RemoteViews views = new RemoteViews(context.getPackageName(), ColorUtils.calculateLuminance(textColor) > 0.5
+                ? LayoutResources.notifyVolumeBigDark : LayoutResources.notifyVolumeBigLight);
         float volume = EqualizerPlayer.getInstance().getVolume();
         float boost = EqualizerPlayer.getInstance().getBoost();
         int current = EqualizerPresets.findPresetIndex(volume, boost, EqualizerPresets.volumePresets);
         int[] barImageColor = theme.getTertiaryColors();
-        int textColor = EqualizerPlayer.getWidgetColor(theme.getLightColor());
         views.setOnClickPendingIntent(IdResources.volumeMute, BaseNotificationHelper.getVolumeMuteIntent(context));
         views.setOnClickPendingIntent(IdResources.volume30, BaseNotificationHelper.getVolume30Intent(context));
         views.setOnClickPendingIntent(IdResources.volume60, BaseNotificationHelper.getVolume60Intent(context));

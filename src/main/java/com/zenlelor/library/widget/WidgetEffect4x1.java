@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.zenlelor.library.model.color.BaseColorTheme;
 
 import app.ids.IdResources;
@@ -18,7 +20,9 @@ public class WidgetEffect4x1 extends BaseWidgetProvider {
     @Override
     protected RemoteViews createViews(Context context, int appWidgetId) {
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
-        boolean dark = theme.isDark();
+        int textColor = EqualizerPlayer.getWidgetColor(theme.getLightColor());
+        // A light label colour needs the dark layout, and a dark one the light layout.
+        boolean dark = ColorUtils.calculateLuminance(textColor) > 0.5;
         EqualizerPlayer player = EqualizerPlayer.getInstance();
         RemoteViews views = new RemoteViews(context.getPackageName(),
                 dark ? LayoutResources.notifyEffectBigDark : LayoutResources.notifyEffectBigLight);
@@ -38,7 +42,7 @@ public class WidgetEffect4x1 extends BaseWidgetProvider {
         views.setTextViewText(IdResources.effectLabel, context.getString(StringResources.effectLabel));
         views.setTextViewText(IdResources.bassLabel, context.getString(StringResources.bass));
         views.setTextViewText(IdResources.virtualLabel, context.getString(StringResources.virtualizer));
-        views.setTextColor(IdResources.primaryText, EqualizerPlayer.getWidgetColor(theme.getLightColor()));
+        views.setTextColor(IdResources.primaryText, textColor);
         views.setViewVisibility(IdResources.close, View.GONE);
         return views;
     }

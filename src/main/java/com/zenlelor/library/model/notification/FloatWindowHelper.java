@@ -13,10 +13,13 @@ import com.zenlelor.library.model.lighting.view.EdgeLightingView;
 
 import java.util.Locale;
 
+import app.bus.EventBus;
 import app.dialog.FloatingVolumeDialog;
 import app.util.AppPreferences;
 import app.util.OverlayPermission;
+import audio.VolumeEvent;
 import controller.EdgeController;
+import eventbus.EventSubscriber;
 import util.AppContext;
 
 /**
@@ -80,12 +83,21 @@ public class FloatWindowHelper {
                 && OverlayPermission.checkOverlayPermission(context)) {
             if (volumeDialog == null) {
                 volumeDialog = new FloatingVolumeDialog(context, null);
+                EventBus.getDefault().register(this);
             }
             if (!volumeDialog.isShowing()) {
                 volumeDialog.show(0);
             }
         } else if (volumeDialog != null) {
             volumeDialog.dismiss();
+        }
+    }
+
+    /** The booster shows every volume change, its own included (syncVolume tells them by source). */
+    @EventSubscriber
+    public void onVolumeChanged(VolumeEvent event) {
+        if (volumeDialog != null && volumeDialog.isShowing()) {
+            volumeDialog.syncVolume(event.getVolume(), event.getBoost(), event.getSource());
         }
     }
 

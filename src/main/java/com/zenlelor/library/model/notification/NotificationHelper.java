@@ -490,8 +490,7 @@ public class NotificationHelper extends BaseNotificationHelper {
             int[] barImageColor = theme.getSecondaryColors();
             int textColor = theme.getLightColor();
             notificationBuilder.setCustomContentView(createClassicSmallContentView(context, percent, barImageColor, currentVolumeLevel, textColor));
-            // The expanded classic view shows the current preset name instead of the effect title.
-            notificationBuilder.setCustomBigContentView(createClassicLargeContentView(context, percent, EqualizerPlayer.getInstance().getCurrentEffect().getName(), EqualizerState.isPlaying(), barImageColor, currentVolumeLevel, textColor));
+            notificationBuilder.setCustomBigContentView(createClassicLargeContentView(context, percent, title, EqualizerState.isPlaying(), barImageColor, currentVolumeLevel, textColor));
         }
         notificationBuilder.setContentIntent(AppUtils.createWelcomePendingIntent(context));
         notificationBuilder.setSmallIcon(MediaIds.notifySmallIcon);

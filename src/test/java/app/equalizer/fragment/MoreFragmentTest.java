@@ -1,0 +1,122 @@
+package app.equalizer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.Gravity;
+
+import java.util.concurrent.TimeUnit;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+
+import app.dialog.ConfirmDialog;
+import app.dialog.SeekBarLevelDialog;
+import app.equalizer.R;
+import app.util.AppPreferences;
+import common.ClickUtils;
+import com.zenlelor.library.activity.ActivityEdgeLighting;
+import com.zenlelor.library.activity.ActivityPreset;
+import com.zenlelor.library.activity.ActivitySettings;
+import com.zenlelor.library.activity.ActivityTheme;
+import com.zenlelor.library.activity.ActivityWidget;
+import com.zenlelor.library.activity.EqualizerActivity;
+import player.EqualizerPlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MoreFragmentTest {
+    private ActivityController<EqualizerActivity> controller;
+
+    @After
+    public void destroy() { // its fragments stop hearing the player's events
+        controller.pause().stop().destroy();
+    }
+
+    private EqualizerActivity start() {
+        AppPreferences.getInstance().setShowFirstLaunchGuide(false);
+        EqualizerActivity activity = (controller = Robolectric.buildActivity(EqualizerActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        activity.getDrawerLayout().openDrawer(Gravity.START, false);
+        return activity;
+    }
+
+    private static Intent click(Activity activity, int id) {
+        ClickUtils.isValidClick(0); // clicks of an earlier test are forgotten
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        EqualizerActivity activity = start();
+        int[] rows = {R.id.more_edge, R.id.more_theme, R.id.more_preset, R.id.more_widget, R.id.more_settings};
+        Class<?>[] screens = {ActivityEdgeLighting.class, ActivityTheme.class, ActivityPreset.class, ActivityWidget.class, ActivitySettings.class};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(screens[i].getName(), click(activity, rows[i]).getComponent().getClassName());
+        }
+        Intent share = click(activity, R.id.more_share);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void floatingBoosterNeedsOverlayPermission() {
+        EqualizerActivity activity = start();
+        Fragment more = activity.getSupportFragmentManager().findFragmentByTag("MoreFragment");
+        SwitchCompat lock = activity.findViewById(R.id.more_lock_switch);
+        ShadowSettings.setCanDrawOverlays(false);
+        click(activity, R.id.more_lock);
+        ConfirmDialog dialog = (ConfirmDialog) more.getChildFragmentManager().getFragments().get(0);
+        assertFalse(lock.isChecked());
+        dialog.getView().findViewById(R.id.dialogPositive).performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        click(activity, R.id.more_lock);
+        assertTrue(lock.isChecked());
+        assertTrue(AppPreferences.getInstance().isFloatingBooster());
+        click(activity, R.id.more_lock);
+        assertFalse(AppPreferences.getInstance().isFloatingBooster());
+    }
+
+    @Test
+    public void visualizerResetAndFeedbackRows() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        EqualizerActivity activity = start();
+        boolean visualizer = EqualizerPlayer.getInstance().isVisualizerEnabled();
+        click(activity, R.id.more_voice);
+        assertEquals(!visualizer, EqualizerPlayer.getInstance().isVisualizerEnabled());
+
+        EqualizerPlayer.getInstance().setEnabled(false, true);
+        click(activity, R.id.more_push_label);
+        assertTrue(EqualizerPlayer.getInstance().isEnabled());
+        click(activity, R.id.more_feed);
+        for (int frame = 0; frame < 100; frame++) { // the drawer slides shut as frames are drawn
+            activity.getDrawerLayout().computeScroll();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof SeekBarLevelDialog));
+    }
+}

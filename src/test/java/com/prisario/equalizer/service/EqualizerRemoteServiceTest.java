@@ -1,0 +1,50 @@
+package com.prisario.equalizer.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
+
+import app.model.MusicInfo;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import player.EqualizerPlayer;
+import player.EqualizerState;
+
+@RunWith(RobolectricTestRunner.class)
+public class EqualizerRemoteServiceTest {
+    private static PlaybackState state(int state) {
+        return new PlaybackState.Builder().setState(state, 0, 1).build();
+    }
+
+    @Test
+    public void followsTheActiveSessionsTitleArtistAndPlayingState() {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaController player = new MediaController(app, new MediaSession(app, "music").getSessionToken());
+        shadowOf(player).setMetadata(new MediaMetadata.Builder()
+                .putString(MediaMetadata.METADATA_KEY_TITLE, "Song").putString(MediaMetadata.METADATA_KEY_ARTIST, "Band").build());
+        shadowOf(player).setPlaybackState(state(PlaybackState.STATE_PLAYING));
+        shadowOf(app.getSystemService(MediaSessionManager.class)).addController(player);
+
+        Robolectric.buildService(EqualizerRemoteService.class).create().startCommand(0, 1);
+        MusicInfo info = EqualizerPlayer.getInstance().getMusicInfo();
+        assertEquals("Song", info.getTitle());
+        assertEquals("Band", info.getArtist());
+        assertTrue(EqualizerState.isPlaying());
+
+        shadowOf(player).executeOnPlaybackStateChanged(state(PlaybackState.STATE_PAUSED));
+        ShadowLooper.idleMainLooper();
+        assertFalse(EqualizerState.isPlaying());
+    }
+}

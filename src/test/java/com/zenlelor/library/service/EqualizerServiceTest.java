@@ -1,0 +1,87 @@
+package com.zenlelor.library.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+
+import app.ids.LayoutResources;
+import app.util.AppPreferences;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import player.EqualizerPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EqualizerServiceTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final ServiceController<EqualizerService> service = Robolectric.buildService(EqualizerService.class).create();
+
+    private EqualizerPlayer send(String action) {
+        service.withIntent(new Intent(app, EqualizerService.class).setAction(action)).startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        return EqualizerPlayer.getInstance();
+    }
+
+    @Test
+    public void postsTheForegroundNotificationInEachStyle() {
+        int[][] layouts = {{LayoutResources.notifyEffectSmallLight, LayoutResources.notifyEffectSmallDark},
+                {LayoutResources.notifyVolumeSmallLight, LayoutResources.notifyVolumeSmallDark},
+                {LayoutResources.notifyClassicSmallLight, LayoutResources.notifyClassicSmallDark}};
+        for (int style = 0; style < 3; style++) {
+            AppPreferences.getInstance().setNotifyStyle(style);
+            send("action_update_notification");
+            Notification n = shadowOf(service.get()).getLastForegroundNotification();
+            int layout = n.contentView.getLayoutId();
+            assertTrue("style " + style, layout == layouts[style][0] || layout == layouts[style][1]);
+            assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        }
+    }
+
+    @Test
+    public void bassAndVirtualizerStepsStayWithinZeroAndOne() {
+        EqualizerPlayer.getInstance().setBassBoost(0.5f, false);
+        assertEquals(0.51f, send("ACTION_CHANGE_BASS_ADDITION").getBassBoost(), 1e-4);
+        EqualizerPlayer.getInstance().setBassBoost(0.995f, false);
+        assertEquals(1f, send("ACTION_CHANGE_BASS_ADDITION").getBassBoost(), 0);
+        EqualizerPlayer.getInstance().setBassBoost(0.005f, false);
+        assertEquals(0f, send("ACTION_CHANGE_BASS_SUBTRACTION").getBassBoost(), 0);
+        EqualizerPlayer.getInstance().setVirtualizer(0.5f, false);
+        assertEquals(0.49f, send("ACTION_CHANGE_VIRTUAL_SUBTRACTION").getVirtualizer(), 1e-4);
+        EqualizerPlayer.getInstance().setVirtualizer(0.995f, false);
+        assertEquals(1f, send("ACTION_CHANGE_VIRTUAL_ADDITION").getVirtualizer(), 0);
+        EqualizerPlayer.getInstance().setVirtualizer(0f, false);
+        assertEquals(0f, send("ACTION_CHANGE_VIRTUAL_SUBTRACTION").getVirtualizer(), 0);
+    }
+
+    @Test
+    public void notificationActionsReachThePlayerAndCloseStopsTheService() {
+        boolean enabled = EqualizerPlayer.getInstance().isEnabled();
+        assertEquals(!enabled, send("action_equalizer_enable").isEnabled());
+        int effect = send("ACTION_CHANGE_EFFECT_NEXT").getCurrentEffectId();
+        assertTrue(EqualizerPlayer.getInstance().isEnabled());
+        assertNotEquals(effect, send("ACTION_CHANGE_EFFECT_NEXT").getCurrentEffectId());
+        assertEquals(effect, send("ACTION_CHANGE_EFFECT_PREVIOUS").getCurrentEffectId());
+        EqualizerPlayer player = send("ACTION_CHANGE_VOLUME_150");
+        assertEquals(1f, player.getVolume(), 0.01);
+        assertEquals(0.5f, player.getBoost(), 0);
+        assertEquals(0f, send("ACTION_CHANGE_VOLUME_MUTE").getVolume(), 0);
+        send("ACTION_CHANGE_AUDIO_PLAY_OR_PAUSE");
+        KeyEvent key = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getDispatchedMediaKeyEvents().get(0);
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, key.getKeyCode());
+        send("action_exit");
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertFalse(EqualizerService.isRunning());
+    }
+}

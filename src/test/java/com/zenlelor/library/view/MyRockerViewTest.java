@@ -1,0 +1,79 @@
+package com.zenlelor.library.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Views that no screen uses yet: they still react to touch as they say. */
+@RunWith(RobolectricTestRunner.class)
+public class MyRockerViewTest {
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static void layout(View v, int w, int h) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+    }
+
+    @Test
+    public void rockerRepeatsItsDirectionWhilePressed() {
+        MyRockerView rocker = new MyRockerView(RuntimeEnvironment.getApplication(), null);
+        List<float[]> moves = new ArrayList<>();
+        List<Boolean> touches = new ArrayList<>();
+        rocker.setOnCallBackListener(new MyRockerView.OnRockerListener() {
+            @Override public void onTouchStateChanged(MyRockerView v, boolean touched) { touches.add(touched); }
+            @Override public void onRockerMoved(float x, float y) { moves.add(new float[]{x, y}); }
+        });
+        // Attached, as in a screen, so its posted repeats run.
+        android.widget.FrameLayout root = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        root.addView(rocker, 300, 300);
+        org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(root);
+        layout(rocker, 300, 300);
+        // The right arrow sits in the band between the inner and middle circles.
+        touch(rocker, MotionEvent.ACTION_DOWN, 255, 150);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(rocker, MotionEvent.ACTION_UP, 255, 150);
+        int count = moves.size();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(count >= 3);
+        assertEquals(count, moves.size());
+        assertTrue(moves.get(0)[0] > 0);
+        assertEquals(0f, moves.get(0)[1], 0f);
+        assertEquals(List.of(true, false), touches);
+    }
+
+    @Test
+    public void seekBarFollowsADragThatStartsOnTheThumb() {
+        HorizontalSeekBar bar = new HorizontalSeekBar(RuntimeEnvironment.getApplication(), null);
+        layout(bar, 60, 300);
+        bar.setProgress(50);
+        // Vertical without attributes: the thumb sits mid-track at 50; dragging up raises progress.
+        touch(bar, MotionEvent.ACTION_DOWN, 30, 150);
+        touch(bar, MotionEvent.ACTION_MOVE, 30, 60);
+        assertTrue(bar.getProgress() > 50);
+        touch(bar, MotionEvent.ACTION_MOVE, 30, 1000);
+        assertEquals(0, bar.getProgress());
+        touch(bar, MotionEvent.ACTION_UP, 30, 1000);
+        // A press away from the thumb does not drag.
+        touch(bar, MotionEvent.ACTION_DOWN, 30, 20);
+        touch(bar, MotionEvent.ACTION_MOVE, 30, 300);
+        assertEquals(0, bar.getProgress());
+    }
+}
