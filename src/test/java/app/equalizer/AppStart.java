@@ -102,7 +102,7 @@ public class AppStart {
             pages.setCurrentItem(1, false);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             record(activity, "EqualizerActivity-page2");
-            ((EqualizerActivity) activity).openDrawer();
+            ((EqualizerActivity) activity).getDrawerLayout().openDrawer(android.view.Gravity.START, false);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             record(activity, "EqualizerActivity-drawer");
         }
