@@ -7,8 +7,4 @@ public class VipStatusEvent {
     public VipStatusEvent(boolean vip) {
         this.vip = vip;
     }
-
-    public boolean isVip() {
-        return vip;
-    }
 }

@@ -7,8 +7,4 @@ public class EqualizerTypeChangedEvent {
     public EqualizerTypeChangedEvent(int type) {
         this.type = type;
     }
-
-    public int getType() {
-        return type;
-    }
 }

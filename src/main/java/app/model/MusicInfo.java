@@ -33,10 +33,6 @@ public class MusicInfo {
         this.artist = artist;
     }
 
-    public String getAlbum() {
-        return album;
-    }
-
     public void setAlbum(String album) {
         this.album = album;
     }

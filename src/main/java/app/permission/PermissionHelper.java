@@ -22,12 +22,11 @@ import permission.PermissionRequest;
 
 /**
  * Checks and asks for the permissions the app needs: drawing over other apps (TYPE_OVERLAY),
- * posting notifications (TYPE_NOTIFICATION), runtime permissions and the battery exemption.
+ * posting notifications (type 32), runtime permissions and the battery exemption.
  */
 public class PermissionHelper {
 
     public static final int TYPE_OVERLAY = 2;
-    public static final int TYPE_NOTIFICATION = 32;
     private static final PermissionHelper INSTANCE = new PermissionHelper();
 
     /** Told which of a request's permissions were granted and which denied. */
