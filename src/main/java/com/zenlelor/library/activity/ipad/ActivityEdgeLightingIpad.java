@@ -2,22 +2,6 @@ package com.zenlelor.library.activity.ipad;
 
 import com.zenlelor.library.activity.ActivityEdgeLighting;
 
-import billing.BillingStateEvent;
-import event.ThemeChangeEvent;
-
-import eventbus.EventSubscriber;
-
+/** The tablet variant: the base screen receives its events through the bus's superclass walk. */
 public class ActivityEdgeLightingIpad extends ActivityEdgeLighting {
-
-    @Override
-    @EventSubscriber
-    public void onEventBillingStateChanged(BillingStateEvent event) {
-        super.onEventBillingStateChanged(event);
-    }
-
-    @Override
-    @EventSubscriber
-    public void onThemeChange(ThemeChangeEvent event) {
-        super.onThemeChange(event);
-    }
 }
