@@ -4,26 +4,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import util.AppContext;
+
 /**
- * Counts the started activities: with none the app runs in the background, and the player's
- * state is saved when it gets there.
+ * Saves the player's state when the app goes to the background: no activity is started any more,
+ * as AppContext counts them (it is registered first, so its count is already up to date here).
  */
 public class PlayerEventHandler implements Application.ActivityLifecycleCallbacks {
-    private static int startedCount;
 
     public static boolean isBackground() {
-        return startedCount == 0;
+        return AppContext.getInstance().getStartedCount() == 0;
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedCount++;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedCount = Math.max(0, startedCount - 1);
-        if (startedCount == 0 && EqualizerPlayer.isInitialized()) {
+        if (isBackground() && EqualizerPlayer.isInitialized()) {
             EqualizerPlayer.getInstance().saveState();
         }
     }

@@ -87,6 +87,10 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
         this.debug = debug;
     }
 
+    public int getStartedCount() {
+        return startedCount;
+    }
+
     private void setStartedCount(int count) {
         startedCount = count;
         for (OnModeChangeListener listener : new ArrayList<>(listeners)) {
