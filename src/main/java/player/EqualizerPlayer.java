@@ -519,10 +519,10 @@ public class EqualizerPlayer {
     }
 
     public void setBooster(float value, boolean post, int source) {
-        setBooster(value, post, true, source);
+        setBooster(value, true, post, source);
     }
 
-    public void setBooster(float value, boolean post, boolean save, int source) {
+    public void setBooster(float value, boolean save, boolean post, int source) {
         boost = Math.max(0, Math.min(1, value));
         applyBoost();
         if (save) {
