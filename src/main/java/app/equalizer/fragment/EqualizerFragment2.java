@@ -282,7 +282,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
             if (isResetMaxVolume) {
                 // 重置最大音量
                 EqualizerPlayer.getInstance().setVolume(volumeBase, 6, false);
-                EqualizerPlayer.getInstance().setBooster(volumeBoost, true, 6);
+                EqualizerPlayer.getInstance().setBooster(volumeBoost, true, 0);
                 EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
             }
         }

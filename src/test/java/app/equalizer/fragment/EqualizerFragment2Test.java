@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.MotionEvent;
 import java.util.concurrent.TimeUnit;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -75,5 +76,39 @@ public class EqualizerFragment2Test {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(Math.round(max / 3 * 100f / max), knob.getProgress());
         assertEquals(0f, EqualizerPlayer.getInstance().getBoost(), 0.001f);
+    }
+
+    @Test
+    public void knobTurnedToTheTopAsksAndResetRestoresTheLevel() {
+        FragmentActivity a = start();
+        EqualizerSingleGroup group = a.findViewById(IdResources.volume_group);
+        RotateViewBase knob = a.findViewById(IdResources.volume_rotate);
+        group.getChildAt(5).performClick(); // 150 %
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        // one full turn clockwise from the right-hand side stops the knob at 200
+        float cx = knob.getWidth() / 2f, cy = knob.getHeight() / 2f, r = cx / 2;
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx + r, cy, 0));
+        for (int degrees = 30; degrees <= 360; degrees += 30) {
+            double angle = Math.toRadians(degrees);
+            knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, cx + r * (float) Math.cos(angle), cy + r * (float) Math.sin(angle), 0));
+        }
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx + r, cy, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(200, knob.getProgress());
+        ChoiceDialog dialog = findDialog(a.getSupportFragmentManager());
+        dialog.getView().findViewById(IdResources.choiceConfirm).performClick(); // Reset
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0.5f, EqualizerPlayer.getInstance().getBoost(), 0.001f);
+        assertEquals(150, knob.getProgress());
+        assertTrue(group.getChildAt(5).isSelected());
+    }
+
+    private static ChoiceDialog findDialog(androidx.fragment.app.FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            ChoiceDialog found = f instanceof ChoiceDialog ? (ChoiceDialog) f : findDialog(f.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
     }
 }
