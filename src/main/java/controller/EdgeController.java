@@ -7,7 +7,9 @@ import com.zenlelor.library.model.lighting.view.EdgeLightingView;
 import com.zenlelor.library.model.notification.FloatWindowHelper;
 
 import app.util.AppPreferences;
+import app.util.OverlayPermission;
 import n4.DrawableDecorate;
+import player.EqualizerPlayer;
 import shape.EdgeShape;
 import util.AppContext;
 
@@ -46,8 +48,18 @@ public class EdgeController {
         window.show(view);
     }
 
+    /**
+     * With true in edge mode (no screen of the app is shown), starts the edge service if the
+     * lighting is switched on and the overlay is allowed.
+     */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+        Context context = AppContext.getInstance().getContext();
+        if (enabled && EqualizerPlayer.isEdgeMode() && AppPreferences.getInstance().isLightingEnable()
+                && OverlayPermission.checkOverlayPermission(context)) {
+            active = true;
+            EqualizerEdgeService.sendCommand(context, null, null);
+        }
         update();
     }
 

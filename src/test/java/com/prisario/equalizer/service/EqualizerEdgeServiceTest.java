@@ -3,6 +3,7 @@ package com.prisario.equalizer.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.zenlelor.library.activity.ActivityTheme;
 import com.zenlelor.library.model.lighting.view.EdgeLightingView;
 
 import java.util.List;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -31,43 +34,77 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerEdgeServiceTest {
 
-    private static List<View> overlays() {
+    private static boolean overlayShown() {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
-        return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+        List<View> views = ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+        return views.stream().anyMatch(v -> v instanceof EdgeLightingView);
+    }
+
+    /**
+     * A screen of the app is shown, then left with Home; the service the app then starts, if any,
+     * runs while music plays.
+     */
+    private static ServiceController<EqualizerEdgeService> leaveTheApp() {
+        ActivityController<ActivityTheme> screen = Robolectric.buildActivity(ActivityTheme.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started == null) {
+            return null;
+        }
+        assertEquals(EqualizerEdgeService.class.getName(), started.getComponent().getClassName());
+        ServiceController<EqualizerEdgeService> controller = Robolectric.buildService(EqualizerEdgeService.class, started).create();
+        controller.startCommand(0, 1);
+        app.bus.EventBus.getDefault().post(new playback.PlayStateEvent(true));
+        ShadowLooper.idleMainLooper();
+        return controller;
     }
 
     @Test
-    public void notificationTogglesAndStopsTheOverlay() {
+    public void leavingTheAppRunsTheLightingUntilItsNotificationCloses() {
         ShadowSettings.setCanDrawOverlays(true);
-        AppPreferences.getInstance().setAllowedApps(false);
-        Intent toggle = new Intent(RuntimeEnvironment.getApplication(), EqualizerEdgeService.class).setAction("action_edge_enable");
-        ServiceController<EqualizerEdgeService> controller = Robolectric.buildService(EqualizerEdgeService.class, toggle).create();
+        ServiceController<EqualizerEdgeService> controller = leaveTheApp();
         EqualizerEdgeService service = controller.get();
         assertTrue(EqualizerEdgeService.isRunning());
-        controller.startCommand(0, 1);
-        // the lighting shows over other apps while music plays
-        app.bus.EventBus.getDefault().post(new playback.PlayStateEvent(true));
-        ShadowLooper.idleMainLooper();
-        assertTrue(AppPreferences.getInstance().isAllowedApps());
         assertTrue(EdgeController.getInstance().isActive());
-        assertTrue(overlays().stream().anyMatch(v -> v instanceof EdgeLightingView));
+        assertTrue(overlayShown());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertEquals(25327, shadowOf(service).getLastForegroundNotificationId());
 
-        controller.withIntent(new Intent(toggle).setAction("action_edge_enable_stop")).startCommand(0, 2);
+        controller.withIntent(new Intent(service, EqualizerEdgeService.class).setAction("action_edge_enable_stop")).startCommand(0, 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(EdgeController.getInstance().isActive());
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertFalse(overlays().stream().anyMatch(v -> v instanceof EdgeLightingView));
+        assertFalse(overlayShown());
+        controller.destroy();
     }
 
     @Test
-    public void lostOverlayPermissionLeavesTheLightingOff() {
-        AppPreferences.getInstance().setAllowedApps(false);
-        Robolectric.buildService(EqualizerEdgeService.class).create();
-        app.bus.EventBus.getDefault().post(new event.FloatingWindowPermissionEvent(false));
+    public void withdrawnOverlayPermissionStopsTheService() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<EqualizerEdgeService> controller = leaveTheApp();
+        assertTrue(overlayShown());
+        ShadowSettings.setCanDrawOverlays(false);
+        // the next showing, after a pause, finds the permission gone
+        app.bus.EventBus.getDefault().post(new playback.PlayStateEvent(false));
+        app.bus.EventBus.getDefault().post(new playback.PlayStateEvent(true));
         ShadowLooper.idleMainLooper();
-        assertFalse(AppPreferences.getInstance().isAllowedApps());
         assertFalse(EqualizerEdgeService.isRunning());
+        assertFalse(EdgeController.getInstance().isActive());
+        assertFalse(overlayShown());
+        controller.destroy();
+    }
+
+    @Test
+    public void switchedOffOrWithoutPermissionNothingStarts() {
+        ShadowSettings.setCanDrawOverlays(true);
+        AppPreferences.getInstance().setLightingEnable(false);
+        assertNull(leaveTheApp());
+        AppPreferences.getInstance().setLightingEnable(true);
+        ShadowSettings.setCanDrawOverlays(false);
+        assertNull(leaveTheApp());
+        assertFalse(EqualizerEdgeService.isRunning());
+        assertFalse(overlayShown());
     }
 }

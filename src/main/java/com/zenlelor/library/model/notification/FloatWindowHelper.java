@@ -19,6 +19,7 @@ import app.util.AppPreferences;
 import app.util.OverlayPermission;
 import audio.VolumeEvent;
 import controller.EdgeController;
+import event.FloatingWindowPermissionEvent;
 import eventbus.EventSubscriber;
 import util.AppContext;
 
@@ -37,11 +38,15 @@ public class FloatWindowHelper {
 
     /**
      * Shows the view in the overlay window, in place of the one shown before. Nothing shows
-     * without the overlay permission.
+     * without the overlay permission; its loss is posted, which stops the edge service.
      */
     public void show(View view) {
         Context context = view.getContext();
-        if (view == windowView || !OverlayPermission.checkOverlayPermission(context)) {
+        if (view == windowView) {
+            return;
+        }
+        if (!OverlayPermission.checkOverlayPermission(context)) {
+            EventBus.getDefault().post(new FloatingWindowPermissionEvent(false));
             return;
         }
         hide();
