@@ -60,8 +60,6 @@ public class EnableEqualizerDialogTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
-        a.findViewById(R.id.more_voice).performClick();
-        idle();
         assertTrue(EqualizerPlayer.getInstance().isVisualizerEnabled());
 
         // FFT data from the running capture lights the volume page's visualizers while playing

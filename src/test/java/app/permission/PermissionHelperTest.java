@@ -62,7 +62,6 @@ public class PermissionHelperTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, grantLast().requestedPermissions);
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, grantLast().requestedPermissions);
-        EqualizerPlayer.getInstance().setVisualizerEnabled(true, true);
         assertTrue(EqualizerPlayer.getInstance().isVisualizerEnabled());
     }
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import app.dialog.ConfirmDialog;
 import app.dialog.SeekBarLevelDialog;
 import app.equalizer.R;
+import app.player.PlayerSettings;
 import app.util.AppPreferences;
 import common.ClickUtils;
 import com.zenlelor.library.activity.ActivityEdgeLighting;
@@ -30,6 +31,7 @@ import com.zenlelor.library.activity.EqualizerActivity;
 import player.EqualizerPlayer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +62,13 @@ public class MoreFragmentTest {
         return activity;
     }
 
+    /** ClickUtils keeps the last click time in a static; each test's clock starts over. */
+    @Before
+    public void resetClickDebounce() {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+    }
+
     private static Intent click(Activity activity, int id) {
-        ClickUtils.isValidClick(0); // clicks of an earlier test are forgotten
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -98,6 +106,20 @@ public class MoreFragmentTest {
         assertTrue(AppPreferences.getInstance().isFloatingBooster());
         click(activity, R.id.more_lock);
         assertFalse(AppPreferences.getInstance().isFloatingBooster());
+    }
+
+    /** Switched on in the drawer, the visualizer stays on while other screens come and go (EnableEqualizerDialogTest feeds it). */
+    @Test
+    public void visualizerSwitchStaysOnAcrossScreens() {
+        if (EqualizerPlayer.isInitialized()) EqualizerPlayer.getInstance().release(); // made with an earlier test's permissions
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PlayerSettings.setVisualizerEnabled(false); // switched off in an earlier run
+        EqualizerActivity activity = start();
+        click(activity, R.id.more_voice);
+        assertTrue(EqualizerPlayer.getInstance().isVisualizerEnabled());
+        Robolectric.buildActivity(ActivitySettings.class).setup().pause().stop().destroy();
+        assertTrue(EqualizerPlayer.getInstance().isVisualizerEnabled());
+        assertTrue(((SwitchCompat) activity.findViewById(R.id.more_voice_switch)).isChecked());
     }
 
     @Test

@@ -28,7 +28,7 @@ import app.util.ActivityNavigator;
 import app.util.AppPreferences;
 
 import player.EqualizerPlayer;
-import app.player.PlayerSettings;
+import app.equalizer.EqualizerSettings;
 
 import app.startup.AppStartup;
 
@@ -41,9 +41,9 @@ public class MyApplication extends EqualizerApplication implements AppContext.On
     public static boolean initialized;
 
     /**
-     * Mode 0 turns on edge mode and the visualizer. Any positive mode turns both off, enables the
-     * edge notification, and stops the edge service after 1000 ms. Negative modes only turn things
-     * off.
+     * Mode 0 turns on edge mode and EqualizerSettings' visualizer flag (not the user's visualizer
+     * switch). Any positive mode turns both off, enables the edge notification, and stops the edge
+     * service after 1000 ms. Negative modes only turn things off.
      */
     @Override
     public void onModeChanged(int newMode) {
@@ -52,7 +52,7 @@ public class MyApplication extends EqualizerApplication implements AppContext.On
             // When edge mode was just set from newMode == 0, this passes true.
             EdgeController.getInstance().setEnabled(newMode == 0);
         }
-        PlayerSettings.setVisualizerEnabled(newMode == 0);
+        EqualizerSettings.setVisualizerEnabled(newMode == 0);
         if (newMode > 0) {
             EdgeController.getInstance().setNotificationEnabled(true);
             UiHandler.postDelayed("updateEdgeNotification", new Runnable() {
