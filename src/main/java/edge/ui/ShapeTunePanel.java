@@ -259,12 +259,12 @@ public class ShapeTunePanel implements EqualizerSingleGroup2.OnSingleSelectListe
             public boolean matches(View view) {
                 // The opacity item enables its children itself; its slider stays off while linked to the size
                 if (enabled && view == opacityItem) {
-                    opacityItem.findViewById(IdResources.item_checkbox).setEnabled(enabled);
-                    opacityItem.findViewById(IdResources.item_title).setEnabled(!AppPreferences.getInstance().isUnlinkRadius());
-                    opacityItem.findViewById(IdResources.item_seekbar).setEnabled(!AppPreferences.getInstance().isUnlinkRadius());
+                    ViewUtils.filterViews(opacityItem.findViewById(IdResources.item_checkbox), enabled, null);
+                    ViewUtils.filterViews(opacityItem.findViewById(IdResources.item_title), !AppPreferences.getInstance().isUnlinkRadius(), null);
+                    ViewUtils.filterViews(opacityItem.findViewById(IdResources.item_seekbar), !AppPreferences.getInstance().isUnlinkRadius(), null);
                     opacityItem.findViewById(IdResources.item_start_view).setEnabled(enabled);
                     opacityItem.findViewById(IdResources.item_end_view).setEnabled(enabled);
-                    opacityItem.findViewById(IdResources.item_progress).setEnabled(!AppPreferences.getInstance().isUnlinkRadius());
+                    ViewUtils.filterViews(opacityItem.findViewById(IdResources.item_progress), !AppPreferences.getInstance().isUnlinkRadius(), null);
                     return true;
                 }
                 return false;

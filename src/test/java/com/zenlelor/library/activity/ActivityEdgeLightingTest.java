@@ -96,6 +96,23 @@ public class ActivityEdgeLightingTest {
     }
 
     @Test
+    public void opacityRowComesBackAfterLightingOffAndOn() throws Exception {
+        for (boolean linked : new boolean[]{false, true}) {
+            AppPreferences.getInstance().setUnlinkRadius(linked);
+            start(0);
+            View box = activity.findViewById(IdResources.selectBox);
+            box.performClick();
+            settle();
+            box.performClick();
+            settle();
+            assertTrue(AppPreferences.getInstance().isLightingEnable());
+            View opacity = activity.findViewById(IdResources.shape_opacity);
+            assertTrue(opacity.findViewById(IdResources.tune_check_layout).isEnabled());
+            assertEquals(!linked, opacity.findViewById(IdResources.tune_seek_bar).isEnabled());
+        }
+    }
+
+    @Test
     public void decorationsSaveRunModeStyleAndColours() throws Exception {
         start(1);
         RecyclerView modes = activity.findViewById(IdResources.run_mode_list);
