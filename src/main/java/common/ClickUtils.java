@@ -13,8 +13,7 @@ public abstract class ClickUtils {
 
     public static boolean isValidClick(long intervalMillis) {
         long now = SystemClock.elapsedRealtime();
-        // A clock behind the last click (one that was started again) lets the click through.
-        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < intervalMillis) {
+        if (lastClickTime != 0 && now - lastClickTime < intervalMillis) {
             return false;
         }
         lastClickTime = now;

@@ -18,19 +18,26 @@ import com.prisario.equalizer.activity.ActivityFeedback;
 import com.prisario.equalizer.activity.ActivitySubscriptionManager;
 import com.prisario.privacy.PrivacyPolicyActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ActivitySettingsTest {
 
+    /** ClickUtils keeps the last click time in a static; each test's clock starts over. */
+    @Before
+    public void resetClickDebounce() {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+    }
+
     private static Intent click(Activity activity, int id) {
-        ClickUtils.isValidClick(0); // clicks of an earlier test are forgotten
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
