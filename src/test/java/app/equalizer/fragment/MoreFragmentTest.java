@@ -68,7 +68,8 @@ public class MoreFragmentTest {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
     }
 
-    private static Intent click(Activity activity, int id) {
+    /** Clicks a view as a user would, a second apart from other clicks; returns the screen it starts. */
+    public static Intent click(Activity activity, int id) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -3,11 +3,11 @@ package com.zenlelor.library.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.equalizer.fragment.MoreFragmentTest.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import java.util.concurrent.TimeUnit;
 
 import app.dialog.ConsentDialog;
 import app.ids.IdResources;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +34,6 @@ public class ActivitySettingsTest {
     @Before
     public void resetClickDebounce() {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
-    }
-
-    private static Intent click(Activity activity, int id) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static String opened(Activity activity, int id) {
