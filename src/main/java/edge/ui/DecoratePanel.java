@@ -32,7 +32,6 @@ import app.model.DecorateItem;
 
 import equalizer.preset.EqualizerPresets;
 
-import util.ActivityLauncher;
 import util.DensityUtil;
 import common.ViewUtils;
 
@@ -107,9 +106,9 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
             tabLayout.addTab(tab);
         }
         tabLayout.addOnTabSelectedListener(this);
-        // In portrait this is 1 and in landscape -1; it is the horizontal direction checked to see
-        // whether the grid can still scroll toward its end.
-        final int direction = !ActivityLauncher.isLandscape(this.activity) ? 1 : -1;
+        // The grid runs left to right in both orientations, so 1 is the horizontal direction checked
+        // to see whether the grid can still scroll toward its end.
+        final int direction = 1;
         int space = DensityUtil.dpToPx(this.activity, 8);
         this.decorateAdapter = new BorderStyleAdapter(inflater, EqualizerPresets.buildEffects());
         this.decorateAdapter.setStyleListener(this);

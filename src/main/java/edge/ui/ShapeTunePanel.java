@@ -249,7 +249,7 @@ public class ShapeTunePanel implements EqualizerSingleGroup2.OnSingleSelectListe
         blurItem.setProgress(shape.getBlur());
         rotateSpeedItem.setProgress(rotateSpeed);
         updateSelection(AppPreferences.getInstance().isRotateOrientation());
-        shapeGroup.selectFirst();
+        shapeGroup.setSelectIndex(shape.getShapeIndex());
         opacityItem.setCheckBox(AppPreferences.getInstance().isUnlinkRadius());
     }
 

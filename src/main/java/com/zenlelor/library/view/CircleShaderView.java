@@ -123,7 +123,7 @@ public class CircleShaderView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (w > 0 && h > 0 && cachedWidth != w && cachedHeight != h) {
+        if (w > 0 && h > 0 && (cachedWidth != w || cachedHeight != h)) {
             cachedWidth = w;
             cachedHeight = h;
             ringPaint.setStrokeWidth(getPaddingLeft());

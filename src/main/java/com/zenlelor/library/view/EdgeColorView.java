@@ -78,7 +78,7 @@ public class EdgeColorView extends View implements View.OnClickListener {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Built on first draw, after onSizeChanged has placed the bounds, so the gradient runs
+        // Built on the first draw after onSizeChanged has placed the bounds, so the gradient runs
         // from bounds.top to bounds.bottom.
         if (gradient == null && edgeColor != null) {
             gradient = new LinearGradient(0, bounds.top, 0, bounds.bottom, edgeColor.getColors(), EdgeManager.getGradientPositions(edgeColor.getColors().length), Shader.TileMode.CLAMP);
@@ -106,6 +106,7 @@ public class EdgeColorView extends View implements View.OnClickListener {
         bounds.top = top;
         bounds.right = right;
         bounds.bottom = bottom;
+        gradient = null;
         if (selectedIcon != null) {
             // For the same 100x80 view: 80 / 2.7 = 29.6, truncated to 29, giving icon bounds (35,
             // 25, 64, 54).

@@ -59,6 +59,8 @@ public class GradientStrokeLayout extends FrameLayout {
         // onSizeChanged. Both gradient ends 0 means no stroke.
         if (bounds.height() > 0.0f && (gradientStart != 0 || gradientEnd != 0)) {
             strokeShader = new LinearGradient(0.0f, 0.0f, 0.0f, bounds.height(), gradientStart, gradientEnd, Shader.TileMode.CLAMP);
+        } else {
+            strokeShader = null;
         }
         invalidate();
     }
@@ -117,9 +119,8 @@ public class GradientStrokeLayout extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         bounds.set(0f, 0f, w, h);
-        // Builds the shader only if none exists yet; a later resize keeps the existing shader and
-        // the height it was built for.
-        if (strokeShader == null) {
+        // Builds the shader if none exists yet, and again for a new height.
+        if (strokeShader == null || h != oldh) {
             setColors(normalColor, disabledColor, selectedColor, gradientStart, gradientEnd);
         }
     }

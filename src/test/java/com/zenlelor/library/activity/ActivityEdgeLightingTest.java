@@ -18,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.dialog.ColorPickerDialog;
 import app.dialog.EditEdgeNameDialog;
 import app.dialog.MessageDialog;
+import app.equalizer.fragment.EffectFragment;
 import app.ids.IdResources;
 import app.util.AppPreferences;
 import com.zenlelor.library.entity.EdgeEntity;
@@ -193,5 +194,17 @@ public class ActivityEdgeLightingTest {
         settle();
         assertFalse(ShapeFactory.hasCustomShape());
         assertEquals(0, activity.getEdgeLightingView().getShape().getShapeIndex());
+    }
+
+    @Test
+    public void effectPageRefreshKeepsTheShapeInUseSelected() throws Exception {
+        start(0);
+        ViewGroup shapes = activity.findViewById(IdResources.shape_group);
+        shapes.getChildAt(3).performClick();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EffectFragment) ((EffectFragment) f).resetLighting();
+        }
+        assertTrue(shapes.getChildAt(3).isSelected());
+        assertFalse(shapes.getChildAt(0).isSelected());
     }
 }

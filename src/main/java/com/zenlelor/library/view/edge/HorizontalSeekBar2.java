@@ -177,7 +177,7 @@ public class HorizontalSeekBar2 extends View {
         trackRect.set(0, 0, trackWidth, barHeight);
         trackRect.offsetTo(
                 getPaddingLeft() + thumbSize / 2.0f,
-                (height - getPaddingTop() - getPaddingBottom() - barHeight) / 2.0f
+                getPaddingTop() + (height - getPaddingTop() - getPaddingBottom() - barHeight) / 2.0f
         );
 
         float ratio = progress / (float) max;
@@ -189,7 +189,7 @@ public class HorizontalSeekBar2 extends View {
         // The thumb is centred on the end of the filled part.
         thumbRect.offsetTo(
                 (int) (progressRect.right - thumbSize / 2.0f),
-                (int) ((height - getPaddingTop() - getPaddingBottom() - thumbSize) / 2.0f)
+                (int) (getPaddingTop() + (height - getPaddingTop() - getPaddingBottom() - thumbSize) / 2.0f)
         );
     }
 

@@ -44,8 +44,8 @@ public class VisualizerView3 extends VisualizerViewBase {
     private void drawSegment(Canvas canvas, int position, float fillRatio) {
 
         float radius = rowHeight / 2;
-        float maxX = contentWidth - radius;
-        float minX = originX - radius;
+        float maxX = getPaddingLeft() + contentWidth - radius;
+        float minX = getPaddingLeft() + originX - radius;
         float unitWidth = (maxX - minX) / 9;
 
         // x runs from minX at position 0 to maxX at position 9, then back to minX at position 18.
@@ -55,7 +55,7 @@ public class VisualizerView3 extends VisualizerViewBase {
         float fillHeight = rowHeight * fillRatio;
 
         // Position 18 sits on the content bottom. Each lower position is two row heights higher.
-        float y = contentHeight - (18 - position) * (rowHeight * 2);
+        float y = getPaddingTop() + contentHeight - (18 - position) * (rowHeight * 2);
 
         path.reset();
 
@@ -94,7 +94,7 @@ public class VisualizerView3 extends VisualizerViewBase {
         // First pass: all segments at alpha 25 as a faint background.
         paint.setAlpha(25);
         paint.setShader(this.levelShader);
-        drawSegmentRange(canvas, 0, 19, 1);
+        drawSegmentRange(canvas, 0, 18, 1);
 
         if (playing || previewing) {
             // The level is scaled to 19 steps: 0.5 gives 9.5, so 9 full segments and one at half.
