@@ -56,7 +56,7 @@ public class EqualizerRemoteService extends Service implements MediaSessionManag
 
         // 2. 清理所有播放器监听
         clearAllMediaSessions();
-        EqualizerState.setActive(true);
+        EqualizerState.setActive(false);
 
     }
 
@@ -215,7 +215,7 @@ public class EqualizerRemoteService extends Service implements MediaSessionManag
                 BuildConfig.logDebug("EqualizerRemoteService", "注册媒体监听失败，缺少权限: " + e.getMessage());
 
                 MyApplication.initialized = false;
-                EqualizerState.setActive(true);
+                EqualizerState.setActive(false);
                 lastControllersCount = 0;
             }
         }

@@ -54,6 +54,7 @@ public class EqualizerService extends LifecycleService {
     private static boolean running;
     private int intData = -1;
     private long lastNotificationTime;
+    private boolean nightMode;
     private FloatWindowHelper floatWindowHelper;
     private BaseNotificationHelper notificationHelper;
     private TrackInfoReceiver trackInfoReceiver;
@@ -237,8 +238,11 @@ public class EqualizerService extends LifecycleService {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The notification is rebuilt only when the new configuration is in night mode.
-        if (LayoutState.getInstance().isNightMode(newConfig.uiMode)) {
+        // The notification is rebuilt when the new configuration is in night mode, and when it
+        // leaves night mode.
+        boolean nightMode = LayoutState.getInstance().isNightMode(newConfig.uiMode);
+        if (nightMode || this.nightMode) {
+            this.nightMode = nightMode;
             sendNotification();
         }
     }
@@ -262,6 +266,7 @@ public class EqualizerService extends LifecycleService {
         PlayerLifecycle.getInstance().resume();
         EqualizerReceiver.register();
         LayoutState.getInstance().register(this);
+        nightMode = LayoutState.getInstance().isNightMode(this);
         trackInfoReceiver = new TrackInfoReceiver();
         trackInfoReceiver.register(this);
     }
@@ -280,6 +285,7 @@ public class EqualizerService extends LifecycleService {
             EqualizerApplication.unregisterComponents();
         }
         EqualizerApplication.unregisterReceiver();
+        LayoutState.getInstance().register(null);
         PlayerLifecycle.getInstance().stop();
         PlayerLifecycle.getInstance().pause();
         super.onDestroy();
