@@ -269,7 +269,7 @@ public class EqualizerEdgeService extends LifecycleService {
                 ThreadPool.getInstance().postDelayed(this::stopEdgeLighting, 1000L);
                 return START_NOT_STICKY;
             } else if ("action_edge_enable".equals(action)) {
-                // Toggles the stored flag, the same way the disable path does.
+                // Toggles the stored flag: the notification's toggle button sends this action.
                 boolean newEnabled = !AppPreferences.getInstance().isAllowedApps();
                 AppPreferences.getInstance().setAllowedApps(newEnabled);
                 EdgeController.getInstance().setEnabled(newEnabled);
