@@ -249,13 +249,13 @@ public class EqualizerFragment extends BaseFragment
     }
 
     /**
-     * A positive height hides the banner view and sizes it to that height. Zero or less shows it.
+     * A positive height shows the banner view and sizes it to that height. Zero or less hides it.
      * Ignored until the views are bound.
      */
     public void applyBannerHeight(int bannerHeight) {
         if (bannerView != null) {
             int oldVisibility = bannerView.getVisibility();
-            bannerView.setVisibility(bannerHeight > 0 ? View.GONE : View.VISIBLE);
+            bannerView.setVisibility(bannerHeight > 0 ? View.VISIBLE : View.GONE);
             int nowVisibility = bannerView.getVisibility();
             // Relayout only when the visibility actually flipped.
             if (oldVisibility != nowVisibility) {

@@ -167,7 +167,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
     public void updateBannerHeight(int bannerHeight) {
         if (bannerView != null) {
             int visibility = bannerView.getVisibility();
-            bannerView.setVisibility((bannerHeight > 0) ? View.GONE : View.VISIBLE);
+            bannerView.setVisibility((bannerHeight > 0) ? View.VISIBLE : View.GONE);
             // Relayout the divider only when the spacer's visibility actually flipped.
             if (visibility != bannerView.getVisibility()) {
                 bannerDivider.requestLayout();
@@ -263,7 +263,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
             if (rotateView.getProgress() == 200) {
                 if (EqualizerPlayer.getInstance().isVolumeEnabled() && AppPreferences.getInstance().isFirstClickMaxVolume()) {
                     // Prevents stacking a second dialog under the same tag.
-                    if (!ChoiceDialog.isDialogShown(activity.getFragmentManagerCompat(), "DialogMaxVolume")) {
+                    if (!ChoiceDialog.isDialogShown(getChildManager(), "DialogMaxVolume")) {
                         ChoiceDialog dialog = ChoiceDialog.newInstance();
                         dialog.setDismissListener(this::applyMaxVolume);
                         dialog.show(getChildManager(), "DialogMaxVolume");

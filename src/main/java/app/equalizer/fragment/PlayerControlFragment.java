@@ -166,10 +166,8 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-        if (savedInstanceState != null) {
-            savedInstanceState.putBoolean("mRequestSelectPlayer", requestSelectPlayer);
-        }
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("mRequestSelectPlayer", requestSelectPlayer);
     }
 }

@@ -6,11 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.MotionEvent;
+import android.view.View;
 import java.util.concurrent.TimeUnit;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import app.bus.EventBus;
 import app.dialog.ChoiceDialog;
 import app.ids.IdResources;
+import app.ui.BannerSizeEvent;
 import app.util.AppPreferences;
 import com.zenlelor.library.activity.EqualizerActivity;
 import com.zenlelor.library.view.EqualizerSingleGroup;
@@ -102,6 +105,17 @@ public class EqualizerFragment2Test {
         assertEquals(0.5f, EqualizerPlayer.getInstance().getBoost(), 0.001f);
         assertEquals(150, knob.getProgress());
         assertTrue(group.getChildAt(5).isSelected());
+    }
+
+    @Test
+    public void bannerOfSomeHeightGetsASpaceOfThatHeight() {
+        FragmentActivity a = start();
+        View space = a.findViewById(IdResources.banner_space);
+        EventBus.getDefault().post(BannerSizeEvent.obtain().setHeight(150));
+        assertEquals(View.VISIBLE, space.getVisibility());
+        assertEquals(150, space.getLayoutParams().height);
+        EventBus.getDefault().post(BannerSizeEvent.obtain().setHeight(0));
+        assertEquals(View.GONE, space.getVisibility());
     }
 
     private static ChoiceDialog findDialog(androidx.fragment.app.FragmentManager manager) {

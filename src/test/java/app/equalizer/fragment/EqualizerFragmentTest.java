@@ -15,9 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import app.bus.EventBus;
 import app.ids.IdResources;
 import app.ids.StringResources;
 import app.player.PlayerSettings;
+import app.ui.BannerSizeEvent;
 import app.util.AppPreferences;
 import com.prisario.equalizer.entity.Effect;
 import com.zenlelor.library.activity.EqualizerActivity;
@@ -100,6 +102,16 @@ public class EqualizerFragmentTest {
         box.performClick();
         assertTrue(EqualizerPlayer.getInstance().isEnabled());
         assertTrue(knob.isEnabled());
+    }
+
+    @Test
+    public void bannerOfSomeHeightGetsASpaceOfThatHeight() {
+        View space = activity.findViewById(IdResources.banner);
+        EventBus.getDefault().post(BannerSizeEvent.obtain().setHeight(150));
+        assertEquals(View.VISIBLE, space.getVisibility());
+        assertEquals(150, space.getLayoutParams().height);
+        EventBus.getDefault().post(BannerSizeEvent.obtain().setHeight(0));
+        assertEquals(View.GONE, space.getVisibility());
     }
 
     @Test
