@@ -117,7 +117,7 @@ public class ActivityWidget extends BaseActivity {
 
         recyclerView = contentView.findViewById(IdResources.recyclerView);
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(this, 8.0F)));
-        setGridColumns(DisplayUtils.isTablet(this));
+        setGridColumns(DisplayUtils.isLandscape(this));
         WidgetAdapter adapter = new WidgetAdapter(getLayoutInflater());
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);

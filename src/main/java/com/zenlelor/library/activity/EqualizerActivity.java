@@ -221,7 +221,7 @@ public class EqualizerActivity extends BaseActivity {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS); // 系统权限设置
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-            startActivityForResult(intent, 12610);
+            startActivityForResult(intent, 12630);
             return true;
         }
         return false;

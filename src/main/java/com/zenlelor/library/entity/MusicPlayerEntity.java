@@ -39,6 +39,11 @@ public class MusicPlayerEntity implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hashCode(packageName);
+    }
+
+    @Override
     public String toString() {
         return "MusicPlayerEntity{" +
                 "packageName='" + packageName + '\'' +

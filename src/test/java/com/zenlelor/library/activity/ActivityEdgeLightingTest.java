@@ -120,6 +120,10 @@ public class ActivityEdgeLightingTest {
         int mode = AppPreferences.getInstance().getInt("key_edge_run_mode", 0);
         assertNotEquals(0, mode);
         assertEquals(mode, ShapeFactory.createShape().getRunMode());
+        // only the chosen tile shows its check mark
+        settle();
+        assertEquals(View.VISIBLE, modes.getChildAt(2).findViewById(IdResources.item_check).getVisibility());
+        assertEquals(View.GONE, modes.getChildAt(0).findViewById(IdResources.item_check).getVisibility());
         RecyclerView styles = activity.findViewById(IdResources.decorate_list);
         styles.getChildAt(1).performClick();
         assertNotEquals(1001, AppPreferences.getInstance().getInt("border_style_id", 1001));

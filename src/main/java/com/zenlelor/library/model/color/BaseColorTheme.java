@@ -249,6 +249,11 @@ public class BaseColorTheme implements Parcelable {
         return themeIndex == that.themeIndex;
     }
 
+    @Override
+    public int hashCode() {
+        return themeIndex;
+    }
+
     /**
      * cornerRadius is in pixels, and the colors run left to right in array order.
      */
