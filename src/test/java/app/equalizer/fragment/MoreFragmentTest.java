@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.provider.Settings;
 import android.view.Gravity;
+import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +25,7 @@ import app.equalizer.R;
 import app.player.PlayerSettings;
 import app.util.AppPreferences;
 import common.ClickUtils;
+import edge.EdgeManager;
 import com.zenlelor.library.activity.ActivityEdgeLighting;
 import com.zenlelor.library.activity.ActivityPreset;
 import com.zenlelor.library.activity.ActivitySettings;
@@ -141,5 +145,20 @@ public class MoreFragmentTest {
         }
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof SeekBarLevelDialog));
+    }
+
+    /** Picking a preset with as many colours as the last one repaints the edge row's dots. */
+    @Test
+    public void edgePreviewRepaintsASameSizedPreset() {
+        EqualizerActivity activity = start();
+        View preview = activity.findViewById(R.id.more_edge_preview);
+        AppPreferences.getInstance().setUsePresetEdge(true);
+        AppPreferences.getInstance().setPresetEdgePosition(0);
+        EdgeManager.getInstance().apply();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        preview.draw(new Canvas(Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppPreferences.getInstance().setPresetEdgePosition(3); // two colours, as preset 0
+        EdgeManager.getInstance().apply();
+        assertTrue(preview.isDirty());
     }
 }

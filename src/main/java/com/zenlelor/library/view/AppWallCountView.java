@@ -34,6 +34,7 @@ public class AppWallCountView extends View implements AppWallObservable.DataObse
         TypedArray ta = context.obtainStyledAttributes(attrs, AttrIds.appWallCountView);
         textSize = ta.getDimension(AttrIds.appWallCountViewTextSize, textSize);
         padding = ta.getDimension(AttrIds.appWallCountViewPadding, padding);
+        ta.recycle();
     }
 
     /**

@@ -78,7 +78,9 @@ public class CircleShaderPathFrameLayout extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measuredWidth = size + getPaddingLeft() + getPaddingRight();
         int measuredHeight = size + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(measuredWidth, measuredHeight);
+        // Measuring through FrameLayout at that exact size also measures the children.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY));
     }
 
     @Override

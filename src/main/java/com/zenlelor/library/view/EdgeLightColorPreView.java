@@ -49,6 +49,7 @@ public class EdgeLightColorPreView extends View {
             dotRadius = (int) typedArray.getDimension(AttrIds.dotRadius, dotRadius);
             dotSpacing = (int) typedArray.getDimension(AttrIds.dotSpacing, dotSpacing);
             maxDots = typedArray.getInt(AttrIds.maxDots, maxDots);
+            typedArray.recycle();
         }
 
         paint = new Paint();
@@ -102,5 +103,6 @@ public class EdgeLightColorPreView extends View {
             previewColors.addAll(colors);
         }
         requestLayout();
+        invalidate();
     }
 }

@@ -3,16 +3,27 @@ package com.zenlelor.library.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import app.equalizer.R;
+import com.zenlelor.library.entity.EdgeEntity;
+import com.zenlelor.library.view.rotate.RotateCircleView;
+import com.zenlelor.library.view.rotate.RotateLineView;
+import com.zenlelor.library.view.visualizer.VisualizerView2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Views that no screen uses yet: they still react to touch as they say. */
@@ -75,5 +86,77 @@ public class MyRockerViewTest {
         touch(bar, MotionEvent.ACTION_DOWN, 30, 20);
         touch(bar, MotionEvent.ACTION_MOVE, 30, 300);
         assertEquals(0, bar.getProgress());
+    }
+
+    private static Bitmap draw(View v) {
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void frameLayoutMeasuresItsChildren() {
+        CircleShaderPathFrameLayout frame = new CircleShaderPathFrameLayout(RuntimeEnvironment.getApplication(), null);
+        View child = new View(RuntimeEnvironment.getApplication());
+        frame.addView(child, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        frame.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        frame.layout(0, 0, frame.getMeasuredWidth(), frame.getMeasuredHeight());
+        assertTrue(frame.getWidth() > 0);
+        assertEquals(frame.getWidth(), child.getWidth());
+        assertEquals(frame.getHeight(), child.getHeight());
+    }
+
+    @Test
+    public void colorPreviewRedrawsNewColorsOfTheSameCount() {
+        EdgeLightColorPreView preview = new EdgeLightColorPreView(RuntimeEnvironment.getApplication(), null);
+        EdgeEntity red = new EdgeEntity(), blue = new EdgeEntity();
+        red.setColor(Color.RED);
+        blue.setColor(Color.BLUE);
+        preview.setPreviewColors(List.of(red, red));
+        layout(preview, 100, 20);
+        draw(preview);
+        preview.setPreviewColors(List.of(blue, blue));
+        assertTrue(preview.isDirty());
+    }
+
+    /** Wrapped round its thumb, the knob keeps one size from the first measure on. */
+    @Test
+    public void rotateCircleWrapsToOneSize() {
+        RotateCircleView knob = new RotateCircleView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.TICK, "@drawable/rotate_view_tick").build());
+        int wrap = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST);
+        knob.measure(wrap, wrap);
+        int width = knob.getMeasuredWidth(), height = knob.getMeasuredHeight();
+        knob.requestLayout(); // a later layout pass
+        knob.measure(wrap, wrap);
+        assertEquals(width, knob.getMeasuredWidth());
+        assertEquals(height, knob.getMeasuredHeight());
+    }
+
+    /** The gradient sweeps round the arc's centre: the top of a red-to-blue arc is half of each. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rotateLineGradientCentresOnTheArc() {
+        RotateLineView knob = new RotateLineView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.GRADIENT_COLORS, "#FF0000,#0000FF").build());
+        layout(knob, 300, 100);
+        knob.setProgress(200);
+        // Wider than tall: the circle of diameter 84 sits centred at (150, 58); the arc's top is at y 5.
+        int top = draw(knob).getPixel(150, 5);
+        assertEquals(Color.red(top), Color.blue(top), 10);
+    }
+
+    /** Idle blocks show the plain background; playing at full level lights them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void visualizer2IsDarkWhenIdle() {
+        VisualizerView2 meter = new VisualizerView2(RuntimeEnvironment.getApplication(), null);
+        layout(meter, 100, 300);
+        // Middle of the top-left block.
+        int idle = draw(meter).getPixel(16, 7);
+        assertEquals(0, Color.red(idle) + Color.green(idle) + Color.blue(idle));
+        meter.setPlaying(true);
+        meter.updateData(new float[]{1f});
+        assertTrue(Color.red(draw(meter).getPixel(16, 7)) > 200);
     }
 }

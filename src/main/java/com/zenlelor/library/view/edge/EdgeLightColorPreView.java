@@ -48,6 +48,7 @@ public class EdgeLightColorPreView extends View {
             dotRadius = (int) obtainAttributes.getDimension(AttrIds.EdgeLightColorPreView_dotRadius, dotRadius);
             dotSpacing = (int) obtainAttributes.getDimension(AttrIds.EdgeLightColorPreView_dotSpacing, dotSpacing);
             maxDots = obtainAttributes.getInt(AttrIds.EdgeLightColorPreView_maxDots, maxDots);
+            obtainAttributes.recycle();
         }
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -94,8 +95,9 @@ public class EdgeLightColorPreView extends View {
         if (colors != null) {
             previewColors.addAll(colors);
         }
-        // The width depends on the dot count, so a new layout pass is needed and not just a
-        // redraw.
+        // The width depends on the dot count, so a new layout pass is needed; the redraw shows
+        // the new colours when the count, and so the size, stays the same.
         requestLayout();
+        invalidate();
     }
 }

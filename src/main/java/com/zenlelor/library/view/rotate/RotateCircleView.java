@@ -99,10 +99,10 @@ public class RotateCircleView extends RotateViewBase
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        // Sizes read here are still from the previous pass, and 0 on the first; onSizeChanged
-        // recomputes tickSize from the final size.
-        int tickSize = Math.min(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(),
-                getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / 13;
+        // The band that onSizeChanged's min(width, height) / 13 gives for the wrapped size around
+        // the thumb: width thumb + 2 (band + spacing), height thumb + band + spacing.
+        int tickSize = thumbDrawable == null ? 0 : Math.min((thumbDrawable.getIntrinsicWidth() + spacing * 2) / 11,
+                (thumbDrawable.getIntrinsicHeight() + spacing) / 12);
         this.tickSize = tickSize;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         if (widthMode == MeasureSpec.AT_MOST && thumbDrawable != null)

@@ -90,11 +90,11 @@ public class RotateLineView extends RotateViewBase
     {
         if (paint != null)
         {
-            Shader rgbShader = new SweepGradient(arcBounds.right / 2f, arcBounds.bottom / 2f, gradientColors, null);
+            Shader rgbShader = new SweepGradient(arcBounds.centerX(), arcBounds.centerY(), gradientColors, null);
             Matrix matrix = new Matrix();
             // Rotating 90° moves the gradient's seam to the bottom, inside the gap the arc leaves
             // open.
-            matrix.setRotate(90f, arcBounds.right / 2f, arcBounds.bottom / 2f);
+            matrix.setRotate(90f, arcBounds.centerX(), arcBounds.centerY());
             rgbShader.setLocalMatrix(matrix);
             paint.setShader(rgbShader);
         }

@@ -94,6 +94,11 @@ public class VisualizerView2 extends VisualizerViewBase {
 
         // Order matters. The outline in color goes last so it lies over both fill layers.
         drawPaint.setShader(levelShader);
+        if (!playing && !previewing) {
+            // Idle blocks are filled with plain normalColor, not the level gradient.
+            drawPaint.setShader(null);
+            drawPaint.setColor(normalColor);
+        }
         drawBlocks.accept(canvas, true);
 
         if (playing || previewing) {
