@@ -15,6 +15,7 @@ import com.zenlelor.library.entity.EdgeEntity;
 import com.zenlelor.library.view.rotate.RotateCircleView;
 import com.zenlelor.library.view.rotate.RotateLineView;
 import com.zenlelor.library.view.visualizer.VisualizerView2;
+import com.zenlelor.library.view.visualizer.VisualizerView4;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -158,5 +159,16 @@ public class MyRockerViewTest {
         meter.setPlaying(true);
         meter.updateData(new float[]{1f});
         assertTrue(Color.red(draw(meter).getPixel(16, 7)) > 200);
+        // VisualizerView4's idle tiles are its plain grey too.
+        VisualizerView4 tiles = new VisualizerView4(RuntimeEnvironment.getApplication(), null);
+        layout(tiles, 116, 1000);
+        Bitmap bitmap = draw(tiles);
+        int grey = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == 0xFFA0A7AE) grey++;
+            }
+        }
+        assertTrue(grey > 0);
     }
 }

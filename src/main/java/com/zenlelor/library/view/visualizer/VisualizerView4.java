@@ -102,6 +102,11 @@ public class VisualizerView4 extends VisualizerViewBase {
 
         // Order matters. The outline in color goes last so it lies over both fill layers.
         drawPaint.setShader(this.levelShader);
+        if (!playing && !previewing) {
+            // Idle tiles are filled with plain normalColor, not the level gradient.
+            drawPaint.setShader(null);
+            drawPaint.setColor(normalColor);
+        }
         drawTiles.accept(canvas, true);
 
         if (playing || previewing) {
