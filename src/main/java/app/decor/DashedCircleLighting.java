@@ -109,16 +109,16 @@ public class DashedCircleLighting extends BaseLighting {
         segmentSpacing = segmentOffset + sampleSpace * 2;
         segmentSpacing += (pathLength % segmentSpacing) / (int) (pathLength / segmentSpacing);
 
-        // Runs at least once on the contour updatePath gave pathMeasure and stops only after
-        // passing pathLength. Each entry is moved back by half the spacing so a box of that size
-        // is centred on the path.
+        // Runs at least once on the contour updatePath gave pathMeasure and stops within half a
+        // spacing of pathLength, whose point is the one at 0. Each entry is moved back by half the
+        // spacing so a box of that size is centred on the path.
         while (true) {
             pathMeasure.getPosTan(total, pos, null);
             int left = (int) (pos[0] - half);
             int top = (int) (pos[1] - half);
             shapePoints.add(new int[]{left, top});
             total += dashInterval;
-            if (total > pathLength) {
+            if (total > pathLength - dashInterval / 2) {
                 break;
             }
         }

@@ -123,7 +123,7 @@ public class DashedShape extends BaseLighting {
             shapeMeasure.getPosTan(distance, coords, null);
             segs.add(new int[]{(int) (coords[0] - offset), (int) (coords[1] - offset)});
             distance += markerSpacing;
-        } while (distance <= pathLength);
+        } while (distance < pathLength - markerSpacing / 2);
     }
 
     @Override

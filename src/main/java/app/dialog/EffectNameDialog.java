@@ -113,7 +113,7 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        lengthBefore = s.length();
+        lengthBefore = s.length() - count;
     }
 
     @Override

@@ -42,9 +42,9 @@ public class EnableEqualizerDialog extends AppDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // A rapid repeat click is dropped before any branch, so it neither closes the dialog nor
-        // writes the preference.
-        if (ClickDebounce.isRapidClick()) {
+        // A rapid repeat click on a button is dropped before any branch, so it does not close the
+        // dialog. The checkbox always saves its state.
+        if (v.getId() != IdResources.dontAskCheckBox && ClickDebounce.isRapidClick()) {
             return;
         }
         if (v.getId() == IdResources.dontAskCheckBox) {

@@ -334,6 +334,7 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
                 EqualizerPlayer.getInstance().setBooster((newProgress - 100) / 100F, true, 22);
                 updateVolume(1, (newProgress - 100) / 100F);
             }
+            EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
         }
     }
 

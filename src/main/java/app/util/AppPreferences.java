@@ -7,7 +7,7 @@ import preference.PreferenceStore;
  */
 public class AppPreferences extends PreferenceStore {
 
-    private static AppPreferences instance;
+    private static volatile AppPreferences instance;
 
     public static AppPreferences getInstance() {
         if (instance == null) {
@@ -16,8 +16,9 @@ public class AppPreferences extends PreferenceStore {
                     // Runs inside getInstance, so it always precedes any write made through this
                     // instance. That keeps the first-permissions key a reliable sign of data from
                     // an earlier install.
-                    instance = new AppPreferences();
-                    instance.initInstallVersion();
+                    AppPreferences prefs = new AppPreferences();
+                    prefs.initInstallVersion();
+                    instance = prefs;
                 }
             }
         }

@@ -119,6 +119,8 @@ public class DelayedRunner {
                 handler.sendMessageDelayed(
                         handler.obtainMessage(0, elapsedSec, totalSec, runnable),
                         1000 - (elapsed % 1000));
+            } else {
+                runDelayed(runnable);
             }
         } else {
             runDelayed(runnable);

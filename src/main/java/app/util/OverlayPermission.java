@@ -17,7 +17,7 @@ public abstract class OverlayPermission {
     private static boolean overlayPromptShown = false;
 
     public static boolean checkOverlayPermission(Context context) {
-        // Both the allowed and the ignored app-op modes count as granted. If the app-op lookup
+        // Only the allowed app-op mode counts as granted. If the app-op lookup
         // throws, the previously cached value is returned unchanged.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             overlayAllowed = Settings.canDrawOverlays(context);
@@ -25,7 +25,7 @@ public abstract class OverlayPermission {
             try {
                 AppOpsManager op = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 int mode = op.checkOpNoThrow("android:system_alert_window", Process.myUid(), context.getPackageName());
-                overlayAllowed = mode == AppOpsManager.MODE_ALLOWED || mode == AppOpsManager.MODE_IGNORED;
+                overlayAllowed = mode == AppOpsManager.MODE_ALLOWED;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -99,6 +99,20 @@ public class FloatingVolumeDialogTest {
         assertTrue(started.getBooleanExtra("KEY_OPEN_EQUALIZER_TAB", false));
     }
 
+    /** A step up, like a step down, refreshes the notification: 60 -> 70 on the volume, 100 -> 110 on the booster. */
+    @Test
+    public void volumeUpUpdatesTheNotification() {
+        ViewGroup presets = dialog.findViewById(IdResources.volumeGroup);
+        for (int preset : new int[]{2, 3}) {
+            click(presets.getChildAt(preset));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
+            dialog.findViewById(IdResources.floatingVolumeUp).performClick();
+            Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals("action_update_notification", update == null ? null : update.getAction());
+        }
+    }
+
     /** A drag on the slider reports its progress: half way is 100 (full volume), three quarters 150 (booster 0.5). */
     @Test
     public void sliderDragSetsVolumeThenBooster() {

@@ -2,6 +2,7 @@ package com.zenlelor.library.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ids.IdResources;
+import app.util.AppPreferences;
+import app.util.DelayedRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWelcomeTest {
@@ -56,5 +59,18 @@ public class ActivityWelcomeTest {
         assertEquals(EqualizerActivity.class.getName(), next(guide));
 
         assertEquals(EqualizerActivity.class.getName(), next(launch(app)));
+    }
+
+    /** A later launch (no ad wait forced) whose interval ends within the current second still runs the work. */
+    @Test
+    public void waitEndingWithinTheCurrentSecondStillRuns() {
+        AppPreferences.getInstance().setFirstLaunchOnInstallOrUpdate(false);
+        DelayedRunner runner = new DelayedRunner(RuntimeEnvironment.getApplication());
+        runner.recordShowTime();
+        ShadowLooper.idleMainLooper(3200, TimeUnit.MILLISECONDS);
+        boolean[] ran = {false};
+        runner.scheduleShow(() -> ran[0] = true, 0L, 3500L);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(ran[0]);
     }
 }
