@@ -21,6 +21,7 @@ import app.player.PlayerSettings;
 import app.util.AppPreferences;
 import com.prisario.equalizer.entity.Effect;
 import com.zenlelor.library.activity.EqualizerActivity;
+import com.zenlelor.library.view.CircularSeekBar;
 import com.zenlelor.library.view.SeekBarEffect;
 import org.junit.After;
 import org.junit.Before;
@@ -140,5 +141,19 @@ public class EqualizerFragmentTest {
         }
         assertEquals(0.25f, EqualizerPlayer.getInstance().getBassBoost(), 0.001f);
         assertEquals(0.25f, EqualizerPlayer.getInstance().getVirtualizer(), 0.001f);
+    }
+
+    @Test
+    public void knobVisualizerTakesShortFftAndRisesOnARandomRun() throws Exception {
+        CircularSeekBar knob = activity.findViewById(IdResources.bass_seekbar);
+        knob.setShowVisualizer(true);
+        knob.setPlaying(true);
+        // Fewer values than fft[4] needs: ignored, not a crash.
+        knob.updateVisualizer(new float[]{0.5f, 0.5f, 0.5f});
+        knob.setRandomProgress(0f);
+        knob.setRandomProgress(1f);
+        float sum = 0;
+        for (float level : (float[]) field(knob, "visualizerLevels")) sum += level;
+        assertTrue(sum > 0);
     }
 }

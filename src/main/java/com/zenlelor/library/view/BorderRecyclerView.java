@@ -41,8 +41,8 @@ public class BorderRecyclerView extends RecyclerView {
                 if (dy > dx) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
-                downX = 0;
-                downY = 0;
+                downX = (int) ev.getX();
+                downY = (int) ev.getY();
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -284,7 +284,7 @@ public class CircularSeekBar extends View {
         if (!attached || !isEnabled() || !showVisualizer || !playing) {
             return;
         }
-        if (fft != null && fft.length > 1) {
+        if (fft != null && fft.length > 4) {
             // A fixed 30% of fft[4] is added to every bar.
             float bassBoost = fft[4];
             bassBoost = bassBoost * 0.3f;
@@ -489,6 +489,11 @@ public class CircularSeekBar extends View {
         // Linear interpolation per bar: start 0.2, end 0.6 and fraction 0.5 give 0.4. @Keep stops
         // shrinking from removing or renaming this method.
         for (int i = 0; i < visualizerLevels.length; i++) {
+            // Fraction 0 starts a run from the bars' present heights to new random ones.
+            if (fraction == 0.0f) {
+                randomStartLevels[i] = visualizerLevels[i];
+                randomEndLevels[i] = random.nextFloat();
+            }
             visualizerLevels[i] = randomStartLevels[i] + (randomEndLevels[i] - randomStartLevels[i]) * fraction;
         }
         postInvalidate();

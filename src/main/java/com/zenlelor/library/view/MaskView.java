@@ -45,6 +45,7 @@ public class MaskView extends View {
 
     public void setMaskColor(int maskColor) {
         this.maskColor = maskColor;
+        invalidate();
     }
 
     @Override
@@ -52,8 +53,8 @@ public class MaskView extends View {
         if (maskRect != null) {
             if (paint == null) {
                 paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                paint.setColor(maskColor);
             }
+            paint.setColor(maskColor);
             if (clearMode == null) {
                 clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
             }

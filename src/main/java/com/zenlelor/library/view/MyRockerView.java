@@ -64,8 +64,8 @@ public class MyRockerView extends View {
     private final PointF axisVector = new PointF();
 
     /**
-     * Emits one movement every 30 ms from press until ACTION_UP removes it. It keeps rescheduling
-     * even when no listener is set.
+     * Emits one movement every 30 ms from press until ACTION_UP or ACTION_CANCEL removes it. It
+     * keeps rescheduling even when no listener is set.
      */
     private final Runnable repeatRunnable = new Runnable() {
 
@@ -376,7 +376,7 @@ public class MyRockerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
+        if (!isEnabled() && event.getAction() == MotionEvent.ACTION_DOWN) {
             return false;
         }
 
@@ -419,6 +419,7 @@ public class MyRockerView extends View {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (listener != null) {
                     listener.onTouchStateChanged(this, false);

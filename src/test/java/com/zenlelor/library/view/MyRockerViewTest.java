@@ -3,9 +3,14 @@ package com.zenlelor.library.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -13,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Views that no screen uses yet: they still react to touch as they say. */
@@ -57,6 +63,67 @@ public class MyRockerViewTest {
         assertTrue(moves.get(0)[0] > 0);
         assertEquals(0f, moves.get(0)[1], 0f);
         assertEquals(List.of(true, false), touches);
+    }
+
+    @Test
+    public void rockerStopsRepeatingWhenTheGestureIsCancelledOrEndsWhileDisabled() {
+        MyRockerView rocker = new MyRockerView(RuntimeEnvironment.getApplication(), null);
+        List<float[]> moves = new ArrayList<>();
+        rocker.setOnCallBackListener(new MyRockerView.OnRockerListener() {
+            @Override public void onTouchStateChanged(MyRockerView v, boolean touched) { }
+            @Override public void onRockerMoved(float x, float y) { moves.add(new float[]{x, y}); }
+        });
+        FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
+        root.addView(rocker, 300, 300);
+        org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(root);
+        layout(rocker, 300, 300);
+        // A parent taking the gesture sends cancel instead of up.
+        touch(rocker, MotionEvent.ACTION_DOWN, 255, 150);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(rocker, MotionEvent.ACTION_CANCEL, 255, 150);
+        int count = moves.size();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(count, moves.size());
+        // Disabled while an arrow is held, the lift still ends the repeats.
+        touch(rocker, MotionEvent.ACTION_DOWN, 255, 150);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        rocker.setEnabled(false);
+        touch(rocker, MotionEvent.ACTION_UP, 255, 150);
+        count = moves.size();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(count, moves.size());
+    }
+
+    @Test
+    public void borderListKeepsAHorizontalDragFromItsParent() {
+        List<Boolean> disallow = new ArrayList<>();
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication()) {
+            @Override public void requestDisallowInterceptTouchEvent(boolean b) { disallow.add(b); }
+        };
+        BorderRecyclerView list = new BorderRecyclerView(RuntimeEnvironment.getApplication(), null);
+        parent.addView(list);
+        layout(parent, 400, 400);
+        // A horizontal drag low on the list: y stays larger than the x reached.
+        touch(list, MotionEvent.ACTION_DOWN, 10, 300);
+        touch(list, MotionEvent.ACTION_MOVE, 60, 300);
+        touch(list, MotionEvent.ACTION_MOVE, 110, 300);
+        touch(list, MotionEvent.ACTION_MOVE, 160, 300);
+        assertEquals(List.of(true), disallow);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void maskTakesAColourSetAfterItHasDrawn() {
+        MaskView mask = new MaskView(RuntimeEnvironment.getApplication(), null);
+        layout(mask, 100, 100);
+        mask.setMask(new RectF(40, 40, 60, 60), 0, 0);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        mask.draw(new Canvas(bitmap));
+        mask.setMaskColor(Color.RED);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        mask.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(5, 5));
+        assertEquals(0, Color.alpha(bitmap.getPixel(50, 50)));
     }
 
     @Test
