@@ -72,25 +72,11 @@ public class MyRockerViewTest {
         assertTrue(moves.get(0)[0] > 0);
         assertEquals(0f, moves.get(0)[1], 0f);
         assertEquals(List.of(true, false), touches);
-    }
-
-    @Test
-    public void rockerStopsRepeatingWhenTheGestureIsCancelledOrEndsWhileDisabled() {
-        MyRockerView rocker = new MyRockerView(RuntimeEnvironment.getApplication(), null);
-        List<float[]> moves = new ArrayList<>();
-        rocker.setOnCallBackListener(new MyRockerView.OnRockerListener() {
-            @Override public void onTouchStateChanged(MyRockerView v, boolean touched) { }
-            @Override public void onRockerMoved(float x, float y) { moves.add(new float[]{x, y}); }
-        });
-        FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
-        root.addView(rocker, 300, 300);
-        org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(root);
-        layout(rocker, 300, 300);
         // A parent taking the gesture sends cancel instead of up.
         touch(rocker, MotionEvent.ACTION_DOWN, 255, 150);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         touch(rocker, MotionEvent.ACTION_CANCEL, 255, 150);
-        int count = moves.size();
+        count = moves.size();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(count, moves.size());
         // Disabled while an arrow is held, the lift still ends the repeats.
