@@ -205,7 +205,7 @@ public class HorizontalSeekBar2 extends View {
         // The track is shortened by one thumb and inset by half a thumb, so a thumb centred at
         // either end stays inside the padding.
         trackRect.set(0, 0, width - getPaddingLeft() - getPaddingRight() - thumbSize, trackHeight);
-        trackRect.offsetTo(getPaddingLeft() + thumbSize / 2f, (height - getPaddingTop() - getPaddingBottom() - trackHeight) / 2f);
+        trackRect.offsetTo(getPaddingLeft() + thumbSize / 2f, getPaddingTop() + (height - getPaddingTop() - getPaddingBottom() - trackHeight) / 2f);
         float percent = progress / ((float) maxValue);
         progressRect.set(trackRect);
         // Under right-to-left layout the fill grows from the right edge.
@@ -224,7 +224,7 @@ public class HorizontalSeekBar2 extends View {
         } else {
             thumbLeft = (int) (progressRect.right - thumbSize / 2f);
         }
-        thumbTop = (int) ((height - getPaddingTop() - getPaddingBottom() - thumbSize) / 2f);
+        thumbTop = (int) (getPaddingTop() + (height - getPaddingTop() - getPaddingBottom() - thumbSize) / 2f);
         thumbBounds.offset(thumbLeft, thumbTop);
     }
 
