@@ -50,6 +50,7 @@ public class ConsentDialog extends AppDialog implements View.OnClickListener {
         View view = inflater.inflate(LayoutResources.dialogConsent, container, false);
         ThemeManager.getInstance().applyTheme(view);
         ((TextView) view.findViewById(IdResources.noticeText)).setTextColor(ThemeManager.getInstance().isDarkTheme() ? 0xCC000000 : 0xCCFFFFFF);
+        view.findViewById(IdResources.buttonCancel).setOnClickListener(this);
         view.findViewById(IdResources.buttonOk).setOnClickListener(this);
         return view;
     }

@@ -2,6 +2,7 @@ package com.zenlelor.library.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static app.equalizer.fragment.MoreFragmentTest.click;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +70,10 @@ public class ActivitySettingsTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DialogTips") instanceof ConsentDialog);
         click(activity, IdResources.settings_setting_license_rl);
         assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        // The consent dialog's cancel button closes it.
+        ((ConsentDialog) activity.getSupportFragmentManager().findFragmentByTag("DialogTips"))
+                .requireView().findViewById(IdResources.buttonCancel).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("DialogTips"));
     }
 }
