@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import purchase.Product;
 
 public class BillingManager {

@@ -11,10 +11,11 @@ import androidx.fragment.app.FragmentManager;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.theme.ThemeManager;
 import event.ThemeChangeEvent;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base of the app's fragments: inflates getLayoutId(), hands the view to onViewCreated, applies
@@ -44,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThemeChange(ThemeChangeEvent event) {
         ThemeManager.getInstance().applyThemeRecursive(rootView, event.getTheme(), null);
     }

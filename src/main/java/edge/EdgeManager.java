@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.edge.EdgeListener;
 import app.util.AppPreferences;
 import controller.EdgeController;

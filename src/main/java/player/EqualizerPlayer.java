@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.audio.BandUtils;
 import app.audio.VisualizerHelper;
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.BassChangedEvent;
 import app.event.EffectChangedEvent;
 import app.event.EqualizerStateChangedEvent;

@@ -1,6 +1,6 @@
 package player;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.zenlelor.library.service.EqualizerService;
 import util.AppContext;
 import playback.PlayStateEvent;

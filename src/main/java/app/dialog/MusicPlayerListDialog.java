@@ -19,7 +19,7 @@ import com.zenlelor.library.activity.base.MyApplication;
 import com.zenlelor.library.entity.MusicPlayerEntity;
 
 import dialogbase.AppDialog;
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.PlayerChangedEvent;
 import app.util.AppPreferences;
 import app.util.AppUtils;

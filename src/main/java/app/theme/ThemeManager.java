@@ -55,7 +55,7 @@ import app.ids.MediaIds;
 import app.ids.SizeIds;
 
 import app.effect.EqualizerLogger;
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class ThemeManager {
 

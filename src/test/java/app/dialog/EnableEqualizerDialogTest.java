@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.equalizer.R;
 import app.equalizer.fragment.EqualizerFragment2Test;
 import app.ids.IdResources;

@@ -55,7 +55,8 @@ import java.util.Collections;
 import java.util.List;
 
 import base.BaseFragment;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Edge list page. Position 0 holds the DecoratePanel header, the last position holds the add row,
@@ -174,7 +175,7 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightingEnabledChanged(LightingEnabledEvent event) {
         setEditable(event.isEnabled());
         setEdgeVisible(event.isEnabled());
@@ -182,13 +183,13 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
         notifyEdgesChanged();
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResetLighting(ResetLightingEvent event) {
         resetEdges();
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThemeChange(ThemeChangeEvent theme) {
         WindowUtils.setLightStatusBar(activity, theme.getTheme().isDark());
         ThemeManager.getInstance().applyThemeRecursive(rootView, theme.getTheme(), null);

@@ -16,7 +16,8 @@ import app.util.AppPreferences;
 import edge.ui.ShapeTunePanel;
 
 import base.BaseFragment;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import event.LightingEnabledEvent;
 import event.ResetLightingEvent;
@@ -74,12 +75,12 @@ public class EffectFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightingEnabledChanged(LightingEnabledEvent event) {
         setLightingEnabled(event.isEnabled());
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResetLighting(ResetLightingEvent event) {
         resetLighting();
     }
@@ -101,7 +102,7 @@ public class EffectFragment extends BaseFragment {
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThemeChange(ThemeChangeEvent theme) {
         ThemeManager.getInstance().applyThemeRecursive(rootView, theme.getTheme(), null);
     }

@@ -19,7 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.audio.BandUtils;
 import app.audio.VisualizerHelper;
 import base.BaseFragment;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import util.AppContext;
 import common.ClickUtils;
 import util.DensityUtil;
@@ -308,12 +309,12 @@ public class EqualizerFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBannerSizeChanged(BannerSizeEvent event) {
         applyBannerHeight(event.getHeight());
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBassChanged(BassChangedEvent event) {
         // Skipped while the user drags, so incoming values don't move the knob under the finger.
         // The value is a fraction of max and is truncated: 0.337 with max 100 gives 33.
@@ -359,7 +360,7 @@ public class EqualizerFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEqualizerEffectChanged(EffectChangedEvent event) {
         int effectIndex = event.getEffect().getId();
         // Forced updates always redraw. Otherwise the name and icon redraw only when the index
@@ -399,7 +400,7 @@ public class EqualizerFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEqualizerStateChanged(EqualizerStateChangedEvent event) {
         boolean isEnabled = EqualizerPlayer.getInstance().isEnabled();
         if (selectBox != null) {
@@ -438,7 +439,7 @@ public class EqualizerFragment extends BaseFragment
         effectAddButton.setEnabled(isEnabled && EqualizerPlayer.getInstance().getCurrentEffect().isUserDefined());
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEqualizerTypeChanged(EqualizerTypeChangedEvent event) {
         // Adapter is null before the first bind. The list is resized to the current band count and
         // scrolled to its start.
@@ -451,7 +452,7 @@ public class EqualizerFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayStateChanged(PlayStateEvent event) {
         bassSeekBar.setPlaying(event.isPlaying());
         virtualizerSeekBar.setPlaying(event.isPlaying());
@@ -482,7 +483,7 @@ public class EqualizerFragment extends BaseFragment
         setEventBusRegistered(ActivityVolumeDialog.isVisible());
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
@@ -502,14 +503,14 @@ public class EqualizerFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVirtualizerChanged(VirtualizerChangedEvent event) {
         if (!virtualizerSeekBar.isTracking()) {
             virtualizerSeekBar.setProgress((int) (event.getValue() * virtualizerSeekBar.getMax()));
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVisualizerStateChanged(VisualizerStateEvent event) {
         bassSeekBar.setShowVisualizer(event.isEnabled());
         virtualizerSeekBar.setShowVisualizer(event.isEnabled());

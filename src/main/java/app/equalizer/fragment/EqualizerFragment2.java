@@ -44,7 +44,8 @@ import player.EqualizerPlayer;
 import player.EqualizerState;
 
 import base.BaseFragment;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import listener.OnRotateChangedListener;
 import app.audio.VisualizerHelper;
@@ -291,7 +292,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBannerSizeChanged(BannerSizeEvent event) {
         updateBannerHeight(event.getHeight());
     }
@@ -315,7 +316,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
         super.onDestroyView();
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayStateChanged(PlayStateEvent event) {
         if (activity instanceof EqualizerActivity) {
             leftVisualizer.setPlaying(event.isPlaying());
@@ -338,7 +339,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThemeChange(ThemeChangeEvent theme) {
         super.onThemeChange(theme);
         // Refresh the title, icon and knob position for the new theme before restyling the knob.
@@ -347,7 +348,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
         volumeKnob.setStyleType(colorStyle);
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVisualizerStateChanged(VisualizerStateEvent event) {
         if (activity instanceof EqualizerActivity) {
             leftVisualizer.setVisualizerEnable(event.isEnabled());
@@ -355,7 +356,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVolumeChanged(VolumeEvent event) {
         // Selected state marks mute, which is volume exactly 0.
         iconView.setSelected(event.getVolume() == 0);

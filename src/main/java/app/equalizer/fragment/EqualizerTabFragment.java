@@ -32,7 +32,8 @@ import billing.BillingStateEvent;
 import event.ThemeChangeEvent;
 
 import base.BaseFragment;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts a two-page pager under a tab strip, with the visualizer page at 0 and the equalizer page
@@ -315,7 +316,7 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
         super.onDestroyView();
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBillingStateChanged(BillingStateEvent event) {
         refreshBillingState();
     }
@@ -352,7 +353,7 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
         tintTabIcon(tab, ThemeManager.getInstance().getCurrentTheme());
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);

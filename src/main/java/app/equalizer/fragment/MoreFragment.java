@@ -65,7 +65,8 @@ import player.EqualizerPlayer;
 import audio.VisualizerStateEvent;
 
 import base.BaseFragment;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -385,18 +386,18 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SettingsChangedEvent event) {
         refreshSwitchStates();
     }
 
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBillingStateChanged(BillingStateEvent event) {
         updateAdVisibility();
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicPlayerChanged(PlayerChangedEvent event) {
         // Player changes that arrive after the activity is destroyed are ignored.
         if (activity.isDestroyed()) return;
@@ -411,13 +412,13 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         refreshSwitchStates();
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVisualizerStateChanged(VisualizerStateEvent event) {
         visualizerSwitch.setChecked(event.isEnabled());
     }

@@ -11,7 +11,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import base.BaseFragment;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import util.ActivityLauncher;
 import util.BuildConfig;
 import util.DensityUtil;
@@ -132,7 +133,7 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicInfoChanged(MusicInfoChangedEvent event) {
         MusicInfo musicInfo = event.getMusicInfo();
         titleText.setText(musicInfo.getTitle());
@@ -143,7 +144,7 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayStateChanged(PlayStateEvent event) {
         boolean isPlaying = event.isPlaying();
         if (BuildConfig.DEBUG) {
@@ -159,7 +160,7 @@ public class PlayerControlFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);

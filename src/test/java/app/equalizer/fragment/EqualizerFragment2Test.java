@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.concurrent.TimeUnit;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.dialog.ChoiceDialog;
 import app.ids.IdResources;
 import app.ui.BannerSizeEvent;

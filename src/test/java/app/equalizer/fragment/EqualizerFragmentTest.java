@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.ids.IdResources;
 import app.ids.StringResources;
 import app.player.PlayerSettings;

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.dialog.MusicPlayerListDialog;
 import app.ids.IdResources;
 import app.model.MusicInfo;

@@ -13,7 +13,8 @@ import com.zenlelor.library.activity.base.BaseActivity;
 
 import equalizer.preset.EqualizerConfig;
 
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import billing.BillingStateEvent;
 
@@ -93,7 +94,7 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
 	/**
 	 * Ignored until initViews has assigned the flipper.
 	 */
-	@EventSubscriber
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onBillingStateChanged(BillingStateEvent event) {
 		if (stateFlipper != null) {
 			stateFlipper.setDisplayedChild(EqualizerConfig.enabled ? 0 : 1);

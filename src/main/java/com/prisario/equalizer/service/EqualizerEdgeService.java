@@ -35,9 +35,10 @@ import audio.LayoutState;
 
 import com.zenlelor.library.model.notification.FloatWindowHelper;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Service that keeps the edge-lighting notification in the foreground. The running flag is static
@@ -229,7 +230,7 @@ public class EqualizerEdgeService extends LifecycleService {
         super.onDestroy();
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFloatingWindowPermissionChanged(FloatingWindowPermissionEvent event) {
         if (!event.isGranted()) {
             // Losing overlay permission shuts edge lighting down through the same disable path.
@@ -237,7 +238,7 @@ public class EqualizerEdgeService extends LifecycleService {
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayStateChanged(PlayStateEvent event) {
         getFloatWindowHelper().playing(event.isPlaying());
     }

@@ -63,9 +63,10 @@ import equalizer.preset.EqualizerConfig;
 
 import billing.BillingStateEvent;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import event.ResetLightingEvent;
 import event.ThemeChangeEvent;
@@ -388,7 +389,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
         infoView.setEnabled(isSelected);
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBillingStateChanged(BillingStateEvent event) {
         // A billing change can flip EqualizerConfig.enabled, so immersive mode and the bar colors
         // are reapplied here.
@@ -445,7 +446,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
 
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);

@@ -61,7 +61,8 @@ import event.ThemeChangeEvent;
 
 import storage.AsyncExecutor;
 
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the notification styles. Picking one needs the purchase checked by isPurchased; until then
@@ -229,19 +230,19 @@ public class ActivityNotificationStyle extends BaseActivity {
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBillingStateChanged(BillingStateEvent event) {
         updateProMenuItem();
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThemeChange(ThemeChangeEvent colorThemeChangeEvent) {
         super.onThemeChange(colorThemeChangeEvent);
         WindowUtils.setLightStatusBar(this, false);
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayStateChanged(PlayStateEvent event) {
         setEdgeLightingEnabled(event.isPlaying());
     }

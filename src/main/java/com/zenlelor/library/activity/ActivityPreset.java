@@ -32,7 +32,8 @@ import helper.ObjectUtils;
 
 import storage.AsyncExecutor;
 
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.EffectChangedEvent;
 import events.EffectListChangedEvent;
@@ -108,7 +109,7 @@ public class ActivityPreset extends BaseActivity {
         return LayoutResources.activity_preset;
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEqualizerEffectChanged(EffectChangedEvent event) {
         loadPresets(false);
     }
@@ -117,7 +118,7 @@ public class ActivityPreset extends BaseActivity {
      * Copies the event's list before dropping its first entry, so the event's own list is not
      * changed. The first entry is dropped just as loadPresets does.
      */
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventEffectListChanged(EffectListChangedEvent event) {
         List presets = new ArrayList(event.getEffects());
         if (!presets.isEmpty()) {
@@ -164,7 +165,7 @@ public class ActivityPreset extends BaseActivity {
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayStateChanged(PlayStateEvent event) {
         setEdgeLightingEnabled(event.isPlaying());
     }

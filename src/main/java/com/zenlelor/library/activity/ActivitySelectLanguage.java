@@ -43,7 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lets the user pick the app locale. The choice is saved only when confirmed, and RESULT_OK is set
@@ -281,7 +282,7 @@ public class ActivitySelectLanguage extends BaseActivity {
      * Re-applies immersive mode and bar colours for the new flag. The padding flag is reset 100 ms
      * later and insets are requested again so the layout recomputes its padding.
      */
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBillingStateChanged(BillingStateEvent event) {
         WindowUtils.setImmersive(this, isImmersiveMode());
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();

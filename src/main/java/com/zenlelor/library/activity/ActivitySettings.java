@@ -32,7 +32,8 @@ import player.EqualizerPlayer;
 import core.ToolbarHelper;
 import app.dialog.ConsentDialog;
 import app.dialog.MessageDialog;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import feature.FeatureToggles;
 import feature.ToggleEvent;
 import app.util.ActivityNavigator;
@@ -338,7 +339,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
      * Re-applies immersive state, bar colors and the pro item when billing changes, since all
      * three depend on EqualizerConfig.enabled.
      */
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBillingStateChanged(BillingStateEvent billingStateEvent) {
         WindowUtils.setImmersive(this, isImmersiveMode());
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
@@ -357,7 +358,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
         }, 100L);
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayStateChanged(PlayStateEvent playStateEvent) {
         setEdgeLightingEnabled(playStateEvent.isPlaying());
     }

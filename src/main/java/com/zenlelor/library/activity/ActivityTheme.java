@@ -38,7 +38,8 @@ import java.util.List;
 import billing.BillingStateEvent;
 import event.ThemeChangeEvent;
 import playback.PlayStateEvent;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ActivityTheme extends BaseActivity {
     private ColorThemeAdapter themeAdapter;
@@ -125,7 +126,7 @@ public class ActivityTheme extends BaseActivity {
         return EqualizerConfig.enabled;
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBillingStateChanged(BillingStateEvent billingStateEvent) {
         WindowUtils.setImmersive(this, EqualizerConfig.enabled &&isImmersiveMode());
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
@@ -144,13 +145,13 @@ public class ActivityTheme extends BaseActivity {
         updateProVisibility();
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayStateChanged(PlayStateEvent playStateEvent) {
         setEdgeLightingEnabled(playStateEvent.isPlaying());
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThemeChange(ThemeChangeEvent themeChangeEvent) {
         super.onThemeChange(themeChangeEvent);
         // Posted to the root view, so the theme is applied on the UI thread after

@@ -37,7 +37,8 @@ import app.util.AppPreferences;
 
 import player.EqualizerPlayer;
 
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ActivityVolumeDialog extends BaseActivity implements Runnable, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
     /**
@@ -321,7 +322,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         return super.onTouchEvent(motionEvent);
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVolumeChanged(VolumeEvent volumeEvent) {
         // Fractions become whole bar steps, truncated: 0.5 with a max of 15 gives 7.
         int d = (int) (volumeEvent.getVolume() * mainSeekBar.getMax());

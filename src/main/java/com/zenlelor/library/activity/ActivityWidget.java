@@ -70,7 +70,8 @@ import playback.PlayStateEvent;
 
 import decoration.SpaceItemDecoration;
 
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -143,12 +144,12 @@ public class ActivityWidget extends BaseActivity {
         registerWidgetReceiver(false);
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayStateChanged(PlayStateEvent event) {
         setEdgeLightingEnabled(event.isPlaying());
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBillingStateChanged(BillingStateEvent event) {
         updateBillingMenu();
     }

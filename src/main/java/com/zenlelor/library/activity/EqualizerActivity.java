@@ -74,13 +74,14 @@ import player.PlayerConnection;
 import audio.SessionMonitor;
 
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.ids.StringResources;
 
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.equalizer.fragment.EqualizerTabFragment;
 import app.equalizer.fragment.MoreFragment;
@@ -702,7 +703,7 @@ public class EqualizerActivity extends BaseActivity {
         }
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBillingStateChanged(BillingStateEvent event) {
         WindowUtils.setImmersive(this, EqualizerConfig.enabled && isImmersiveMode());
         BaseColorTheme baseColorTheme = ThemeManager.getInstance().getCurrentTheme();
@@ -721,12 +722,12 @@ public class EqualizerActivity extends BaseActivity {
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayStateChanged(PlayStateEvent event) {
         setEdgeLightingEnabled(event.isPlaying());
     }

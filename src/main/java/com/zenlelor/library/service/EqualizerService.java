@@ -41,9 +41,10 @@ import audio.LayoutState;
 
 import com.zenlelor.library.model.notification.FloatWindowHelper;
 
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Started service that keeps the equalizer's foreground notification and handles intent actions
@@ -291,7 +292,7 @@ public class EqualizerService extends LifecycleService {
         super.onDestroy();
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayStateChanged(PlayStateEvent event) {
         // Forwards play state only when the edge service is not running and the float window
         // helper already exists; it never creates the helper.

@@ -56,7 +56,7 @@ public class EqualizerEdgeServiceTest {
         assertEquals(EqualizerEdgeService.class.getName(), started.getComponent().getClassName());
         ServiceController<EqualizerEdgeService> controller = Robolectric.buildService(EqualizerEdgeService.class, started).create();
         controller.startCommand(0, 1);
-        app.bus.EventBus.getDefault().post(new playback.PlayStateEvent(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new playback.PlayStateEvent(true));
         ShadowLooper.idleMainLooper();
         return controller;
     }
@@ -87,8 +87,8 @@ public class EqualizerEdgeServiceTest {
         assertTrue(overlayShown());
         ShadowSettings.setCanDrawOverlays(false);
         // the next showing, after a pause, finds the permission gone
-        app.bus.EventBus.getDefault().post(new playback.PlayStateEvent(false));
-        app.bus.EventBus.getDefault().post(new playback.PlayStateEvent(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new playback.PlayStateEvent(false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new playback.PlayStateEvent(true));
         ShadowLooper.idleMainLooper();
         assertFalse(EqualizerEdgeService.isRunning());
         assertFalse(EdgeController.getInstance().isActive());

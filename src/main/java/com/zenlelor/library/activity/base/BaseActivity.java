@@ -37,11 +37,12 @@ import player.EqualizerState;
 
 import app.permission.PermissionHelper;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.locale.LocaleManager;
 
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for the app's activities. It registers with EdgeManager, and with EventBus when
@@ -232,7 +233,7 @@ public abstract class BaseActivity extends AppActivity implements EdgeListener, 
         LocaleManager.onActivityResume(this);
     }
 
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThemeChange(ThemeChangeEvent event) {
         BaseColorTheme theme = event.getTheme();
         // getThemeColor returns 0 and getThemeOverlay returns null unless a subclass overrides

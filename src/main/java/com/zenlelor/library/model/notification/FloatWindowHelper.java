@@ -13,14 +13,15 @@ import com.zenlelor.library.model.lighting.view.EdgeLightingView;
 
 import java.util.Locale;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.dialog.FloatingVolumeDialog;
 import app.util.AppPreferences;
 import app.util.OverlayPermission;
 import audio.VolumeEvent;
 import controller.EdgeController;
 import event.FloatingWindowPermissionEvent;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import util.AppContext;
 
 /**
@@ -99,7 +100,7 @@ public class FloatWindowHelper {
     }
 
     /** The booster shows every volume change, its own included (syncVolume tells them by source). */
-    @EventSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVolumeChanged(VolumeEvent event) {
         if (volumeDialog != null && volumeDialog.isShowing()) {
             volumeDialog.syncVolume(event.getVolume(), event.getBoost(), event.getSource());
