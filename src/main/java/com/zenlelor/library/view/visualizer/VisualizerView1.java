@@ -53,10 +53,10 @@ public class VisualizerView1 extends VisualizerViewBase {
         float radius = barWidth / 2;
         float unitHeight = barHeight + gapY;
 
-        // cy is the bottom of the bar. rowIndex rows-1 sits on the content bottom, and each lower
+        // barBottom is the bottom of the bar. rowIndex rows-1 sits on the content bottom, and each lower
         // index is one unit higher.
-        float cy = getHeight() - getPaddingTop() - getPaddingBottom() - (rows - rowIndex - 1) * unitHeight;
-        float unitY = cy - barHeight;
+        float barBottom = getHeight() - getPaddingTop() - getPaddingBottom() - (rows - rowIndex - 1) * unitHeight;
+        float barTop = barBottom - barHeight;
         float unitFillHeight = barHeight * fillRatio;
 
         barPath.reset();
@@ -64,11 +64,11 @@ public class VisualizerView1 extends VisualizerViewBase {
         // the bottom half-circle.
         if (unitFillHeight > barHeight - radius) {
 
-            barRect.set(0, cy - barWidth, barWidth, cy);
+            barRect.set(0, barBottom - barWidth, barWidth, barBottom);
             barPath.arcTo(barRect, 0, 180);
 
-            barPath.lineTo(0, unitY + radius);
-            barRect.set(0, unitY, barWidth, unitY + barWidth);
+            barPath.lineTo(0, barTop + radius);
+            barRect.set(0, barTop, barWidth, barTop + barWidth);
 
             // The asin argument is clamped to [0, 1] so float error can never yield NaN. The
             // degree is how far the top arc rises on each side.
@@ -76,13 +76,13 @@ public class VisualizerView1 extends VisualizerViewBase {
             barPath.arcTo(barRect, 180, degree);
             barPath.arcTo(barRect, 360 - degree, degree);
         } else if (unitFillHeight >= radius) {
-            barRect.set(0, cy - barWidth, barWidth, cy);
+            barRect.set(0, barBottom - barWidth, barWidth, barBottom);
             barPath.arcTo(barRect, 0, 180);
 
-            barPath.lineTo(0, cy - unitFillHeight);
-            barPath.lineTo(barWidth, cy - unitFillHeight);
+            barPath.lineTo(0, barBottom - unitFillHeight);
+            barPath.lineTo(barWidth, barBottom - unitFillHeight);
         } else {
-            barRect.set(0, cy - barWidth, barWidth, cy);
+            barRect.set(0, barBottom - barWidth, barWidth, barBottom);
             // Empty fill gives asin(1) = 90 and a zero sweep. Fill equal to the radius gives 0 and
             // the full 180 degree bottom arc.
             int degree = (int) (Math.asin(Math.max(0.0, Math.min(1.0, 1.0 - unitFillHeight * 1.0 / radius))) * 180.0 / Math.PI);
@@ -163,22 +163,22 @@ public class VisualizerView1 extends VisualizerViewBase {
         // There are columns bars and columns-1 gaps, each gap gapXRatio of a unit. Width 100 with
         // 5 columns gives a unit of 21.67, a gap of 8.33 and a bar of 13.33.
         float unitWidth = 1F * width / (columns - gapXRatio);
-        float cx = unitWidth * gapXRatio;
+        float gapWidth = unitWidth * gapXRatio;
 
-        if (cx < 1) {
+        if (gapWidth < 1) {
             return;
         }
 
         float unitHeight = 1F * height / (rows - gapYRatio);
-        float cy = unitHeight * gapYRatio;
+        float gapHeight = unitHeight * gapYRatio;
 
-        if (cy < 1) {
+        if (gapHeight < 1) {
             return;
         }
 
-        gapX = cx;
-        gapY = cy;
-        barWidth = unitWidth - cx;
-        barHeight = unitHeight - cy;
+        gapX = gapWidth;
+        gapY = gapHeight;
+        barWidth = unitWidth - gapWidth;
+        barHeight = unitHeight - gapHeight;
     }
 }

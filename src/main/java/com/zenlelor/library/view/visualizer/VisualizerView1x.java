@@ -53,7 +53,7 @@ public class VisualizerView1x extends VisualizerViewBase {
 
         canvas.translate(getPaddingLeft(), getPaddingTop());
 
-        BiConsumer<Canvas, Boolean> drawOneColumn = (canvas_, boolean_)->{
+        BiConsumer<Canvas, Boolean> drawBars = (target, lit)->{
 
             for (int columnIndex = 0; columnIndex < columns; ++columnIndex) {
 
@@ -64,7 +64,7 @@ public class VisualizerView1x extends VisualizerViewBase {
 
                     // Round caps reach barWidth/2 past each endpoint, so the ends are pulled in by
                     // that much to keep the bar within y to y+barHeight.
-                    canvas_.drawLine(x, y + barWidth / 2, x, barHeight + y - barWidth / 2, drawPaint);
+                    target.drawLine(x, y + barWidth / 2, x, barHeight + y - barWidth / 2, drawPaint);
                 }
             }
         };
@@ -73,14 +73,14 @@ public class VisualizerView1x extends VisualizerViewBase {
         // the same bars. When idle, the bars are plain normalColor with no shader.
         if (playing || previewing) {
             drawPaint.setShader(this.levelShader);
-            drawOneColumn.accept(canvas, true);
+            drawBars.accept(canvas, true);
 
             drawPaint.setShader(this.getShader());
-            drawOneColumn.accept(canvas, true);
+            drawBars.accept(canvas, true);
         } else {
             drawPaint.setShader(null);
             drawPaint.setColor(normalColor);
-            drawOneColumn.accept(canvas, false);
+            drawBars.accept(canvas, false);
         }
 
         canvas.translate(-getPaddingLeft(), -getPaddingTop());
@@ -108,24 +108,24 @@ public class VisualizerView1x extends VisualizerViewBase {
         // There are columns bars and columns-1 gaps, each gap gapXRatio of a unit. Width 100 with
         // 5 columns gives a bar of 13.33 and a gap of 8.33.
         float unitWidth = 1F * width / (columns - gapXRatio);
-        float cx = unitWidth * gapXRatio;
+        float gapWidth = unitWidth * gapXRatio;
 
         // Gaps under 1 px leave every size zero, so onDraw skips drawing.
-        if (cx < 1) {
+        if (gapWidth < 1) {
             return;
         }
 
         float unitHeight = 1F * height / (rows - gapYRatio);
-        float cy = unitHeight * gapYRatio;
+        float gapHeight = unitHeight * gapYRatio;
 
-        if (cy < 1) {
+        if (gapHeight < 1) {
             return;
         }
 
-        gapX = cx;
-        gapY = cy;
-        barWidth = unitWidth - cx;
-        barHeight = unitHeight - cy;
+        gapX = gapWidth;
+        gapY = gapHeight;
+        barWidth = unitWidth - gapWidth;
+        barHeight = unitHeight - gapHeight;
 
         // The stroke width must track barWidth because each bar is a stroke.
         drawPaint.setStrokeWidth(barWidth);

@@ -60,10 +60,10 @@ public class VisualizerView2 extends VisualizerViewBase {
 
         canvas.translate(getPaddingLeft(), getPaddingTop());
 
-        BiConsumer<Canvas, Boolean> drawBlocks = (canvas_, boolean_)->{
+        BiConsumer<Canvas, Boolean> drawBlocks = (target, filled)->{
 
             // The fill passes use width 1 and FILL. The outline pass uses STROKE at strokeWidth.
-            if (boolean_) {
+            if (filled) {
                 drawPaint.setStrokeWidth(1);
                 drawPaint.setStyle(Paint.Style.FILL);
             } else {
@@ -83,10 +83,10 @@ public class VisualizerView2 extends VisualizerViewBase {
                     // Insetting by half the stroke keeps the outline inside the block's cell.
                     blockRect.inset(strokeWidth / 2, strokeWidth / 2);
 
-                    if (boolean_) {
-                        canvas_.drawRect(blockRect, drawPaint);
+                    if (filled) {
+                        target.drawRect(blockRect, drawPaint);
                     } else {
-                        canvas_.drawRoundRect(blockRect, strokeWidth / 2, strokeWidth / 2, drawPaint);
+                        target.drawRoundRect(blockRect, strokeWidth / 2, strokeWidth / 2, drawPaint);
                     }
                 }
             }
@@ -135,25 +135,25 @@ public class VisualizerView2 extends VisualizerViewBase {
         // Width 100 with 2 columns gives a unit of 54.46, a gap of 8.91 and a bar of 45.54. Two
         // bars and one gap fill exactly 100.
         float unitWidth = 1F * width / (columns - gapXRatio);
-        float cx = unitWidth * gapXRatio;
+        float gapWidth = unitWidth * gapXRatio;
 
-        if (cx < 1) {
+        if (gapWidth < 1) {
             return;
         }
 
         // Height 300 with 15 rows gives a unit of 20.37, a gap of 5.56 and a block height of
         // 14.81.
         float unitHeight = 1F * height / (rows - gapYRatio);
-        float cy = unitHeight * gapYRatio;
+        float gapHeight = unitHeight * gapYRatio;
 
-        if (cy < 1) {
+        if (gapHeight < 1) {
             return;
         }
 
-        gapX = cx;
-        gapY = cy;
-        barWidth = unitWidth - cx;
-        barHeight = unitHeight - cy;
+        gapX = gapWidth;
+        gapY = gapHeight;
+        barWidth = unitWidth - gapWidth;
+        barHeight = unitHeight - gapHeight;
         // The stroke is one twelfth of the bar width: a bar of 24 gets a stroke of 2.
         strokeWidth = barWidth * strokeRatio;
     }

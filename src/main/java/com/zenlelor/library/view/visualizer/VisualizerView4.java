@@ -57,9 +57,9 @@ public class VisualizerView4 extends VisualizerViewBase {
 
         canvas.translate(getPaddingLeft(), getPaddingTop());
 
-        BiConsumer<Canvas, Boolean> drawTiles = (canvas_, boolean_)->{
+        BiConsumer<Canvas, Boolean> drawTiles = (target, filled)->{
 
-            if (boolean_) {
+            if (filled) {
                 drawPaint.setStrokeWidth(1);
                 drawPaint.setStyle(Paint.Style.FILL);
             } else {
@@ -95,7 +95,7 @@ public class VisualizerView4 extends VisualizerViewBase {
                     tilePath.lineTo(x + barWidth - strokeBasisX, y + unitOffsetX + strokeY);
                     tilePath.close();
 
-                    canvas_.drawPath(tilePath, drawPaint);
+                    target.drawPath(tilePath, drawPaint);
                 }
             }
         };
@@ -142,20 +142,20 @@ public class VisualizerView4 extends VisualizerViewBase {
 
         // Width 100 gives a unit of 55.56, a gap of 11.11 and a bar of 44.44.
         float unitWidth = 1F * width / (2 - gapRatio);
-        float cx = unitWidth * gapRatio;
+        float gapWidth = unitWidth * gapRatio;
 
-        if (cx < 1) {
+        if (gapWidth < 1) {
             return;
         }
 
         // The height left after the row gaps and the slant drop is shared by the rows. Height 500,
         // width 100 and 16 rows give (500 - 166.7 - 57.7) / 16 = 17.22. The result can be zero or
         // negative, and onDraw then skips drawing.
-        double leftHeight = height - (rows - 1) * cx - width / Math.tan(angle);
+        double leftHeight = height - (rows - 1) * gapWidth - width / Math.tan(angle);
         float unitHeight = (float) (leftHeight * 1.0 / rows);
 
-        gapX = cx;
-        barWidth = unitWidth - cx;
+        gapX = gapWidth;
+        barWidth = unitWidth - gapWidth;
         cellHeight = unitHeight;
         // The stroke is 10% of the bar width.
         strokeWidth = barWidth * strokeRatio;
