@@ -97,22 +97,22 @@ public class HorizontalSeekBar extends View {
      * example, on a 200px track a 5px move gives 500 / 200 = 2.5, which truncates to 2.
      */
     private boolean handleDrag(float dx, float dy) {
-        float thumbPixelValue;
-        float parentPixelValue;
+        float scaledMove;
+        float trackLength;
         if (orientation == ORIENTATION_HORIZONTAL) {
-            thumbPixelValue = dx * 100;
-            parentPixelValue = trackRect.width();
+            scaledMove = dx * 100;
+            trackLength = trackRect.width();
         } else {
             // Screen y grows downward, so dragging upward raises progress.
-            thumbPixelValue = -dy * 100;
-            parentPixelValue = trackRect.height();
+            scaledMove = -dy * 100;
+            trackLength = trackRect.height();
         }
         // 拖动距离按轨道长度换算为进度增量
-        int totalPixel = (int) (thumbPixelValue / parentPixelValue);
+        int delta = (int) (scaledMove / trackLength);
         // Moves worth less than one step return false, and the caller then keeps its old anchor
         // point. Small moves therefore add up until they reach a whole step.
-        if (totalPixel != 0) {
-            updateProgress(progress + totalPixel, true);
+        if (delta != 0) {
+            updateProgress(progress + delta, true);
             return true;
         }
         return false;
@@ -161,7 +161,7 @@ public class HorizontalSeekBar extends View {
      * Clamps the value to 0..max and does nothing if it is unchanged. Otherwise the track, fill
      * and thumb rectangles are rebuilt at the current size.
      */
-    public void updateProgress(int value, boolean translate) {
+    public void updateProgress(int value, boolean fromUser) {
         if (value < 0) {
             value = 0;
         }

@@ -89,14 +89,14 @@ public class HorizontalSeekBar2 extends View {
      */
     private boolean handleDrag(float dx, float dy) {
         // 拖动距离按轨道宽度换算为进度增量
-        int totalPixel = (int) (dx * 1000 / trackRect.width());
+        int delta = (int) (dx * 1000 / trackRect.width());
         // 从右到左布局时方向相反
         if (ViewUtils.isRtl(this)) {
-            totalPixel = -totalPixel;
+            delta = -delta;
         }
         // Sub-step moves return false, so the caller keeps its anchor and the moves accumulate.
-        if (totalPixel != 0) {
-            updateProgress(progress + totalPixel, true);
+        if (delta != 0) {
+            updateProgress(progress + delta, true);
             return true;
         }
         return false;
@@ -121,11 +121,10 @@ public class HorizontalSeekBar2 extends View {
             canvas.save();
             thumb.setBounds(thumbBounds);
             thumb.setState(isEnabled() ? ColorBlendUtil.STATE_ENABLED : ColorBlendUtil.STATE_DISABLED);
-            Drawable wrapDrawable = thumb;
             // The tint follows the enabled state, so the thumb matches the fill colour or the
             // disabled grey.
-            DrawableCompat.setTintList(wrapDrawable, ColorStateList.valueOf(isEnabled() ? progressColor : disabledColor));
-            wrapDrawable.draw(canvas);
+            DrawableCompat.setTintList(thumb, ColorStateList.valueOf(isEnabled() ? progressColor : disabledColor));
+            thumb.draw(canvas);
             canvas.restore();
         }
     }
@@ -139,10 +138,10 @@ public class HorizontalSeekBar2 extends View {
     }
 
     /**
-     * The listener is told only about real changes. translate is true for drags and false for
+     * The listener is told only about real changes. fromUser is true for drags and false for
      * setProgress and animation.
      */
-    public void updateProgress(int value, boolean translate) {
+    public void updateProgress(int value, boolean fromUser) {
         if (value < 0) {
             value = 0;
         }
@@ -154,7 +153,7 @@ public class HorizontalSeekBar2 extends View {
             onSizeChanged(getWidth(), getHeight(), 0, 0);
             invalidate();
             if (listener != null) {
-                listener.onProgressChanged(this, progress, translate);
+                listener.onProgressChanged(this, progress, fromUser);
             }
         }
     }
@@ -315,6 +314,6 @@ public class HorizontalSeekBar2 extends View {
 
         void onStartTrackingTouch(HorizontalSeekBar2 seekBar);
 
-        void onProgressChanged(HorizontalSeekBar2 seekBar, int progress, boolean isTranslate);
+        void onProgressChanged(HorizontalSeekBar2 seekBar, int progress, boolean fromUser);
     }
 }

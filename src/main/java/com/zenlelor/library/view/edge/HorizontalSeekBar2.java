@@ -54,16 +54,16 @@ public class HorizontalSeekBar2 extends View {
         this(context, attrs, 0);
     }
 
-    public HorizontalSeekBar2(Context context, AttributeSet attrs, int defAttr) {
-        super(context, attrs, defAttr);
+    public HorizontalSeekBar2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initAttributes(context, attrs);
     }
 
-    private boolean dragBy(float x, float y) {
+    private boolean dragBy(float dx, float dy) {
         // Only horizontal movement counts, scaled to progress units. Example: a 500px track and a
         // 10px move give 20. Moves under one unit truncate to 0 and return false, so touchPoint is
         // not reset and small moves accumulate.
-        int delta = (int) ((1000.0f * x) / this.trackRect.width());
+        int delta = (int) ((1000.0f * dx) / this.trackRect.width());
         if (delta != 0) {
             setProgressInternal(progress + delta, true);
             return true;
@@ -98,24 +98,24 @@ public class HorizontalSeekBar2 extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray obtainAttributes = context.getResources().obtainAttributes(attrs, AttrIds.HorizontalSeekBar2);
-        if (obtainAttributes != null) {
+        TypedArray typedArray = context.getResources().obtainAttributes(attrs, AttrIds.HorizontalSeekBar2);
+        if (typedArray != null) {
             // The default of 12 is in raw pixels, not dp.
-            this.barHeight = obtainAttributes.getDimensionPixelSize(AttrIds.HorizontalSeekBar2_barHeight, 12);
-            this.thumbRatio = obtainAttributes.getFloat(AttrIds.HorizontalSeekBar2_thumbRatio, 2.2f);
-            obtainAttributes.recycle();
+            this.barHeight = typedArray.getDimensionPixelSize(AttrIds.HorizontalSeekBar2_barHeight, 12);
+            this.thumbRatio = typedArray.getFloat(AttrIds.HorizontalSeekBar2_thumbRatio, 2.2f);
+            typedArray.recycle();
         }
-        BaseColorTheme baseColorTheme = ThemeManager.getInstance().getCurrentTheme();
+        BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
         this.thumb = ResourceLoader.getDrawable(context, MediaIds.seek_bar_thumb);
         this.trackColor = 1291845632;
-        this.activeColor = baseColorTheme.getThemeIndex();
-        this.disabledColor = baseColorTheme.isDark() ? -6710887 : -4802890;
-        paint = new Paint(1);
+        this.activeColor = theme.getThemeIndex();
+        this.disabledColor = theme.isDark() ? -6710887 : -4802890;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
     }
 
     // The touch area reaches half a thumb beyond each edge of the thumb.
-    private boolean isTouchOnThumb(android.view.MotionEvent motionEvent) {
+    private boolean isTouchOnThumb(MotionEvent motionEvent) {
         float startX = this.thumbRect.left - (this.thumbRect.width() / 2.0f);
         float endX = this.thumbRect.right + (this.thumbRect.width() / 2.0f);
         float startY = this.thumbRect.top - (this.thumbRect.height() / 2.0f);
@@ -124,7 +124,7 @@ public class HorizontalSeekBar2 extends View {
                 motionEvent.getY() >= startY && motionEvent.getY() <= endY;
     }
 
-    public void setProgressInternal(int progress, boolean z) {
+    public void setProgressInternal(int progress, boolean fromUser) {
         if (progress < 0) progress = 0;
         if (progress > max) progress = max;
         if (this.progress != progress) {
@@ -146,7 +146,7 @@ public class HorizontalSeekBar2 extends View {
     }
 
     @Override
-    protected void onDraw(android.graphics.Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         drawTrack(canvas);
         drawProgress(canvas);
         drawThumb(canvas);
@@ -194,7 +194,7 @@ public class HorizontalSeekBar2 extends View {
     }
 
     @Override
-    public boolean onTouchEvent(android.view.MotionEvent motionEvent) {
+    public boolean onTouchEvent(MotionEvent motionEvent) {
         // A disabled bar returns false so the touch stream goes to other views.
         if (!isEnabled()) {
             return false;
