@@ -117,7 +117,7 @@ public class SeekBarEffect extends View {
     /**
      * 按钮宽度相对于基准宽度的倍数
      */
-    private float heightRatio;
+    private float thumbScale;
     /**
      * 数字显示范围的最小值
      */
@@ -178,17 +178,16 @@ public class SeekBarEffect extends View {
         maxProgress = 1000;
         progress = 0;
 
-        ViewConfiguration config = ViewConfiguration.get(context);
         // The scaled slop replaces the default of 50 and only serves to tell a vertical swipe from
         // a tap for the disabled-state tip.
-        touchSlop = config.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-        // Without attributes thumbBaseWidth and heightRatio stay 0, so the thumb and track get
+        // Without attributes thumbBaseWidth and thumbScale stay 0, so the thumb and track get
         // zero width.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.SeekBarEffect);
             thumbBaseWidth = a.getDimensionPixelOffset(AttrIds.SeekBarEffect_barWidth, DensityUtil.dpToPx(context, 12));
-            heightRatio = a.getFloat(AttrIds.SeekBarEffect_thumbScale, 3.4f);
+            thumbScale = a.getFloat(AttrIds.SeekBarEffect_thumbScale, 3.4f);
             a.recycle();
         }
 
@@ -291,10 +290,9 @@ public class SeekBarEffect extends View {
         // Moving up (negative dy) raises progress, and one travelRange of movement spans
         // maxProgress. Example: travelRange 500 px, 10 px up gives +20. Truncation turns moves
         // worth less than one step into 0.
-        int param = -(int) (dy * maxProgress / travelRange);
-        if (param != 0) {
-            param = progress + param;
-            updateProgress(param, true);
+        int delta = -(int) (dy * maxProgress / travelRange);
+        if (delta != 0) {
+            updateProgress(progress + delta, true);
             return true;
         }
         return false;
@@ -353,12 +351,12 @@ public class SeekBarEffect extends View {
         try {
             trackPaint.setShader(null);
             trackPaint.setStrokeWidth(2);
-            final float barWidth = this.barWidth / 2;
+            final float halfBarWidth = this.barWidth / 2;
             final int lineCount = 18 + 1;
             final float lineInterval = travelRange / 18;
-            final float lineMarkWidth = 2 * barWidth;
-            final float lineLeft = trackRect.left - barWidth;
-            final float lineRight = trackRect.right + barWidth;
+            final float lineMarkWidth = 2 * halfBarWidth;
+            final float lineLeft = trackRect.left - halfBarWidth;
+            final float lineRight = trackRect.right + halfBarWidth;
             final float lineMarkLeft = lineLeft - lineMarkWidth;
             final float lineMarkRight = lineRight + lineMarkWidth;
             final float lineLeft2 = lineLeft - lineMarkWidth / 2;
@@ -389,10 +387,9 @@ public class SeekBarEffect extends View {
             // Example: 250 of 1000 with travelRange 400 gives 300 px below the top.
             final float y = trackRect.top
                     + (1 - progress / (float) maxProgress) * travelRange;
-            final float bottom = thumbHeight;
             // touchRect is also the hit area for isInsideThumb, so the touch target follows the
             // drawn thumb.
-            touchRect.set(0, 0, (int) thumbWidth, (int) bottom);
+            touchRect.set(0, 0, (int) thumbWidth, (int) thumbHeight);
             touchRect.offsetTo(
                     (int) (trackRect.left - (thumbWidth - trackRect.width()) / 2),
                     (int) (y - thumbHeight / 2));
@@ -440,13 +437,13 @@ public class SeekBarEffect extends View {
         }
         // Example: progress 333 of 1000 gives 0.333 × 30 − 15 = −5.01, rounded to −5, shown as
         // "-5dB".
-        final int temp = Math.round((progress / (float) maxProgress) * (maxValue - minValue)
+        final int dbValue = Math.round((progress / (float) maxProgress) * (maxValue - minValue)
                 + minValue);
         final String result;
-        if (temp < 0) {
-            result = "-" + Math.abs(temp) + "dB";
+        if (dbValue < 0) {
+            result = "-" + Math.abs(dbValue) + "dB";
         } else {
-            result = temp + "dB";
+            result = dbValue + "dB";
         }
         return result;
     }
@@ -480,13 +477,13 @@ public class SeekBarEffect extends View {
         }
         // Same mapping, but positive values get a "+" and zero shows as "0". Example: 700 gives 6,
         // shown as "+6".
-        final int temp = Math.round((progress / (float) maxProgress) * (maxValue - minValue)
+        final int dbValue = Math.round((progress / (float) maxProgress) * (maxValue - minValue)
                 + minValue);
         final String result;
-        if (temp > 0) {
-            result = "+" + temp;
+        if (dbValue > 0) {
+            result = "+" + dbValue;
         } else {
-            result = String.valueOf(temp);
+            result = String.valueOf(dbValue);
         }
         // Compares the displayed text, so steps that round to the same dB leave this false. With
         // the defaults that is about 33 steps per dB.
@@ -530,8 +527,8 @@ public class SeekBarEffect extends View {
         return valueChanged;
     }
 
-    public void setIsShowEnableTips(boolean temp) {
-        showEnableTips = temp;
+    public void setIsShowEnableTips(boolean show) {
+        showEnableTips = show;
     }
 
     public void setMarkIndex(int index) {
@@ -632,7 +629,7 @@ public class SeekBarEffect extends View {
         trackHeight = h - getPaddingTop() - getPaddingBottom();
         // Example: 12 px × 3.4 gives a thumb width of 40.8 px. The height keeps the drawable's
         // aspect ratio and is truncated to whole pixels.
-        thumbWidth = thumbBaseWidth * heightRatio;
+        thumbWidth = thumbBaseWidth * thumbScale;
         if (thumbDrawable != null) {
             thumbHeight = (int) ((float) thumbDrawable.getIntrinsicHeight() / thumbDrawable.getIntrinsicWidth() * thumbWidth);
         }
