@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.annotation.Keep;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.ids.AttrIds;
 import app.util.AppUtils;
@@ -82,38 +83,37 @@ public class CircularSeekBar extends View {
     public CircularSeekBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         mirrored = ActivityLauncher.isRtl(context);
-        ViewConfiguration vc = ViewConfiguration.get(context);
         // Replaces the default of 50 with the device's scaled slop. It is used only to decide
         // whether a gesture on a disabled bar was a vertical swipe.
-        touchSlop = vc.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         bounds = new Rect();
         thumbBounds = new Rect();
         lastTouchPoint = new PointF();
         arcBounds = new RectF();
         clipPath = new Path();
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AttrIds.CircularSeekBar);
-            strokeWidth = obtainStyledAttributes.getDimension(AttrIds.CircularSeekBar_strokeWidth, strokeWidth);
-            progressBackgroundColor = obtainStyledAttributes.getColor(AttrIds.CircularSeekBar_progressBackgroundColor, progressBackgroundColor);
-            progressColor = obtainStyledAttributes.getColor(AttrIds.CircularSeekBar_progressColor, progressColor);
-            thumbSize = obtainStyledAttributes.getDimensionPixelOffset(AttrIds.CircularSeekBar_thumbSize, thumbSize);
-            int resourceId = obtainStyledAttributes.getResourceId(AttrIds.CircularSeekBar_backgroundDrawable, 0);
-            if (resourceId != 0) {
-                backgroundDrawable = ResourceLoader.getDrawable(context, resourceId);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AttrIds.CircularSeekBar);
+            strokeWidth = typedArray.getDimension(AttrIds.CircularSeekBar_strokeWidth, strokeWidth);
+            progressBackgroundColor = typedArray.getColor(AttrIds.CircularSeekBar_progressBackgroundColor, progressBackgroundColor);
+            progressColor = typedArray.getColor(AttrIds.CircularSeekBar_progressColor, progressColor);
+            thumbSize = typedArray.getDimensionPixelOffset(AttrIds.CircularSeekBar_thumbSize, thumbSize);
+            int backgroundResId = typedArray.getResourceId(AttrIds.CircularSeekBar_backgroundDrawable, 0);
+            if (backgroundResId != 0) {
+                backgroundDrawable = ResourceLoader.getDrawable(context, backgroundResId);
             }
-            int resourceId2 = obtainStyledAttributes.getResourceId(AttrIds.CircularSeekBar_thumbDrawable, 0);
-            if (resourceId2 != 0) {
-                thumbDrawable = ResourceLoader.getDrawable(context, resourceId2);
+            int thumbResId = typedArray.getResourceId(AttrIds.CircularSeekBar_thumbDrawable, 0);
+            if (thumbResId != 0) {
+                thumbDrawable = ResourceLoader.getDrawable(context, thumbResId);
             }
-            visualizerBarCount = obtainStyledAttributes.getInt(AttrIds.CircularSeekBar_visualizerBarCount, visualizerBarCount);
-            visualizerColor = obtainStyledAttributes.getColor(AttrIds.CircularSeekBar_visualizerColor, visualizerColor);
-            visualizerGap = obtainStyledAttributes.getDimensionPixelSize(AttrIds.CircularSeekBar_visualizerGap, visualizerGap);
-            animationDuration = obtainStyledAttributes.getInt(AttrIds.CircularSeekBar_animationDuration, animationDuration);
+            visualizerBarCount = typedArray.getInt(AttrIds.CircularSeekBar_visualizerBarCount, visualizerBarCount);
+            visualizerColor = typedArray.getColor(AttrIds.CircularSeekBar_visualizerColor, visualizerColor);
+            visualizerGap = typedArray.getDimensionPixelSize(AttrIds.CircularSeekBar_visualizerGap, visualizerGap);
+            animationDuration = typedArray.getInt(AttrIds.CircularSeekBar_animationDuration, animationDuration);
             // max is read before progress, so the initial progress is divided by the configured
             // max and not by the default.
-            max = obtainStyledAttributes.getInteger(AttrIds.CircularSeekBar_max, max);
-            setProgress(obtainStyledAttributes.getInteger(AttrIds.CircularSeekBar_progress, 0));
-            obtainStyledAttributes.recycle();
+            max = typedArray.getInteger(AttrIds.CircularSeekBar_max, max);
+            setProgress(typedArray.getInteger(AttrIds.CircularSeekBar_progress, 0));
+            typedArray.recycle();
         }
         // On arc devices these fixed sizes override whatever the attributes supplied.
         if (AppUtils.isArcDevice(context)) {
@@ -122,8 +122,7 @@ public class CircularSeekBar extends View {
         }
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
-        // The level arrays are sized once here from visualizerBarCount, and the shown code never
-        // resizes them.
+        // The level arrays are sized once here from visualizerBarCount and are never resized.
         visualizerLevels = new float[visualizerBarCount];
         randomStartLevels = new float[visualizerBarCount];
         randomEndLevels = new float[visualizerBarCount];
@@ -205,7 +204,7 @@ public class CircularSeekBar extends View {
         paint.setColor(progressBackgroundColor);
         canvas.drawArc(arcBounds, -90.0f, 360.0f, false, paint);
         paint.setColor(isEnabled() ? progressColor : 0xFF808080);
-        canvas.drawArc(arcBounds, -90.0f, (float) (mirrored ? -angle : angle), false, paint);
+        canvas.drawArc(arcBounds, -90.0f, mirrored ? -angle : angle, false, paint);
         canvas.save();
         // thumbBounds sit at the top centre, so rotating the canvas by the progress angle moves
         // the thumb around the ring without recomputing its bounds.
@@ -239,11 +238,11 @@ public class CircularSeekBar extends View {
      * Clamps to [0, 1] and redraws only on a change, but always notifies the listener, even when
      * the value is unchanged.
      */
-    private void setProgressInternal(float prog, boolean dragging) {
-        if (prog > 1.0f) prog = 1.0f;
-        else if (prog < 0.0f) prog = 0.0f;
-        if (this.progressFraction != prog) {
-            this.progressFraction = prog;
+    private void setProgressInternal(float fraction, boolean dragging) {
+        if (fraction > 1.0f) fraction = 1.0f;
+        else if (fraction < 0.0f) fraction = 0.0f;
+        if (this.progressFraction != fraction) {
+            this.progressFraction = fraction;
             postInvalidate();
         }
         notifyProgressChanged(dragging);
@@ -454,9 +453,9 @@ public class CircularSeekBar extends View {
         }
     }
 
-    public void setProgress(int prog) {
+    public void setProgress(int progress) {
         // max must be nonzero. Values above max or below 0 are clamped.
-        setProgressInternal(prog / (float) max, false);
+        setProgressInternal(progress / (float) max, false);
     }
 
     public void setProgressBackgroundColor(int color) {
@@ -475,8 +474,8 @@ public class CircularSeekBar extends View {
         // 更新 thumbDrawable 着色
         if (thumbDrawable != null) {
             // The thumb takes the progress colour, grey while disabled.
-            thumbDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(thumbDrawable);
-            androidx.core.graphics.drawable.DrawableCompat.setTintList(thumbDrawable, ColorBlendUtil.blendColor(progressColor, 0xFF808080));
+            thumbDrawable = DrawableCompat.wrap(thumbDrawable);
+            DrawableCompat.setTintList(thumbDrawable, ColorBlendUtil.blendColor(progressColor, 0xFF808080));
 
         }
 
