@@ -125,13 +125,11 @@ public class MyRockerView extends View {
         //一条边为 和中心点平齐的x正半轴拼成的向量，另一条边是现在指针位置拼成的向量
         float cxa = 100 + center.x;
         float cya = center.y;
-        float cxb = x;
-        float cyb = y;
 
         float dx1 = cxa - center.x;
         float dy1 = cya - center.y;
-        float dx2 = cxb - center.x;
-        float dy2 = cyb - center.y;
+        float dx2 = x - center.x;
+        float dy2 = y - center.y;
         //两个向量的模
         float mod1 = (float) Math.sqrt(dx1 * dx1 + dy1 * dy1);
         // Only a touch exactly on the center has zero length, and getDirection never calls this
@@ -144,7 +142,7 @@ public class MyRockerView extends View {
         float angle = (float) Math.toDegrees((float) Math.acos((dx1 * dx2 + dy1 * dy2) / (mod1 * mod2)));
 
         //叉乘
-        touchVector.set(cxb - center.x, cyb - center.y);
+        touchVector.set(x - center.x, y - center.y);
         axisVector.set(cxa - center.x, cya - center.y);
         // With the reference at (100, 0) this is -100 × dy2. A touch below center gives a negative
         // angle and one above gives a positive angle, because screen y grows downward.
@@ -191,12 +189,12 @@ public class MyRockerView extends View {
         float len = (float) Math.sqrt(dx * dx + dy * dy);
         // Negated above center so cos/sin map back to screen coordinates. For len 0 this is NaN,
         // but then the first branch is taken. Clamped points are truncated to whole pixels.
-        double angleX = Math.acos(dx / len) * ((y < center.y) ? -1 : 1);
+        double angle = Math.acos(dx / len) * ((y < center.y) ? -1 : 1);
         if (len + thumbRadius <= innerRadius) {
             thumbCenter.set(x, y);
         } else {
-            int dotX = (int) (center.x + (innerRadius - thumbRadius) * Math.cos(angleX));
-            int dotY = (int) (center.y + (innerRadius - thumbRadius) * Math.sin(angleX));
+            int dotX = (int) (center.x + (innerRadius - thumbRadius) * Math.cos(angle));
+            int dotY = (int) (center.y + (innerRadius - thumbRadius) * Math.sin(angle));
 
             thumbCenter.set(dotX, dotY);
         }
@@ -345,9 +343,9 @@ public class MyRockerView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Forces a square using the smaller measured side, since the radii come from width alone.
-        int w = Math.min(getMeasuredWidth(), getMeasuredHeight());
-        int s = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
-        super.onMeasure(s, s);
+        int size = Math.min(getMeasuredWidth(), getMeasuredHeight());
+        int measureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+        super.onMeasure(measureSpec, measureSpec);
     }
 
     @Override
@@ -442,8 +440,8 @@ public class MyRockerView extends View {
         return true;
     }
 
-    public void setOnCallBackListener(OnRockerListener linsternor) {
-        this.listener = linsternor;
+    public void setOnCallBackListener(OnRockerListener listener) {
+        this.listener = listener;
     }
 
     public interface OnRockerListener {

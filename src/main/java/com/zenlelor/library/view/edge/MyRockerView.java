@@ -40,8 +40,8 @@ public class MyRockerView extends View {
     private final PointF center = new PointF();
     private final PointF knobPosition = new PointF();
     private final Path arrowPath = new Path();
-    private final PointF startVector = new PointF();
-    private final PointF endVector = new PointF();
+    private final PointF touchVector = new PointF();
+    private final PointF axisVector = new PointF();
     /**
      * While a press is active, this reposts itself every 30 ms. Removing itself first keeps at
      * most one copy pending. UP and CANCEL stop it.
@@ -64,14 +64,13 @@ public class MyRockerView extends View {
         this(context, attrs, 0);
     }
 
-    public MyRockerView(Context context, AttributeSet attrs, int style) {
-        super(context, attrs, style);
-        this.paint = new Paint(1);
+    public MyRockerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.FILL);
-        this.arcPaint = new Paint(1);
+        this.arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.arcPaint.setStyle(Paint.Style.STROKE);
-        BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
-        applyTheme(theme);
+        applyTheme(ThemeManager.getInstance().getCurrentTheme());
     }
 
     /**
@@ -80,21 +79,21 @@ public class MyRockerView extends View {
      * the centre returns -180.
      */
     private float angleAt(float x, float y) {
-        PointF startPoint = new PointF(center.x + 100f, center.y);
-        PointF endPoint = new PointF(x, y);
-        float dx1 = endPoint.x - center.x;
-        float dy1 = endPoint.y - center.y;
-        float dx2 = startPoint.x - center.x;
-        float dy2 = startPoint.y - center.y;
+        PointF axisPoint = new PointF(center.x + 100f, center.y);
+        PointF touchPoint = new PointF(x, y);
+        float dx1 = touchPoint.x - center.x;
+        float dy1 = touchPoint.y - center.y;
+        float dx2 = axisPoint.x - center.x;
+        float dy2 = axisPoint.y - center.y;
         float dotProduct = dx1 * dx2 + dy1 * dy2;
         float magnitude = (float) Math.sqrt(dx1 * dx1 + dy1 * dy1) * (float) Math.sqrt(dx2 * dx2 + dy2 * dy2);
 
         if (magnitude == 0) return -180;
 
         float angle = (float) Math.toDegrees((float) Math.acos(dotProduct / magnitude));
-        startVector.set(x - center.x, y - center.y);
-        endVector.set(startPoint.x - center.x, startPoint.y - center.y);
-        return (startVector.x * endVector.y - startVector.y * endVector.x < 0) ? -angle : angle;
+        touchVector.set(x - center.x, y - center.y);
+        axisVector.set(axisPoint.x - center.x, axisPoint.y - center.y);
+        return (touchVector.x * axisVector.y - touchVector.y * axisVector.x < 0) ? -angle : angle;
     }
 
     /**
@@ -280,10 +279,10 @@ public class MyRockerView extends View {
         knobRadius = innerRadius / 4.0f;
         // The arc stroke is as wide as the band between innerRadius and ringRadius.
         arcPaint.setStrokeWidth(ringRadius - innerRadius);
-        float arcStroke = (ringRadius - innerRadius) / 2;
+        float arcInset = (ringRadius - innerRadius) / 2;
         // The arc rect is inset so that its radius is ringRadius minus half the band. The centred
         // stroke then exactly covers the band.
-        arcRect.set(getPaddingLeft() + ringStroke + arcStroke, getPaddingTop() + ringStroke + arcStroke, w - getPaddingRight() - ringStroke - arcStroke, h - getPaddingBottom() - ringStroke - arcStroke);
+        arcRect.set(getPaddingLeft() + ringStroke + arcInset, getPaddingTop() + ringStroke + arcInset, w - getPaddingRight() - ringStroke - arcInset, h - getPaddingBottom() - ringStroke - arcInset);
     }
 
     @Override
