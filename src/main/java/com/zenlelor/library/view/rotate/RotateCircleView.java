@@ -38,27 +38,27 @@ public class RotateCircleView extends RotateViewBase
         }
         for (int i = 0; i < tickNum; i++)
         {
-            float mAngle = i * tickAngle;
+            float angle = i * tickAngle;
             canvas.save();
             // tickBounds starts at 180°, left of the circle; the -30 shift puts tick 0 at the arc
             // start (150°) and tick 16 at 30°.
-            canvas.rotate(mAngle - 30, centerX, centerY);
+            canvas.rotate(angle - 30, centerX, centerY);
             // Progress 0 fills no tick, not even tick 0, whose angle is also 0.
-            if (!isEnabled() && mAngle <= progressOnAngle && progressOnAngle != 0)
+            if (!isEnabled() && angle <= progressOnAngle && progressOnAngle != 0)
             {
-                secondaryDrawable.setState(ColorBlendUtil.STATE_DISABLED);
-                secondaryDrawable.setColorFilter(disabledColor, PorterDuff.Mode.SRC_ATOP);
-            } else if ((progressOnAngle == 0) || mAngle > progressOnAngle)
+                tickDrawable.setState(ColorBlendUtil.STATE_DISABLED);
+                tickDrawable.setColorFilter(disabledColor, PorterDuff.Mode.SRC_ATOP);
+            } else if ((progressOnAngle == 0) || angle > progressOnAngle)
             {
-                secondaryDrawable.setState(ColorBlendUtil.STATE_ENABLED);
-                secondaryDrawable.setColorFilter(trackColor, PorterDuff.Mode.SRC_ATOP);
+                tickDrawable.setState(ColorBlendUtil.STATE_ENABLED);
+                tickDrawable.setColorFilter(trackColor, PorterDuff.Mode.SRC_ATOP);
             } else
             {
-                secondaryDrawable.setState(ColorBlendUtil.STATE_ACTIVE);
-                secondaryDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_ATOP);
+                tickDrawable.setState(ColorBlendUtil.STATE_ACTIVE);
+                tickDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_ATOP);
             }
-            secondaryDrawable.setBounds(tickBounds);
-            secondaryDrawable.draw(canvas);
+            tickDrawable.setBounds(tickBounds);
+            tickDrawable.draw(canvas);
             canvas.restore();
         }
         if (rtl)
@@ -101,9 +101,8 @@ public class RotateCircleView extends RotateViewBase
     {
         // The band that onSizeChanged's min(width, height) / 13 gives for the wrapped size around
         // the thumb: width thumb + 2 (band + spacing), height thumb + band + spacing.
-        int tickSize = thumbDrawable == null ? 0 : Math.min((thumbDrawable.getIntrinsicWidth() + spacing * 2) / 11,
+        tickSize = thumbDrawable == null ? 0 : Math.min((thumbDrawable.getIntrinsicWidth() + spacing * 2) / 11,
                 (thumbDrawable.getIntrinsicHeight() + spacing) / 12);
-        this.tickSize = tickSize;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         if (widthMode == MeasureSpec.AT_MOST && thumbDrawable != null)
         {
@@ -142,9 +141,9 @@ public class RotateCircleView extends RotateViewBase
         // For 260×200 without padding, tickSize is 15 and the diameter is min(218, 179) = 179.
         int diameter = Math.min(widthSize - (tickBounds.width() + spacing) * 2, heightSize - (tickBounds.width() + spacing));
         bounds.set(0, 0, diameter, diameter);
-        int centerX = w / 2 - diameter / 2;
-        int centerY = getPaddingTop() + (heightSize - (tickBounds.width() + spacing) - diameter) / 2 + tickBounds.width() + spacing;
-        bounds.offsetTo(centerX, centerY);
+        int left = w / 2 - diameter / 2;
+        int top = getPaddingTop() + (heightSize - (tickBounds.width() + spacing) - diameter) / 2 + tickBounds.width() + spacing;
+        bounds.offsetTo(left, top);
         // Puts the tick at 180°, left of the circle and centred on it, which is the position
         // drawTicks rotates from.
         tickBounds.offsetTo(bounds.left - spacing - tickBounds.width(), bounds.centerY() - tickBounds.height() / 2);

@@ -146,11 +146,11 @@ public class RotateLineView extends RotateViewBase
         // = 224.
         int diameter = Math.min(w - getPaddingLeft() - getPaddingRight() - (strokeWidth + spacing) * 2, h - getPaddingTop() - getPaddingBottom() - (strokeWidth + spacing));
         bounds.set(0, 0, diameter, diameter);
-        int centerX = w / 2 - diameter / 2;
+        int left = w / 2 - diameter / 2;
         // The circle sits one stroke band below the top padding and is centred in the remaining
         // height.
-        int centerY = getPaddingTop() + (h - getPaddingTop() - getPaddingBottom() - (strokeWidth + spacing) - diameter) / 2 + strokeWidth + spacing;
-        bounds.offsetTo(centerX, centerY);
+        int top = getPaddingTop() + (h - getPaddingTop() - getPaddingBottom() - (strokeWidth + spacing) - diameter) / 2 + strokeWidth + spacing;
+        bounds.offsetTo(left, top);
         arcBounds.set(bounds);
         float inset = strokeWidth / 2f + spacing;
         // Grows the rect so the stroke centre lies strokeWidth/2 + spacing outside the thumb,

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.Keep;
 
@@ -43,7 +44,7 @@ public class RotateViewBase extends View
     protected final Rect bounds;
     protected int strokeWidth;
     protected int spacing;
-    protected Drawable thumbDrawable, secondaryDrawable;
+    protected Drawable thumbDrawable, tickDrawable;
     protected int trackColor;
     protected int disabledColor;
     protected int progressColor;
@@ -72,23 +73,22 @@ public class RotateViewBase extends View
             strokeWidth = a.getDimensionPixelSize(AttrIds.ROTATE_VIEW_STROKE_WIDTH, 10);
             spacing = a.getDimensionPixelSize(AttrIds.ROTATE_VIEW_SPACING, 6);
             thumbDrawable = a.getDrawable(AttrIds.ROTATE_VIEW_THUMB);
-            secondaryDrawable = a.getDrawable(AttrIds.ROTATE_VIEW_TICK);
+            tickDrawable = a.getDrawable(AttrIds.ROTATE_VIEW_TICK);
             // These XML colours and the thumb are always replaced by the theme below; only stroke
             // width, spacing, the tick drawable and the gradient come from attributes.
             trackColor = a.getColor(AttrIds.ROTATE_VIEW_TRACK_COLOR, -14080463);
             disabledColor = a.getColor(AttrIds.ROTATE_VIEW_DISABLED_COLOR, -14080463);
             progressColor = a.getColor(AttrIds.ROTATE_VIEW_PROGRESS_COLOR, -14080463);
-            String colorStr = a.getString(AttrIds.ROTATE_VIEW_GRADIENT_COLORS);
-            gradientColors = parseColors(colorStr);
+            gradientColors = parseColors(a.getString(AttrIds.ROTATE_VIEW_GRADIENT_COLORS));
             a.recycle();
         }
         // The popup is bound to whichever activity is current at construction.
         popup = new ProgressPopup(AppContext.getInstance().getTopActivity());
-        BaseColorTheme mThemeConfig = ThemeManager.getInstance().getCurrentTheme();
-        thumbDrawable = mThemeConfig.getOutlineDrawable(context);
-        trackColor = mThemeConfig.getOutlineColor();
-        progressColor = mThemeConfig.getThemeIndex();
-        disabledColor = mThemeConfig.getTextColorForMode();
+        BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
+        thumbDrawable = theme.getOutlineDrawable(context);
+        trackColor = theme.getOutlineColor();
+        progressColor = theme.getThemeIndex();
+        disabledColor = theme.getTextColorForMode();
         bounds = new Rect();
     }
 
@@ -154,7 +154,7 @@ public class RotateViewBase extends View
         // Fractions accumulate, so slow drags still add up to whole steps.
         dragRemainder += deltaAngle;
         // 每一个sub-progress对应的角度
-        float anglePerProgress = arcSweepAngle / MAX_PROGRESS * 1f;
+        float anglePerProgress = arcSweepAngle / MAX_PROGRESS;
         // Truncates toward zero: 2.6° at 1.2° per step gives 2 steps and keeps 0.2°.
         int progressDelta = (int) (dragRemainder / anglePerProgress);
 
@@ -198,7 +198,7 @@ public class RotateViewBase extends View
         //设置显示文本
         String text = "\u2068+" + progress + "%\u2069";
         popup.setContent(text, popupX, popupY);
-        popup.setDisplayFlags(1073741824);
+        popup.setDisplayFlags(WindowManager.LayoutParams.FLAG_LAYOUT_ATTACHED_IN_DECOR);
         //显示悬浮窗口
         popup.show();
         popup.refresh();
@@ -313,13 +313,13 @@ public class RotateViewBase extends View
         setProgress(targetProgress);
     }
 
-    public void setStyleType(BaseColorTheme mThemeConfig)
+    public void setStyleType(BaseColorTheme theme)
     {
-        popup.setThemeColor(mThemeConfig.getThemeIndex());
-        this.thumbDrawable = mThemeConfig.getOutlineDrawable(getContext());
-        this.trackColor = mThemeConfig.getOutlineColor();
-        this.progressColor = mThemeConfig.getThemeIndex();
-        this.disabledColor = mThemeConfig.getTextColorForMode();
+        popup.setThemeColor(theme.getThemeIndex());
+        this.thumbDrawable = theme.getOutlineDrawable(getContext());
+        this.trackColor = theme.getOutlineColor();
+        this.progressColor = theme.getThemeIndex();
+        this.disabledColor = theme.getTextColorForMode();
         invalidate();
     }
 
