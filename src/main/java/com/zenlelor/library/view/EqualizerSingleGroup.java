@@ -24,7 +24,7 @@ public class EqualizerSingleGroup extends ConstraintLayout implements View.OnCli
 
     private int selectIndex = -1;
     private long lastClickTime;
-    private final List items = new ArrayList<>();
+    private final List<View> items = new ArrayList<>();
     private OnSingleSelectListener listener;
 
     public EqualizerSingleGroup(Context context, AttributeSet attrs) {
@@ -100,7 +100,7 @@ public class EqualizerSingleGroup extends ConstraintLayout implements View.OnCli
             return;
         }
         for (int i = 0; i < items.size(); i++) {
-            ((View) items.get(i)).setSelected(i == index);
+            items.get(i).setSelected(i == index);
         }
         selectIndex = index;
         if (listener != null) {
@@ -121,7 +121,7 @@ public class EqualizerSingleGroup extends ConstraintLayout implements View.OnCli
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         for (int i = 0; i < items.size(); i++) {
-            ((View) items.get(i)).setEnabled(enabled);
+            items.get(i).setEnabled(enabled);
         }
     }
 
@@ -137,7 +137,7 @@ public class EqualizerSingleGroup extends ConstraintLayout implements View.OnCli
         if (selectIndex != index) {
             selectIndex = index;
             for (int i = 0; i < items.size(); i++) {
-                ((View) items.get(i)).setSelected(index == i);
+                items.get(i).setSelected(index == i);
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.List;
 public class EqualizerSingleGroup2 extends ConstraintLayout implements View.OnClickListener {
 
     private int selectIndex = -1;
-    private final List items = new ArrayList<>();
+    private final List<View> items = new ArrayList<>();
     private OnSingleSelectListener listener;
 
     public EqualizerSingleGroup2(Context context, AttributeSet attrs) {
@@ -67,7 +67,7 @@ public class EqualizerSingleGroup2 extends ConstraintLayout implements View.OnCl
             }
         }
         for (int i = 0; i < items.size(); i++) {
-            ((View) items.get(i)).setSelected(i == index);
+            items.get(i).setSelected(i == index);
         }
         selectIndex = index;
         if (listener != null) {
@@ -87,7 +87,7 @@ public class EqualizerSingleGroup2 extends ConstraintLayout implements View.OnCl
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         for (int i = 0; i < items.size(); i++) {
-            ((View) items.get(i)).setEnabled(enabled);
+            items.get(i).setEnabled(enabled);
         }
     }
 
@@ -103,7 +103,7 @@ public class EqualizerSingleGroup2 extends ConstraintLayout implements View.OnCl
         if (selectIndex != index) {
             selectIndex = index;
             for (int i = 0; i < items.size(); i++) {
-                ((View) items.get(i)).setSelected(index == i);
+                items.get(i).setSelected(index == i);
             }
         }
     }
@@ -114,7 +114,7 @@ public class EqualizerSingleGroup2 extends ConstraintLayout implements View.OnCl
     public void selectFirst() {
         if (selectIndex == 0) return;
         for (int i = 0; i < items.size(); i++) {
-            ((View) items.get(i)).setSelected(i == 0);
+            items.get(i).setSelected(i == 0);
         }
         selectIndex = 0;
     }

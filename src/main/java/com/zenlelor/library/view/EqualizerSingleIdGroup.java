@@ -20,7 +20,7 @@ import ui.IdItemView;
 public class EqualizerSingleIdGroup extends ConstraintLayout implements View.OnClickListener {
 
     private int selectedId = -1;
-    private final List items = new ArrayList<>();
+    private final List<View> items = new ArrayList<>();
 
     public EqualizerSingleIdGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,7 +66,7 @@ public class EqualizerSingleIdGroup extends ConstraintLayout implements View.OnC
         // together.
         int id = idOf(v);
         for (int i = 0; i < items.size(); i++) {
-            View item = (View) items.get(i);
+            View item = items.get(i);
             if (item instanceof IdItemView) {
                 item.setSelected(id == ((IdItemView) item).getItemId());
             }
@@ -86,7 +86,7 @@ public class EqualizerSingleIdGroup extends ConstraintLayout implements View.OnC
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         for (int i = 0; i < items.size(); i++) {
-            ((View) items.get(i)).setEnabled(enabled);
+            items.get(i).setEnabled(enabled);
         }
     }
 
@@ -100,7 +100,7 @@ public class EqualizerSingleIdGroup extends ConstraintLayout implements View.OnC
         if (selectedId != id) {
             selectedId = id;
             for (int i = 0; i < items.size(); i++) {
-                View item = (View) items.get(i);
+                View item = items.get(i);
                 if (item instanceof IdItemView) {
                     item.setSelected(id == ((IdItemView) item).getItemId());
                 }

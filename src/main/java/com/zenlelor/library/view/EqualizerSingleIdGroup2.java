@@ -19,7 +19,7 @@ import ui.IdItemView;
 public class EqualizerSingleIdGroup2 extends LinearLayout implements View.OnClickListener {
 
     private int selectedId = -1;
-    private final List items = new ArrayList<>();
+    private final List<View> items = new ArrayList<>();
 
     public EqualizerSingleIdGroup2(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,7 +64,7 @@ public class EqualizerSingleIdGroup2 extends LinearLayout implements View.OnClic
         // All IdItemViews sharing the clicked id are selected together; the rest are deselected.
         int id = idOf(v);
         for (int i = 0; i < items.size(); i++) {
-            View item = (View) items.get(i);
+            View item = items.get(i);
             if (item instanceof IdItemView) {
                 item.setSelected(id == ((IdItemView) item).getItemId());
             }
@@ -84,7 +84,7 @@ public class EqualizerSingleIdGroup2 extends LinearLayout implements View.OnClic
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         for (int i = 0; i < items.size(); i++) {
-            ((View) items.get(i)).setEnabled(enabled);
+            items.get(i).setEnabled(enabled);
         }
     }
 
@@ -98,7 +98,7 @@ public class EqualizerSingleIdGroup2 extends LinearLayout implements View.OnClic
         if (selectedId != id) {
             selectedId = id;
             for (int i = 0; i < items.size(); i++) {
-                View item = (View) items.get(i);
+                View item = items.get(i);
                 if (item instanceof IdItemView) {
                     item.setSelected(id == ((IdItemView) item).getItemId());
                 }

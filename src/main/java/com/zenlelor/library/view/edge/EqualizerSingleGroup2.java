@@ -15,7 +15,7 @@ import java.util.List;
  * Single-choice group. Clicking an item selects it and deselects every other item.
  */
 public class EqualizerSingleGroup2 extends ConstraintLayout implements View.OnClickListener {
-    private final List items = new ArrayList<>();
+    private final List<View> items = new ArrayList<>();
     private int selectedIndex = -1;
 
 
@@ -28,17 +28,17 @@ public class EqualizerSingleGroup2 extends ConstraintLayout implements View.OnCl
      * "SelectItem" is taken whole, even if it is a ViewGroup. Untagged groups are searched, and
      * untagged TextViews also become items.
      */
-    private void collectItems(ViewGroup viewGroup) {
-        for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View childAt = viewGroup.getChildAt(i);
-            if ("SelectItem".equals(childAt.getTag())) {
-                childAt.setOnClickListener(this);
-                items.add(childAt);
-            } else if (childAt instanceof ViewGroup) {
-                collectItems((ViewGroup) childAt);
-            } else if (childAt instanceof TextView) {
-                childAt.setOnClickListener(this);
-                items.add(childAt);
+    private void collectItems(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if ("SelectItem".equals(child.getTag())) {
+                child.setOnClickListener(this);
+                items.add(child);
+            } else if (child instanceof ViewGroup) {
+                collectItems((ViewGroup) child);
+            } else if (child instanceof TextView) {
+                child.setOnClickListener(this);
+                items.add(child);
             }
         }
     }
@@ -56,11 +56,11 @@ public class EqualizerSingleGroup2 extends ConstraintLayout implements View.OnCl
     public void onClick(View view) {
         // Clicking the item that is already selected changes nothing.
         if (!view.isSelected()) {
-            int indexOfItem = indexOfItem(view);
+            int index = indexOfItem(view);
             for (int i = 0; i < items.size(); i++) {
-                ((View) items.get(i)).setSelected(i == indexOfItem);
+                items.get(i).setSelected(i == index);
             }
-            selectedIndex = indexOfItem;
+            selectedIndex = index;
         }
     }
 
@@ -73,22 +73,22 @@ public class EqualizerSingleGroup2 extends ConstraintLayout implements View.OnCl
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         for (int i = 0; i < items.size(); i++) {
-            ((View) items.get(i)).setEnabled(z);
+            items.get(i).setEnabled(enabled);
         }
     }
 
-    public void setOnSingleSelectListener(OnSingleSelectListener onSingleSelectListener) {
+    public void setOnSingleSelectListener(OnSingleSelectListener listener) {
     }
 
-    public void setSelectIndex(int i) {
+    public void setSelectIndex(int index) {
         // An index outside 0..size-1 leaves every item deselected.
-        if (selectedIndex != i) {
-            selectedIndex = i;
-            for (int i2 = 0; i2 < items.size(); i2++) {
-                ((View) items.get(i2)).setSelected(i == i2);
+        if (selectedIndex != index) {
+            selectedIndex = index;
+            for (int i = 0; i < items.size(); i++) {
+                items.get(i).setSelected(index == i);
             }
         }
     }
