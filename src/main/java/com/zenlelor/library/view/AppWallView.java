@@ -61,6 +61,6 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        vCount = (AppWallCountView) findViewById(IdResources.appWallCount);
+        vCount = findViewById(IdResources.appWallCount);
     }
 }

@@ -23,7 +23,7 @@ public class CircleShaderPathFrameLayout extends FrameLayout {
     /**
      * The last colour repeats the first, so the sweep has no seam where 360 degrees meets 0.
      */
-    private int[] colors = new int[]{(int) 0xFF00FFBDL, (int) 0xFFCB2DFEL, (int) 0xFF2479FFL, (int) 0xFF00FFBDL};
+    private int[] colors = new int[]{0xFF00FFBD, 0xFFCB2DFE, 0xFF2479FF, 0xFF00FFBD};
 
     private float centerX;
     private float centerY;
@@ -96,11 +96,8 @@ public class CircleShaderPathFrameLayout extends FrameLayout {
             centerY = h / 2F;
             // The smaller half-size keeps the circle inside a non-square view.
             radius = Math.min(centerX, centerY);
-            float cx = centerX;
-            float cy = centerY;
-            float outerRadius = radius;
-            float innerRadius = outerRadius - getPaddingLeft() / 2F;
-            circlePath.addCircle(cx, cy, innerRadius, Path.Direction.CW);
+            float innerRadius = radius - getPaddingLeft() / 2F;
+            circlePath.addCircle(centerX, centerY, innerRadius, Path.Direction.CW);
             if (colors != null && colors.length > 0) {
                 // Built here because the gradient centre depends on the view size.
                 shader = new SweepGradient(centerX, centerY, colors, null);

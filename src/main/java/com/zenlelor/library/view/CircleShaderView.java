@@ -131,15 +131,12 @@ public class CircleShaderView extends View {
             centerX = w / 2f;
             centerY = h / 2f;
             radius = Math.min(centerX, centerY);
-            float cx = centerX;
-            float cy = centerY;
-            float outerRadius = radius;
-            float innerRadius = outerRadius - getPaddingLeft() / 2f;
+            float innerRadius = radius - getPaddingLeft() / 2f;
             // The drawable fills the content area inside the padding. With equal paddings the
             // ring, spanning radius - paddingLeft to radius, lies in the padding band around it.
             if (drawable != null)
                 drawable.setBounds(getPaddingStart(), getPaddingTop(), w - getPaddingEnd(), h - getPaddingBottom());
-            ringPath.addCircle(cx, cy, innerRadius, Path.Direction.CW);
+            ringPath.addCircle(centerX, centerY, innerRadius, Path.Direction.CW);
             ringPaint.setColor(ringColor);
             // Refitted here because the available text width follows the view width.
             fitTextSize();

@@ -19,9 +19,8 @@ public class CustomDrawerLayout extends DrawerLayout {
     }
 
     private void init(Context context) {
-        ViewConfiguration viewConfig = ViewConfiguration.get(context);
         // Twice the system slop, so the open drawer only takes clearly horizontal drags.
-        touchSlop = (int) (viewConfig.getScaledTouchSlop() * 2.0f);
+        touchSlop = (int) (ViewConfiguration.get(context).getScaledTouchSlop() * 2.0f);
     }
 
     /**

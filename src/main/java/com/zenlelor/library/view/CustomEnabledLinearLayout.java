@@ -23,10 +23,9 @@ public class CustomEnabledLinearLayout extends LinearLayout {
         this(context, attrs, 0);
     }
 
-    public CustomEnabledLinearLayout(Context context, AttributeSet attrs, int defStyleRes) {
-        super(context, attrs, defStyleRes);
-        ViewConfiguration vc = ViewConfiguration.get(context);
-        touchSlop = vc.getScaledTouchSlop();
+    public CustomEnabledLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override

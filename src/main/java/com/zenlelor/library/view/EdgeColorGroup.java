@@ -130,7 +130,7 @@ public class EdgeColorGroup extends LinearLayout implements View.OnClickListener
                     - DensityUtil.dpToPx(context, 16) * 2 - DensityUtil.dpToPx(context, 28) * (childCount - 1);
             int childWidth = availableWidth / childCount;
             for (int i = 0; i < colorContainer.getChildCount(); i++) {
-                View child = (EdgeColorView) colorContainer.getChildAt(i);
+                View child = colorContainer.getChildAt(i);
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) child.getLayoutParams();
                 if (isLandscape) {
                     lp.width = childWidth;
@@ -193,12 +193,12 @@ public class EdgeColorGroup extends LinearLayout implements View.OnClickListener
         // colorItems must hold at least as many entries as there are swatches. A swatch is marked
         // selected only while the preset is in use and its position matches the saved one.
         EdgeColor[] colorItems = EdgeManager.getInstance().getEdgeColors(index);
-        boolean selected = AppPreferences.getInstance().isUsePresetEdge();
+        boolean usePreset = AppPreferences.getInstance().isUsePresetEdge();
         int position = AppPreferences.getInstance().getPresetEdgePosition();
         for (int i = 0; i < colorContainer.getChildCount(); i++) {
             EdgeColorView colorView = (EdgeColorView) colorContainer.getChildAt(i);
             colorView.setEdgeColor(colorItems[i]);
-            colorView.setSelected(selected && position == colorItems[i].getEdgePosition());
+            colorView.setSelected(usePreset && position == colorItems[i].getEdgePosition());
         }
     }
 

@@ -23,7 +23,6 @@ public class EqualizerItemLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        View.MeasureSpec.getMode(widthMeasureSpec);
         // With 1080 px offered and the default factor 5.5, the item is 196 px wide.
         int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
         // the item takes an exact fraction of the available width

@@ -12,12 +12,11 @@ public class RatioMeasurer implements SquareMeasurers.SquareMeasurer {
 
     @Override
     public int[] measure(int availableWidth, int availableHeight) {
-        int availableSize = availableWidth;
         // Height is the width times scale, truncated, and the available height is ignored: width
         // 300 with scale 0.5 gives 300 by 150.
         int size = (int) (availableWidth * scale);
         return new int[] {
-            View.MeasureSpec.makeMeasureSpec(availableSize, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(availableWidth, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
         };
     }
