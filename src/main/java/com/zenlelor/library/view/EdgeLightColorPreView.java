@@ -22,7 +22,7 @@ import util.DensityUtil;
  */
 public class EdgeLightColorPreView extends View {
 
-    private final List previewColors = new ArrayList<>();
+    private final List<EdgeEntity> previewColors = new ArrayList<>();
     private Paint paint;
     private int dotRadius = 4;
     private int dotSpacing = 2;
@@ -63,16 +63,16 @@ public class EdgeLightColorPreView extends View {
 
         // The first centre is inset by one radius so the circle starts at the padding edge.
         float startX = getPaddingLeft() + dotRadius;
-        float startY = getPaddingTop() + dotRadius;
+        float centerY = getPaddingTop() + dotRadius;
 
         for (int i = 0; i < previewColors.size() && i < maxDots; i++) {
             // Centres step by one diameter plus spacing: radius 4 and spacing 2 put centres at 4,
             // 14 and 24 past the start.
             float x = startX + i * (dotRadius * 2 + dotSpacing);
-            EdgeEntity startColor = (EdgeEntity) previewColors.get(i);
-            paint.setColor(startColor.getColor());
+            EdgeEntity edgeEntity = previewColors.get(i);
+            paint.setColor(edgeEntity.getColor());
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(x, startY, dotRadius, paint);
+            canvas.drawCircle(x, centerY, dotRadius, paint);
         }
     }
 

@@ -60,13 +60,13 @@ public class MaskView extends View {
             }
             // An offscreen layer limits CLEAR to erasing the dim fill, not the content beneath
             // this view.
-            int id = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+            int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             canvas.drawRect(0, 0, getWidth(), getHeight(), this.paint);
             paint.setXfermode(clearMode);
             canvas.drawRoundRect(maskRect, cornerX, cornerY, paint);
             // Resets the transfer mode so the next frame's full fill paints normally.
             paint.setXfermode(null);
-            canvas.restoreToCount(id);
+            canvas.restoreToCount(saveCount);
         }
     }
 }

@@ -80,18 +80,18 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
         switchView.setVisibility(type == 1 ? VISIBLE : GONE);
         checkBoxView.setVisibility(type == 2 ? VISIBLE : GONE);
 
-        boolean sharedPrefer;
+        boolean checked;
         if (prefKey != null) {
-            sharedPrefer = preferenceStore.getBoolean(prefKey, defaultValue);
+            checked = preferenceStore.getBoolean(prefKey, defaultValue);
             // applyState writes the value back, so a missing key is stored with defaultValue on
             // inflation.
-            applyState(sharedPrefer, false);
+            applyState(checked, false);
             // Recomputed from the widgets, so a type 0 row always counts as unselected here.
-            sharedPrefer = type == 1 && switchView.isChecked() ||
+            checked = type == 1 && switchView.isChecked() ||
                     type == 2 && checkBoxView.isChecked();
         } else {
             applyState(false, false);
-            sharedPrefer = false;
+            checked = false;
         }
 
         TextView titleView = findViewById(IdResources.preference_title);
@@ -103,7 +103,7 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
         }
         // Initial summary is the alternate when checked and the default otherwise. This replaces
         // the text applyState set above.
-        if (sharedPrefer && summaryAlternate != null) {
+        if (checked && summaryAlternate != null) {
             summaryView.setText(summaryAlternate);
         } else if (summaryDefault != null) {
             summaryView.setText(summaryDefault);

@@ -15,7 +15,7 @@ import util.ActivityLauncher;
 public class SelectBox extends AppCompatImageView implements View.OnClickListener {
 
     /**
-     * Clicks report cancel true, while calls to setSelected report it false.
+     * Clicks report fromClick true, while calls to setSelected report it false.
      */
     public interface SelectChangedListener {
         /**
@@ -23,12 +23,12 @@ public class SelectBox extends AppCompatImageView implements View.OnClickListene
          *
          * @param view
          *            当前view
-         * @param cancel
+         * @param fromClick
          *            是否为点击事件引发
          * @param selected
          *            当前是否选中
          */
-         void onSelectChanged(SelectBox view, boolean cancel, boolean selected);
+         void onSelectChanged(SelectBox view, boolean fromClick, boolean selected);
     }
 
     private boolean mirrored;
@@ -43,7 +43,7 @@ public class SelectBox extends AppCompatImageView implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Calling super bypasses the override, so a click notifies once with cancel true rather
+        // Calling super bypasses the override, so a click notifies once with fromClick true rather
         // than also with false.
         super.setSelected(!isSelected());
         if (selectChangedListener != null) {

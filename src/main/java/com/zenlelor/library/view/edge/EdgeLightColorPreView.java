@@ -2,6 +2,7 @@ package com.zenlelor.library.view.edge;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -33,8 +34,8 @@ public class EdgeLightColorPreView extends View {
         init(context, attrs);
     }
 
-    public EdgeLightColorPreView(Context context, AttributeSet attrs, int defAttr) {
-        super(context, attrs, defAttr);
+    public EdgeLightColorPreView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init(context, attrs);
     }
 
@@ -44,11 +45,11 @@ public class EdgeLightColorPreView extends View {
         dotRadius = DensityUtil.dpToPx(context, dotRadius);
         dotSpacing = DensityUtil.dpToPx(context, dotSpacing);
         if (attrs != null) {
-            TypedArray obtainAttributes = context.obtainStyledAttributes(attrs, AttrIds.EdgeLightColorPreView);
-            dotRadius = (int) obtainAttributes.getDimension(AttrIds.EdgeLightColorPreView_dotRadius, dotRadius);
-            dotSpacing = (int) obtainAttributes.getDimension(AttrIds.EdgeLightColorPreView_dotSpacing, dotSpacing);
-            maxDots = obtainAttributes.getInt(AttrIds.EdgeLightColorPreView_maxDots, maxDots);
-            obtainAttributes.recycle();
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.EdgeLightColorPreView);
+            dotRadius = (int) typedArray.getDimension(AttrIds.EdgeLightColorPreView_dotRadius, dotRadius);
+            dotSpacing = (int) typedArray.getDimension(AttrIds.EdgeLightColorPreView_dotSpacing, dotSpacing);
+            maxDots = typedArray.getInt(AttrIds.EdgeLightColorPreView_maxDots, maxDots);
+            typedArray.recycle();
         }
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -56,15 +57,15 @@ public class EdgeLightColorPreView extends View {
     }
 
     @Override
-    protected void onDraw(android.graphics.Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float startX = (float) getPaddingLeft() + dotRadius;
-        float centerY = (float) getPaddingTop() + dotRadius;
+        float startX = getPaddingLeft() + dotRadius;
+        float centerY = getPaddingTop() + dotRadius;
 
         for (int i = 0; i < previewColors.size() && i < maxDots; i++) {
             // Centres step by one diameter plus the spacing. For example, radius 4px and spacing
             // 2px put centres at 4, 14 and 24 past the left padding.
-            float cx = startX + (float) (dotRadius * 2 + dotSpacing) * i;
+            float cx = startX + (dotRadius * 2 + dotSpacing) * i;
             EdgeEntity edgeEntity = previewColors.get(i);
             paint.setColor(edgeEntity.getColor());
             paint.setStyle(Paint.Style.FILL);

@@ -19,12 +19,12 @@ public class DensityAwareMeasurer implements SquareMeasurers.SquareMeasurer {
         // The side is the smaller dimension. Below 240 it shrinks to 95%, below 300 to 80%, and
         // only from 300 up does the configured ratio apply.
         int size = Math.min(availableWidth, availableHeight);
-        int density = (int) DensityUtil.pxToDp(AppContext.getInstance().getContext(), size);
+        int sizeDp = (int) DensityUtil.pxToDp(AppContext.getInstance().getContext(), size);
 
         float sizeRatio;
-        if (density < 240) {
+        if (sizeDp < 240) {
             sizeRatio = 0.95F;
-        } else if (density < 300) {
+        } else if (sizeDp < 300) {
             sizeRatio = 0.80F;
         } else {
             sizeRatio = ratio;
