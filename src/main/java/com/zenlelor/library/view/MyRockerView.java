@@ -85,7 +85,7 @@ public class MyRockerView extends View {
      * Step multiplier: 4dp in pixels divided by the display density. If dpToPx returns 12 at
      * density 3, this is 4, so an arrow press reports 0.32 per tick.
      */
-    private final float scale = (float) DensityUtil.dpToPx(getContext(), 4) / DisplayUtils.getDensity(getContext());
+    private final float scale = DensityUtil.dpToPx(getContext(), 4) / DisplayUtils.getDensity(getContext());
 
     private OnRockerListener listener;
 

@@ -335,7 +335,7 @@ public class SeekBarEffect extends View {
         final float ratio = maxProgress > 0 ? (progress / (float) maxProgress) : 0;
         fillRect.set(trackRect);
         // Picks the colour by enabled state; drawTrack already cleared the shader.
-        setPaintShader(trackPaint);
+        applyFillColor(trackPaint);
         fillRect.top = (int) (trackRect.bottom - trackRect.height() * ratio);
 
         final float corner = fillRect.width() / 2;
@@ -491,7 +491,7 @@ public class SeekBarEffect extends View {
         valueText = result;
     }
 
-    private void setPaintShader(Paint paint) {
+    private void applyFillColor(Paint paint) {
         if (paint != null) {
             if (isEnabled()) {
                 paint.setColor(fillColor);
