@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,8 +33,6 @@ import app.util.AppPreferences;
 
 import player.RequestCodes;
 import audio.LayoutState;
-
-import com.zenlelor.library.model.notification.FloatWindowHelper;
 
 import app.bus.EventBus;
 
@@ -123,7 +122,7 @@ public class EqualizerEdgeService extends LifecycleService {
             if (extras != null) {
                 intent.putExtras(extras);
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -141,9 +140,8 @@ public class EqualizerEdgeService extends LifecycleService {
                 // This turns the stored allowed-apps flag off, pushes it to EdgeController, and
                 // deactivates it before the stop.
                 if ("action_edge_disable".equals(action)) {
-                    boolean newEnabled = false;
-                    AppPreferences.getInstance().setAllowedApps(newEnabled);
-                    EdgeController.getInstance().setEnabled(newEnabled);
+                    AppPreferences.getInstance().setAllowedApps(false);
+                    EdgeController.getInstance().setEnabled(false);
                     EdgeController.getInstance().setActive(false);
                 }
 
@@ -172,7 +170,7 @@ public class EqualizerEdgeService extends LifecycleService {
             Log.e("EqualizerEdgeService", "sendNotification");
         }
         Notification notification = getNotificationHelper().getEdgeLightingNotification(getApplicationContext());
-        ActivityLauncher.startForegroundNotification(this, 25327, notification, 2);
+        ActivityLauncher.startForegroundNotification(this, 25327, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         // Recorded for the one-second throttle in onStartCommand.
         lastNotifyTime = SystemClock.elapsedRealtime();
     }
@@ -180,12 +178,10 @@ public class EqualizerEdgeService extends LifecycleService {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
-        getFloatWindowHelper().onConfigurationChanged(newConfig.orientation == 2);
+        getFloatWindowHelper().onConfigurationChanged(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
         boolean notifyNightMode = false;
         if (DeviceUtils.isNightModeSupported()) {
-            // 32 is Configuration.UI_MODE_NIGHT_YES.
-            boolean nightMode = LayoutState.getInstance().getUiModeType(newConfig.uiMode) == 32;
+            boolean nightMode = LayoutState.getInstance().getUiModeType(newConfig.uiMode) == Configuration.UI_MODE_NIGHT_YES;
             notifyNightMode = this.nightMode != nightMode;
             this.nightMode = nightMode;
         }
