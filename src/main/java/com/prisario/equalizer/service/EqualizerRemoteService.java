@@ -154,7 +154,7 @@ public class EqualizerRemoteService extends Service implements MediaSessionManag
         BuildConfig.logDebug("EqualizerRemoteService", "onCreate");
         running = true;
         sessionManager = (MediaSessionManager) getSystemService(Service.MEDIA_SESSION_SERVICE);
-        componentName = new ComponentName(EqualizerRemoteService.this, getClass());
+        componentName = new ComponentName(this, getClass());
     }
 
     @Override

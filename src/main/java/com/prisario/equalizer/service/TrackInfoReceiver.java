@@ -26,7 +26,7 @@ public class TrackInfoReceiver extends BroadcastReceiver {
         for (String action : ACTIONS) {
             filter.addAction(action);
         }
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(this, filter);
