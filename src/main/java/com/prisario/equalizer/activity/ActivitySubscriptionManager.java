@@ -30,27 +30,27 @@ import common.ViewUtils;
 public class ActivitySubscriptionManager extends BaseActivity implements View.OnClickListener {
 
 	private ViewFlipper stateFlipper;
-	private View purchaseButtonA;
-	private View purchaseButtonB;
+	private View subscribeButton;
+	private View goPremiumButton;
 
-	private TextView monthlyOption;
-	private TextView yearlyOption;
-	private TextView lifetimeOption;
+	private TextView faqQuestion1;
+	private TextView faqQuestion2;
+	private TextView faqQuestion3;
 
-	private TextView monthlyDetail;
-	private TextView yearlyDetail;
-	private TextView lifetimeDetail;
+	private TextView faqAnswer1;
+	private TextView faqAnswer2;
+	private TextView faqAnswer3;
 
 	private void onNavigationClicked(View view) {
 		onBackPressed();
 	}
 
 	/**
-	 * Detail visibility follows the inverse of the title's selected state. Clicks flip the
-	 * selection first, then reapply it.
+	 * The answer shows while its question is not selected. Clicks flip the selection first, then
+	 * reapply it.
 	 */
-	private void toggleDetail(TextView titleView, TextView detailView) {
-		ViewUtils.setVisible(detailView, !titleView.isSelected());
+	private void updateAnswer(TextView questionView, TextView answerView) {
+		ViewUtils.setVisible(answerView, !questionView.isSelected());
 	}
 
 	@Override
@@ -59,35 +59,36 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
 	}
 
 	@Override
-	protected void initViews(View view, Bundle bundle) {
-		((Toolbar) view.findViewById(IdResources.toolbar)).setNavigationOnClickListener(this::onNavigationClicked);
-		stateFlipper = (ViewFlipper) view.findViewById(IdResources.subscriptionFlipper);
+	protected void initViews(View rootView, Bundle savedInstanceState) {
+		((Toolbar) rootView.findViewById(IdResources.toolbar)).setNavigationOnClickListener(this::onNavigationClicked);
+		stateFlipper = rootView.findViewById(IdResources.subscriptionFlipper);
 		// Page 0 when EqualizerConfig.enabled is set, otherwise page 1. onBillingStateChanged
 		// applies the same rule.
 		stateFlipper.setDisplayedChild(EqualizerConfig.enabled ? 0 : 1);
-		purchaseButtonA = view.findViewById(IdResources.subscribe);
-		purchaseButtonA.setOnClickListener(this);
-		purchaseButtonB = view.findViewById(IdResources.goPremium);
-		purchaseButtonB.setOnClickListener(this);
-		ViewUtils.applyBackground(purchaseButtonA, ColorUtils.createRoundedGradient(ThemeManager.getInstance().getCurrentTheme().getThemeIndex(), 0x26ffffff, DensityUtil.dpToPx(this, 4.0F)));
-		monthlyOption = (TextView) view.findViewById(IdResources.faqQuestion1);
-		yearlyOption = (TextView) view.findViewById(IdResources.faqQuestion2);
-		lifetimeOption = (TextView) view.findViewById(IdResources.faqQuestion3);
-		monthlyDetail = (TextView) view.findViewById(IdResources.faqAnswer1);
-		yearlyDetail = (TextView) view.findViewById(IdResources.faqAnswer2);
-		lifetimeDetail = (TextView) view.findViewById(IdResources.faqAnswer3);
+		subscribeButton = rootView.findViewById(IdResources.subscribe);
+		subscribeButton.setOnClickListener(this);
+		goPremiumButton = rootView.findViewById(IdResources.goPremium);
+		goPremiumButton.setOnClickListener(this);
+		ViewUtils.applyBackground(subscribeButton, ColorUtils.createRoundedGradient(ThemeManager.getInstance().getCurrentTheme().getThemeIndex(), 0x26ffffff, DensityUtil.dpToPx(this, 4.0F)));
+		faqQuestion1 = rootView.findViewById(IdResources.faqQuestion1);
+		faqQuestion2 = rootView.findViewById(IdResources.faqQuestion2);
+		faqQuestion3 = rootView.findViewById(IdResources.faqQuestion3);
+		faqAnswer1 = rootView.findViewById(IdResources.faqAnswer1);
+		faqAnswer2 = rootView.findViewById(IdResources.faqAnswer2);
+		faqAnswer3 = rootView.findViewById(IdResources.faqAnswer3);
 		// fromHtml renders the answer's markup, and LinkMovementMethod makes its links tappable.
-		yearlyDetail.setText(Html.fromHtml(getResources().getString(StringResources.faqAnswer2)));
-		yearlyDetail.setMovementMethod(LinkMovementMethod.getInstance());
-		lifetimeDetail.setText(getString(StringResources.faqAnswer3, EqualizerConfig.getContactAddress()));
-		// Monthly starts selected, so its answer starts hidden while the other two are shown.
-		monthlyOption.setSelected(true);
-		toggleDetail(monthlyOption, monthlyDetail);
-		toggleDetail(yearlyOption, yearlyDetail);
-		toggleDetail(lifetimeOption, lifetimeDetail);
-		monthlyOption.setOnClickListener(this);
-		yearlyOption.setOnClickListener(this);
-		lifetimeOption.setOnClickListener(this);
+		faqAnswer2.setText(Html.fromHtml(getResources().getString(StringResources.faqAnswer2)));
+		faqAnswer2.setMovementMethod(LinkMovementMethod.getInstance());
+		faqAnswer3.setText(getString(StringResources.faqAnswer3, EqualizerConfig.getContactAddress()));
+		// The first question starts selected, so its answer starts hidden while the other two are
+		// shown.
+		faqQuestion1.setSelected(true);
+		updateAnswer(faqQuestion1, faqAnswer1);
+		updateAnswer(faqQuestion2, faqAnswer2);
+		updateAnswer(faqQuestion3, faqAnswer3);
+		faqQuestion1.setOnClickListener(this);
+		faqQuestion2.setOnClickListener(this);
+		faqQuestion3.setOnClickListener(this);
 	}
 
 	/**
@@ -102,16 +103,16 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
 
 	@Override
 	public void onClick(View clickedView) {
-		if (clickedView == monthlyOption) {
-			monthlyOption.setSelected(!monthlyOption.isSelected());
-			toggleDetail(monthlyOption, monthlyDetail);
-		} else if (clickedView == yearlyOption) {
-			yearlyOption.setSelected(!yearlyOption.isSelected());
-			toggleDetail(yearlyOption, yearlyDetail);
-		} else if (clickedView == lifetimeOption) {
-			lifetimeOption.setSelected(!lifetimeOption.isSelected());
-			toggleDetail(lifetimeOption, lifetimeDetail);
-		} else if (clickedView == purchaseButtonA || clickedView == purchaseButtonB) {
+		if (clickedView == faqQuestion1) {
+			faqQuestion1.setSelected(!faqQuestion1.isSelected());
+			updateAnswer(faqQuestion1, faqAnswer1);
+		} else if (clickedView == faqQuestion2) {
+			faqQuestion2.setSelected(!faqQuestion2.isSelected());
+			updateAnswer(faqQuestion2, faqAnswer2);
+		} else if (clickedView == faqQuestion3) {
+			faqQuestion3.setSelected(!faqQuestion3.isSelected());
+			updateAnswer(faqQuestion3, faqAnswer3);
+		} else if (clickedView == subscribeButton || clickedView == goPremiumButton) {
 			ActivityBillingPurchase.start(this);
 		}
 	}
