@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class BatteryOptimizationActivity extends BaseActivity implements View.OnClickListener {
 
-    private List tips;
+    private List<String> tips;
     private ViewPager2 pager;
     private RoundRectIndicatorView indicator;
 
@@ -110,17 +110,17 @@ public class BatteryOptimizationActivity extends BaseActivity implements View.On
                 // The list size sets both the indicator count and the adapter count. The order of
                 // adds is the page order, and the last index is the page whose button opens
                 // settings.
-                tips = new ArrayList(3);
+                tips = new ArrayList<>(3);
                 tips.add(this.getString(StringResources.batteryTipPrimary));
                 tips.add(this.getString(StringResources.batteryTipWithApp, this.getString(StringResources.appName)));
                 tips.add(this.getString(StringResources.batteryTipTertiary));
             } else {
-                tips = new ArrayList(1);
+                tips = new ArrayList<>(1);
                 tips.add(this.getString(StringResources.batteryTipAlt1));
                 tips.add(this.getString(StringResources.batteryTipAlt2, this.getString(StringResources.appName)));
             }
         } else {
-            tips = new ArrayList(2);
+            tips = new ArrayList<>(2);
             tips.add(this.getString(StringResources.batteryTipBasic));
             tips.add(this.getString(hasPowerSavingSettings ?
                 StringResources.batteryTipStandard : StringResources.batteryTipNoPower));
@@ -237,8 +237,7 @@ public class BatteryOptimizationActivity extends BaseActivity implements View.On
                 // set.
                 previousButton.post(this::updatePreviousVisibility);
                 nextButton.setText(position == tips.size() - 1 ? StringResources.finishLabel : StringResources.nextLabel);
-                // Entries are Strings from getString, so the raw element casts to CharSequence.
-                titleView.setText((CharSequence) tips.get(position));
+                titleView.setText(tips.get(position));
                 indicator.setCurrentPosition(position);
             }
         };

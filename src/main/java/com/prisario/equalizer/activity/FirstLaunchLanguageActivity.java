@@ -35,7 +35,7 @@ import java.util.Locale;
 public class FirstLaunchLanguageActivity extends BaseActivity {
     private LanguageAdapter adapter;
     // 当前所有可选语言
-    private List locales;
+    private List<Locale> locales;
     // 当前选中的语言
     private Locale selectedLocale;
 
@@ -123,7 +123,7 @@ public class FirstLaunchLanguageActivity extends BaseActivity {
         // otherwise the country must match too. For example, a saved "en" with no country picks
         // the first English entry. No match leaves selectedLocale null for the fallback below.
         if (!TextUtils.isEmpty(savedLocaleLanguage)) {
-            for (Locale locale : (List<Locale>) locales) {
+            for (Locale locale : locales) {
                 if (savedLocaleLanguage.equals(locale.getLanguage())) {
                     if (TextUtils.isEmpty(savedLocaleCountry)) {
                         selectedLocale = locale;
@@ -138,19 +138,19 @@ public class FirstLaunchLanguageActivity extends BaseActivity {
         } else {
             // Assumes LocaleUtils.getLocales() returns at least one entry, since get(0) on an
             // empty list throws.
-            selectedLocale = (Locale) locales.get(0);
+            selectedLocale = locales.get(0);
         }
 
         // Covers a saved language or country that no longer appears in the list.
         if (selectedLocale == null) {
-            selectedLocale = (Locale) locales.get(0);
+            selectedLocale = locales.get(0);
         }
         // 渲染列表并定位到已选语言
         adapter.setLocales(this.locales);
-        int indexOf = this.locales.indexOf(selectedLocale);
+        int selectedIndex = this.locales.indexOf(selectedLocale);
         // Index 0 is already at the top, so only later entries need scrolling.
-        if (indexOf > 0) {
-            list.scrollToPosition(indexOf);
+        if (selectedIndex > 0) {
+            list.scrollToPosition(selectedIndex);
         }
     }
 
@@ -193,7 +193,7 @@ public class FirstLaunchLanguageActivity extends BaseActivity {
      */
     public static class LanguageAdapter extends RecyclerView.Adapter {
         private LocaleSelectListener selectListener;
-        private final List locales = new ArrayList();
+        private final List<Locale> locales = new ArrayList<>();
         private final Context context;
 
         public LanguageAdapter(Context context) {
@@ -205,7 +205,7 @@ public class FirstLaunchLanguageActivity extends BaseActivity {
             if (position < 0 || position >= getItemCount()) {
                 return;
             }
-            viewHolder.bindLocale((Locale) locales.get(position));
+            viewHolder.bindLocale(locales.get(position));
         }
 
         @Override
@@ -224,7 +224,7 @@ public class FirstLaunchLanguageActivity extends BaseActivity {
          * Copies the elements rather than keeping the caller's list, so later changes to that list
          * do not reach the adapter. A null or empty list leaves the adapter empty.
          */
-        public void setLocales(List locales) {
+        public void setLocales(List<Locale> locales) {
             this.locales.clear();
             if (ListUtils.size(locales) > 0) {
                 this.locales.addAll(locales);
