@@ -265,8 +265,7 @@ public class EffectListPopup {
 
             void bind(Effect effect) {
                 this.effect = effect;
-                // The icon resource comes from getHash().
-                this.icon.setImageResource(effect.getHash());
+                this.icon.setImageResource(effect.getIconResId());
                 this.nameView.setText(effect.getDisplayName(EffectListPopup.this.activity));
                 Effect selected = EqualizerPlayer.getInstance().getCurrentEffect();
                 // The row is selected only when its effect equals the player's current effect. The

@@ -371,7 +371,7 @@ public class EqualizerFragment extends BaseFragment
                 effectIcon.setImageResource(MediaIds.effect_custom);
                 effectAddButton.setEnabled(true);
             } else {
-                effectIcon.setImageResource(event.getEffect().getHash());
+                effectIcon.setImageResource(event.getEffect().getIconResId());
                 effectAddButton.setEnabled(false);
             }
         } else if (event.isUpdateIfChanged() && lastEffectIndex != effectIndex) {
@@ -380,7 +380,7 @@ public class EqualizerFragment extends BaseFragment
                 effectIcon.setImageResource(MediaIds.effect_custom);
                 effectAddButton.setEnabled(true);
             } else {
-                effectIcon.setImageResource(event.getEffect().getHash());
+                effectIcon.setImageResource(event.getEffect().getIconResId());
                 effectAddButton.setEnabled(false);
             }
         }

@@ -212,7 +212,7 @@ public class Effect implements Parcelable {
 		return type == effect.type;
 	}
 
-	public int getHash() {
+	public int getIconResId() {
 		return EqualizerConfig.getEffectResId(this);
 	}
 
