@@ -2,6 +2,7 @@ package com.prisario.equalizer.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -217,7 +218,7 @@ public class ActivityFeedback extends BaseActivity {
                 boolean isDarkTheme = ThemeManager.getInstance().isDarkTheme();
                 if ("tagItemText".equals(tag)) {
                     int accentColor = colorTheme.getAccentColor();
-                    ((TextView) targetView).setTextColor(SelectorUtils.createSelectedColor(accentColor, -1));
+                    ((TextView) targetView).setTextColor(SelectorUtils.createSelectedColor(accentColor, Color.WHITE));
                     int cornerRadius = DensityUtil.dpToPx(targetView.getContext(), 10.0F);
                     // Light themes take the first tint. Otherwise the dark-theme flag picks
                     // between a dark and a light translucent tint.
@@ -249,7 +250,7 @@ public class ActivityFeedback extends BaseActivity {
                     Drawable disabledDrawable = ColorUtils.createRoundedSolid(1000.0F,
                             androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeManager.getInstance().getCurrentTheme().getSelectedColor(), 77));
                     targetView.setBackground(SelectorUtils.createEnabledDrawable(enabledDrawable, disabledDrawable));
-                    ((TextView) targetView).setTextColor(SelectorUtils.createEnabledColor(-1, 0x80ffffff));
+                    ((TextView) targetView).setTextColor(SelectorUtils.createEnabledColor(Color.WHITE, 0x80ffffff));
                 }
             }
         };
