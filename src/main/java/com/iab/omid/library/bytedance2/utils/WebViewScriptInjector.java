@@ -6,14 +6,14 @@ import java.util.Set;
 
 public class WebViewScriptInjector {
 
-    public void injectScript(WebView webView, String str) {
-        webview.ScriptHelper.injectScript(webView, str);
+    public void injectScript(WebView webView, String script) {
+        webview.ScriptHelper.injectScript(webView, script);
     }
 
     /**
      * Passes every argument unchanged to ScriptHelper, including the origin set and the callback.
      */
-    public void injectScriptForOrigins(WebView webView, String str, Set<String> set, webview.ScriptHelper.OriginCallback originCallback) {
-        webview.ScriptHelper.injectScriptForOrigins(webView, str, set, originCallback);
+    public void injectScriptForOrigins(WebView webView, String script, Set<String> origins, webview.ScriptHelper.OriginCallback originCallback) {
+        webview.ScriptHelper.injectScriptForOrigins(webView, script, origins, originCallback);
     }
 }
