@@ -2,7 +2,6 @@ package com.prisario.base.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -53,7 +52,7 @@ public abstract class AppActivity extends AppCompatActivity {
     }
 
     protected View createContentView() {
-        return getLayoutInflater().inflate(getLayoutId(), (ViewGroup) findViewById(android.R.id.content), false);
+        return getLayoutInflater().inflate(getLayoutId(), findViewById(android.R.id.content), false);
     }
 
     protected abstract int getLayoutId();
