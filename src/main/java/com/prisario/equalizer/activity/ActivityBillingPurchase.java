@@ -20,8 +20,6 @@ import billing.ProductState;
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.model.color.BaseColorTheme;
 
-import java.util.List;
-
 import pager.ProductPager;
 import pager.ProductRefresher;
 import pager.ProductSelectionListener;
@@ -138,7 +136,7 @@ public class ActivityBillingPurchase extends BaseActivity {
         // Tags each item view with its product id, so findProductView can map billing states back
         // to views. There must be no more item views than productIds.
         for (int i = 0; i < productPager.getItemViews().size(); i++) {
-            ((View) productPager.getItemViews().get(i)).setTag(productIds[i]);
+            productPager.getItemViews().get(i).setTag(productIds[i]);
         }
         productPager.setSelectionListener(selectionListener);
 
@@ -193,11 +191,10 @@ public class ActivityBillingPurchase extends BaseActivity {
         View itemView = findProductView(state.getProductId());
         if (itemView == null)
             return;
-        // Despite the name, this flag is whether product details are loaded. It enables the item
-        // and chooses the price or the spinner.
-        boolean purchased = state.isDetailsLoaded();
-        itemView.setEnabled(purchased);
-        View disabledBadge = itemView.findViewById(IdResources.productCheck);
+        // Loaded details enable the item and choose the price over the spinner.
+        boolean detailsLoaded = state.isDetailsLoaded();
+        itemView.setEnabled(detailsLoaded);
+        View productCheck = itemView.findViewById(IdResources.productCheck);
         TextView productTitle = itemView.findViewById(IdResources.productTitle);
         ImageView productIcon = itemView.findViewById(IdResources.productIcon);
         if ("volumeboostblack_subs_month".equals(state.getProductId())) {
@@ -205,7 +202,7 @@ public class ActivityBillingPurchase extends BaseActivity {
         } else if ("volumeboostblack_lifetime_vip".equals(state.getProductId())) {
             productTitle.setText(StringResources.lifetimeVip);
             // Resource 0 clears the lifetime badge until details load.
-            productIcon.setImageResource(purchased ? MediaIds.lifetimeBadge : 0);
+            productIcon.setImageResource(detailsLoaded ? MediaIds.lifetimeBadge : 0);
         }
         ImageView priceIcon = itemView.findViewById(IdResources.priceIcon);
         TextView priceValue = itemView.findViewById(IdResources.priceValue);
@@ -217,8 +214,8 @@ public class ActivityBillingPurchase extends BaseActivity {
             // The tint is reapplied on every update. getIndeterminateDrawable can return null.
             loadingDrawable.setColorFilter(0xff00baff, PorterDuff.Mode.SRC_IN);
         }
-        if (purchased) {
-            disabledBadge.setVisibility(View.VISIBLE);
+        if (detailsLoaded) {
+            productCheck.setVisibility(View.VISIBLE);
             priceIcon.setVisibility(View.VISIBLE);
             priceLoading.setVisibility(View.GONE);
             priceValue.setText(state.getPrice());
@@ -233,7 +230,7 @@ public class ActivityBillingPurchase extends BaseActivity {
             productTitle.setVisibility(View.VISIBLE);
             TextStyles.setBold(priceDetail, true);
         } else {
-            disabledBadge.setVisibility(View.INVISIBLE);
+            productCheck.setVisibility(View.INVISIBLE);
             priceLoading.setVisibility(View.VISIBLE);
             // When details are not loaded, debug builds still show placeholder prices, icon and
             // title. Release builds blank the prices and hide the icon and title.
@@ -253,7 +250,7 @@ public class ActivityBillingPurchase extends BaseActivity {
     }
 
     private View findProductView(String productId) {
-        for (View itemView : (List<View>) productPager.getItemViews()) {
+        for (View itemView : productPager.getItemViews()) {
             // Matches the tag set in initViews. Returns null when no view carries the id.
             if (productId.equals(itemView.getTag()))
                 return itemView;
