@@ -372,7 +372,7 @@ public class EqualizerFragment extends BaseFragment
                 effectIcon.setImageResource(MediaIds.effect_custom);
                 effectAddButton.setEnabled(true);
             } else {
-                effectIcon.setImageResource(event.getEffect().getHash());
+                effectIcon.setImageResource(event.getEffect().getIconResId());
                 effectAddButton.setEnabled(false);
             }
         } else if (event.isUpdateIfChanged() && lastEffectIndex != effectIndex) {
@@ -381,7 +381,7 @@ public class EqualizerFragment extends BaseFragment
                 effectIcon.setImageResource(MediaIds.effect_custom);
                 effectAddButton.setEnabled(true);
             } else {
-                effectIcon.setImageResource(event.getEffect().getHash());
+                effectIcon.setImageResource(event.getEffect().getIconResId());
                 effectAddButton.setEnabled(false);
             }
         }
