@@ -25,7 +25,7 @@ public interface VideoPlayer {
      *
      * @param surfaceTexture Target surface
      */
-    void setSurface( SurfaceTexture surfaceTexture);
+    void setSurface(SurfaceTexture surfaceTexture);
 
     /** Returns the video frame width. */
     int getVideoWidth();
@@ -61,7 +61,7 @@ public interface VideoPlayer {
      *
      * @param positionMillis Target position
      */
-    void seekTo( long positionMillis);
+    void seekTo(long positionMillis);
 
     /** Returns the total media duration. */
     long getDuration();
@@ -83,7 +83,7 @@ public interface VideoPlayer {
      *
      * @param listener The listener to register
      */
-    void setListener( PlaybackEventListener listener);
+    void setListener(PlaybackEventListener listener);
 
     /** Returns true if playback is currently looping. */
     boolean isLooping();
@@ -93,14 +93,14 @@ public interface VideoPlayer {
      *
      * @param speed Speed multiplier
      */
-    boolean setSpeed( float speed);
+    boolean setSpeed(float speed);
 
     /**
      * Sets the media source for the player.
      *
      * @param mediaSource Media source to play
      */
-    boolean setMediaSource( b_2 mediaSource);
+    boolean setMediaSource(b_2 mediaSource);
 
     /**
      * Receives the new mute state whenever it changes.
@@ -110,7 +110,7 @@ public interface VideoPlayer {
     }
 
     interface SizeListener {
-        void onVideoSizeChanged(int width,  int height);
+        void onVideoSizeChanged(int width, int height);
     }
 
     /**
@@ -121,7 +121,7 @@ public interface VideoPlayer {
 
         void onPrepared();
 
-        void onSeekComplete(long position,     long seekCompleteId);
+        void onSeekComplete(long position, long seekCompleteId);
 
         void onBuffering(long bufferingPosition, int percentage);
 
@@ -131,7 +131,7 @@ public interface VideoPlayer {
     /**
      * Playback lifecycle callbacks; onProgress receives the current position and the total.
      */
-    interface  ProgressListener {
+    interface ProgressListener {
 
         void onStart();
 
@@ -139,7 +139,7 @@ public interface VideoPlayer {
 
         void onResume();
 
-        void onProgress(long current,  long total);
+        void onProgress(long current, long total);
 
         void onCompletion();
     }
