@@ -19,7 +19,7 @@ public class DropDownPopup extends PopupWindow {
     }
 
     /** Sets the reserved bottom band anew, e.g. when the banner's height changed. */
-    public void setMode(int bottomReserved) {
+    public void setBottomReserved(int bottomReserved) {
         this.bottomReserved = Math.max(0, bottomReserved);
     }
 

@@ -138,7 +138,7 @@ public class EffectListPopup {
      */
     public void updatePosition(int i, View view) {
         if (this.popup != null && this.popup.isShowing()) {
-            this.popup.setMode(i);
+            this.popup.setBottomReserved(i);
             this.popup.update(view, this.popup.getWidth(), this.popup.measureHeight(view));
         }
     }
