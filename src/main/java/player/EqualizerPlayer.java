@@ -487,7 +487,7 @@ public class EqualizerPlayer {
     }
 
     /** Volume is at full, the point above which the booster works. */
-    public boolean isVolumeEnabled() {
+    public boolean isVolumeAtMax() {
         return volume >= 1;
     }
 
@@ -534,7 +534,7 @@ public class EqualizerPlayer {
     }
 
     /** The booster is at full. */
-    public boolean isSecondaryVolumeEnabled() {
+    public boolean isBoosterAtMax() {
         return boost >= 1;
     }
 

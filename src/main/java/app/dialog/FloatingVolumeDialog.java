@@ -207,7 +207,7 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
         // Only a release at the very end of the slider offers the equalizer, and only if the
         // player also reports full volume.
         if (seekBar.getProgress() == seekBar.getMaxProgress()) {
-            if (EqualizerPlayer.getInstance().isVolumeEnabled() && AppPreferences.getInstance().isFirstClickMaxVolume()) {
+            if (EqualizerPlayer.getInstance().isVolumeAtMax() && AppPreferences.getInstance().isFirstClickMaxVolume()) {
                 openEqualizerAtMax(true);
             }
         }
@@ -234,7 +234,7 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
                 statusText.setText(StringResources.volumeBooster);
                 // Booster only applies on top of full volume, so volume is raised to 1 first.
                 // Example: progress 130 gives booster 0.3.
-                if (!EqualizerPlayer.getInstance().isVolumeEnabled()) {
+                if (!EqualizerPlayer.getInstance().isVolumeAtMax()) {
                     EqualizerPlayer.getInstance().setVolume(1, 21);
                 }
                 boosterLevel = (progress - 100) / 100F;

@@ -235,7 +235,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
         } else {
             // Boost is only applied on top of full volume, so volume is forced to 1 if volume is
             // not enabled.
-            if (!EqualizerPlayer.getInstance().isVolumeEnabled()) {
+            if (!EqualizerPlayer.getInstance().isVolumeAtMax()) {
                 EqualizerPlayer.getInstance().setVolume((float) (1), 6);
             }
             float f1 = (value - 100) / (float) (100);
@@ -261,7 +261,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
             // Only a release at the very top (200) can trigger the max-volume dialog, and only
             // while the first-click flag is still set.
             if (rotateView.getProgress() == 200) {
-                if (EqualizerPlayer.getInstance().isVolumeEnabled() && AppPreferences.getInstance().isFirstClickMaxVolume()) {
+                if (EqualizerPlayer.getInstance().isVolumeAtMax() && AppPreferences.getInstance().isFirstClickMaxVolume()) {
                     // Prevents stacking a second dialog under the same tag.
                     if (!ChoiceDialog.isDialogShown(getChildManager(), "DialogMaxVolume")) {
                         ChoiceDialog dialog = ChoiceDialog.newInstance();
@@ -278,7 +278,7 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
      * and clears the first-click flag, so the dialog never shows again.
      */
     private void applyMaxVolume(boolean isResetMaxVolume) {
-        if (EqualizerPlayer.getInstance().isVolumeEnabled() && EqualizerPlayer.getInstance().isSecondaryVolumeEnabled()) {
+        if (EqualizerPlayer.getInstance().isVolumeAtMax() && EqualizerPlayer.getInstance().isBoosterAtMax()) {
             if (isResetMaxVolume) {
                 // 重置最大音量
                 EqualizerPlayer.getInstance().setVolume(volumeBase, 6, false);

@@ -67,7 +67,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
      */
     private void applyMainVolume(SeekBar seekBar, boolean restore) {
         dialogShowing = false;
-        if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled() && EqualizerPlayer.getInstance().isVolumeEnabled()) {
+        if (EqualizerPlayer.getInstance().isBoosterAtMax() && EqualizerPlayer.getInstance().isVolumeAtMax()) {
             if (restore) {
                 mainVolumeText.setText(String.valueOf(mainProgressBeforeTouch));
                 seekBar.setProgress(mainProgressBeforeTouch);
@@ -83,7 +83,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
 
     private void applySecondaryVolume(SeekBar seekBar, boolean restore) {
         dialogShowing = false;
-        if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled() && EqualizerPlayer.getInstance().isVolumeEnabled()) {
+        if (EqualizerPlayer.getInstance().isBoosterAtMax() && EqualizerPlayer.getInstance().isVolumeAtMax()) {
             if (restore) {
                 // The saved fraction becomes bar progress again, e.g. 0.4 with a max of 200 gives
                 // 80.
@@ -107,7 +107,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
      */
     private void applyMaxVolume(boolean restore) {
         dialogShowing = false;
-        if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled() && EqualizerPlayer.getInstance().isVolumeEnabled()) {
+        if (EqualizerPlayer.getInstance().isBoosterAtMax() && EqualizerPlayer.getInstance().isVolumeAtMax()) {
             if (restore) {
                 if (EqualizerPlayer.getInstance().getMutedMainVolume() != 0.0F) {
                     EqualizerPlayer.getInstance().setMutedMainVolume(0.0F);
@@ -198,7 +198,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (seekBar == mainSeekBar) {
             if (seekBar.getProgress() == seekBar.getMax()) {
-                if (EqualizerPlayer.getInstance().isVolumeEnabled() && AppPreferences.getInstance().isFirstClickMaxVolume()) {
+                if (EqualizerPlayer.getInstance().isVolumeAtMax() && AppPreferences.getInstance().isFirstClickMaxVolume()) {
                     if (!fromMainActivity) {
                         EqualizerPlayer.getInstance().onVolumeReachedMax(false);
                         return;
@@ -214,7 +214,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
                 }
             }
         } else if (seekBar == secondarySeekBar && seekBar.getProgress() == seekBar.getMax()) {
-            if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled() && AppPreferences.getInstance().isFirstClickMaxVolume()) {
+            if (EqualizerPlayer.getInstance().isBoosterAtMax() && AppPreferences.getInstance().isFirstClickMaxVolume()) {
                 if (!fromMainActivity) {
                     EqualizerPlayer.getInstance().onVolumeReachedMax(true);
                     return;

@@ -136,8 +136,8 @@ public class EqualizerActivity extends BaseActivity {
         if (!AppPreferences.getInstance().isFirstClickMaxVolume()) {
             return;
         }
-        if (!EqualizerPlayer.getInstance().isSecondaryVolumeEnabled()
-                || !EqualizerPlayer.getInstance().isVolumeEnabled()) {
+        if (!EqualizerPlayer.getInstance().isBoosterAtMax()
+                || !EqualizerPlayer.getInstance().isVolumeAtMax()) {
             return;
         }
         if (!ChoiceDialog.isDialogShown(getSupportFragmentManager(), "DialogMaxVolume")) {
@@ -675,8 +675,8 @@ public class EqualizerActivity extends BaseActivity {
     }
 
     private static void applyMaxVolumeResult(boolean isOK) {
-        if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled()
-                && EqualizerPlayer.getInstance().isVolumeEnabled()
+        if (EqualizerPlayer.getInstance().isBoosterAtMax()
+                && EqualizerPlayer.getInstance().isVolumeAtMax()
                 && isOK) {
             // In booster mode, confirming leaves booster mode, clears its offset and sets the
             // level to 0.99. Otherwise it clears the volume offset and raises the volume level.
