@@ -496,7 +496,7 @@ public class EqualizerPlayer {
     }
 
     /** The volume an unmute goes back to by default: the one before the last preset. */
-    public float getDefaultVolumeOffset() {
+    public float getLastVolume() {
         return lastVolume;
     }
 

@@ -623,7 +623,7 @@ public class EqualizerActivity extends BaseActivity {
         // booster level (1).
         if (!isSure) {
             AppPreferences.getInstance().setFirstClickMaxVolume(false);
-            EqualizerPlayer.getInstance().setMutedMainVolume(EqualizerPlayer.getInstance().getDefaultVolumeOffset());
+            EqualizerPlayer.getInstance().setMutedMainVolume(EqualizerPlayer.getInstance().getLastVolume());
             EqualizerPlayer.getInstance().setVolume(1.0f, 4, false);
             EqualizerPlayer.getInstance().setBooster(1, true, 6);
         } else {
