@@ -276,7 +276,7 @@ public class EqualizerPlayer {
     }
 
     /** The colour the widgets draw their labels in. */
-    public void updateColor(int color) {
+    public void setWidgetColor(int color) {
         prefs().edit().putInt("widget_color", color).apply();
         BaseWidgetProvider.updateAll(context);
     }

@@ -267,7 +267,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
             ThreadPool.getInstance().postDelayed(this::refreshBatteryState, 1500L);
         } else if (i == 13 && i2 == -1) {
             EqualizerPlayer.getInstance().refreshNotification();
-            EqualizerPlayer.getInstance().updateColor(ColorPalette.getInstance().getColor(128));
+            EqualizerPlayer.getInstance().setWidgetColor(ColorPalette.getInstance().getColor(128));
             ThreadPool.getInstance().postDelayed(() -> {
                 notifyEqualizerChanged();
             }, 200L);
