@@ -152,16 +152,16 @@ public class EqualizerPlayer {
 
     /** Reads the saved state and the effect list of the current band layout. */
     public void load() {
-        SharedPreferences p = prefs();
+        SharedPreferences preferences = prefs();
         enabled = PlayerSettings.isEnabled();
-        bass = p.getFloat("bass", 0);
-        virtualizerLevel = p.getFloat("virtualizer", 0);
-        boost = AppPreferences.getInstance().isBoosterMemory() ? p.getFloat("boost", 0) : 0;
-        mutedMainVolume = p.getFloat("muted_volume", 0);
-        boosterOffset = p.getFloat("booster_offset", 0);
-        lastVolume = p.getFloat("last_volume", 0);
-        boosterMode = p.getBoolean("booster_mode", false);
-        nextUserId = p.getInt("next_effect_id", FIRST_USER_ID);
+        bass = preferences.getFloat("bass", 0);
+        virtualizerLevel = preferences.getFloat("virtualizer", 0);
+        boost = AppPreferences.getInstance().isBoosterMemory() ? preferences.getFloat("boost", 0) : 0;
+        mutedMainVolume = preferences.getFloat("muted_volume", 0);
+        boosterOffset = preferences.getFloat("booster_offset", 0);
+        lastVolume = preferences.getFloat("last_volume", 0);
+        boosterMode = preferences.getBoolean("booster_mode", false);
+        nextUserId = preferences.getInt("next_effect_id", FIRST_USER_ID);
         recordPermission = context.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         readVolume();
         loadEffects();
@@ -177,8 +177,8 @@ public class EqualizerPlayer {
     }
 
     public void saveState() {
-        SharedPreferences.Editor e = prefs().edit();
-        e.putFloat("bass", bass).putFloat("virtualizer", virtualizerLevel).putFloat("boost", boost)
+        SharedPreferences.Editor editor = prefs().edit();
+        editor.putFloat("bass", bass).putFloat("virtualizer", virtualizerLevel).putFloat("boost", boost)
                 .putFloat("muted_volume", mutedMainVolume).putFloat("booster_offset", boosterOffset)
                 .putFloat("last_volume", lastVolume).putBoolean("booster_mode", boosterMode).apply();
         saveCurrentEffect();
@@ -632,8 +632,8 @@ public class EqualizerPlayer {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            for (VisualizerHelper.OnVisualizerDataListener l : new ArrayList<>(visualizerListeners)) {
-                                l.onVisualizerData(event);
+                            for (VisualizerHelper.OnVisualizerDataListener listener : new ArrayList<>(visualizerListeners)) {
+                                listener.onVisualizerData(event);
                             }
                         }
                     });
@@ -724,14 +724,14 @@ public class EqualizerPlayer {
     /** Custom first, then presets and the user's effects in the saved order. */
     private void loadEffects() {
         int type = BandUtils.getEqualizerType();
-        SharedPreferences p = prefs();
+        SharedPreferences preferences = prefs();
         effects.clear();
         Effect custom = new Effect();
         custom.setId(CUSTOM_ID);
         custom.setType(type);
         custom.setPreset(true);
         custom.setName(EffectNames.getPrimaryPresetNames()[0]);
-        custom.setBands(parseBands(p.getString("custom_bands_" + type, null)));
+        custom.setBands(parseBands(preferences.getString("custom_bands_" + type, null)));
         List<Effect> rest = new ArrayList<>();
         String[] names = presetNames();
         for (int i = 0; i < names.length; i++) {
@@ -740,26 +740,26 @@ public class EqualizerPlayer {
             effect.setType(type);
             effect.setPreset(true);
             effect.setKey(names[i]);
-            effect.setName(p.getString("preset_name_" + type + "_" + effect.getId(), names[i]));
+            effect.setName(preferences.getString("preset_name_" + type + "_" + effect.getId(), names[i]));
             effect.setBands(toLevels(PRESET_BANDS[i], BandUtils.getBandCount()));
             rest.add(effect);
         }
         try {
-            JSONArray array = new JSONArray(p.getString("user_effects_" + type, "[]"));
+            JSONArray array = new JSONArray(preferences.getString("user_effects_" + type, "[]"));
             for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
+                JSONObject object = array.getJSONObject(i);
                 Effect effect = new Effect();
-                effect.setId(o.getInt("id"));
+                effect.setId(object.getInt("id"));
                 effect.setType(type);
-                effect.setName(o.getString("name"));
-                effect.setBands(parseBands(o.getString("bands")));
+                effect.setName(object.getString("name"));
+                effect.setBands(parseBands(object.getString("bands")));
                 rest.add(effect);
             }
         } catch (JSONException e) {
             // A damaged list leaves only the presets.
         }
         List<Effect> ordered = new ArrayList<>();
-        for (String id : p.getString("effect_order_" + type, "").split(",")) {
+        for (String id : preferences.getString("effect_order_" + type, "").split(",")) {
             for (Effect effect : rest) {
                 if (!id.isEmpty() && effect.getId() == Integer.parseInt(id)) {
                     ordered.add(effect);
@@ -776,7 +776,7 @@ public class EqualizerPlayer {
         }
         Effect selected = findById(PlayerSettings.getSelectedEffect(type));
         currentEffect.copyFrom(selected != null ? selected : custom);
-        String bands = p.getString("current_bands_" + type, null);
+        String bands = preferences.getString("current_bands_" + type, null);
         if (bands != null) {
             currentEffect.setBands(parseBands(bands));
         }
@@ -839,13 +839,13 @@ public class EqualizerPlayer {
     /** Saves which effect is current and its bands; the custom entry keeps the custom bands. */
     public void saveCurrentEffect() {
         int type = currentEffect.getType();
-        SharedPreferences.Editor e = prefs().edit();
-        e.putString("current_bands_" + type, joinBands(currentEffect.getBands()));
+        SharedPreferences.Editor editor = prefs().edit();
+        editor.putString("current_bands_" + type, joinBands(currentEffect.getBands()));
         if (currentEffect.getId() == CUSTOM_ID && !effects.isEmpty()) {
             effects.get(0).setBands(currentEffect.getBands());
-            e.putString("custom_bands_" + type, joinBands(currentEffect.getBands()));
+            editor.putString("custom_bands_" + type, joinBands(currentEffect.getBands()));
         }
-        e.apply();
+        editor.apply();
         PlayerSettings.setSelectedEffect(type, currentEffect.getId());
     }
 
@@ -964,8 +964,8 @@ public class EqualizerPlayer {
     /** The given order, without the custom entry, becomes the list order. */
     public void saveEffectOrder(List order) {
         List<Effect> sorted = new ArrayList<>();
-        for (Object o : order) {
-            Effect listed = findById(((Effect) o).getId());
+        for (Object item : order) {
+            Effect listed = findById(((Effect) item).getId());
             if (listed != null && listed.getId() != CUSTOM_ID) {
                 sorted.add(listed);
             }
