@@ -28,7 +28,7 @@ public class ColorBlendUtil {
     }
 
     /** Normal colour, or the other one while disabled, pressed, selected or checked. */
-    public static ColorStateList blendColor(int normalColor, int otherColor) {
+    public static ColorStateList createStateList(int normalColor, int otherColor) {
         return new ColorStateList(new int[][]{STATE_DISABLED, STATE_PRESSED, STATE_SELECTED, STATE_CHECKED, STATE_DEFAULT},
                 new int[]{otherColor, otherColor, otherColor, otherColor, normalColor});
     }

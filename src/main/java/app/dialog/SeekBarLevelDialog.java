@@ -83,9 +83,9 @@ public class SeekBarLevelDialog extends AppDialog implements View.OnClickListene
         this.option0Label = view.findViewById(IdResources.levelOption0);
         this.option1Label = view.findViewById(IdResources.levelOption1);
         this.option2Label = view.findViewById(IdResources.levelOption2);
-        option0Label.setTextColor(ColorBlendUtil.blendColor(normalColor, accentColor));
-        option1Label.setTextColor(ColorBlendUtil.blendColor(normalColor, accentColor));
-        option2Label.setTextColor(ColorBlendUtil.blendColor(normalColor, accentColor));
+        option0Label.setTextColor(ColorBlendUtil.createStateList(normalColor, accentColor));
+        option1Label.setTextColor(ColorBlendUtil.createStateList(normalColor, accentColor));
+        option2Label.setTextColor(ColorBlendUtil.createStateList(normalColor, accentColor));
         this.seekBar = view.findViewById(IdResources.levelSeekBar);
         if (seekBar instanceof SlopeSeekbar) {
             ((SlopeSeekbar) seekBar).setThumbInnerRadiusRatio(0.74F);

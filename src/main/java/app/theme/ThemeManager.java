@@ -280,10 +280,10 @@ public class ThemeManager {
 
             if (view instanceof ImageView) {
 
-                ImageViewCompat.setImageTintList((ImageView) view, ColorBlendUtil.blendColor(theme.getIndicatorColor(), theme.getTextColorForMode()));
+                ImageViewCompat.setImageTintList((ImageView) view, ColorBlendUtil.createStateList(theme.getIndicatorColor(), theme.getTextColorForMode()));
             } else if (view instanceof TextView) {
 
-                ((TextView) view).setTextColor(ColorBlendUtil.blendColor(theme.getIndicatorColor(), theme.getTextColorForMode()));
+                ((TextView) view).setTextColor(ColorBlendUtil.createStateList(theme.getIndicatorColor(), theme.getTextColorForMode()));
             }
         }
 
@@ -301,10 +301,10 @@ public class ThemeManager {
 
             if (view instanceof TextView) {
 
-                ((TextView) view).setTextColor(ColorBlendUtil.blendColor(theme.getIndicatorColor(), 0xff808080));
+                ((TextView) view).setTextColor(ColorBlendUtil.createStateList(theme.getIndicatorColor(), 0xff808080));
             } else if (view instanceof ImageView) {
 
-                ImageViewCompat.setImageTintList((ImageView) view, ColorBlendUtil.blendColor(theme.getIndicatorColor(), 0xff808080));
+                ImageViewCompat.setImageTintList((ImageView) view, ColorBlendUtil.createStateList(theme.getIndicatorColor(), 0xff808080));
             } else {
 
                 // Views that are neither text nor image get a state background instead: indicator
@@ -468,7 +468,7 @@ public class ThemeManager {
             if (view instanceof ImageView) {
                 ImageViewCompat.setImageTintList(
                         (ImageView) view,
-                        ColorBlendUtil.blendColor(color,
+                        ColorBlendUtil.createStateList(color,
                                 theme.isDark() ? 0x4D000000 : 0x60FFFFFF));
             } else if (view instanceof AppCompatCheckBox) {
                 CompoundButtonCompat.setButtonTintList(
@@ -613,7 +613,7 @@ public class ThemeManager {
             int textColor = theme.getTextColorForMode();
 
             if (view instanceof RadioButton) {
-                ((RadioButton) view).setTextColor(ColorBlendUtil.blendColor(theme.getIndicatorColor(), textColor));
+                ((RadioButton) view).setTextColor(ColorBlendUtil.createStateList(theme.getIndicatorColor(), textColor));
                 // Checked uses the theme color and focused uses the text color. Otherwise the
                 // theme color shows at 0x80 alpha, about half.
                 CompoundButtonCompat.setButtonTintList(
@@ -644,7 +644,7 @@ public class ThemeManager {
 
             if (view instanceof TextView) {
 
-                ((TextView) view).setTextColor(ColorBlendUtil.blendColor(isDarkTheme() ? 0x80000000 : 0x80ffffff, 0x60cccccc));
+                ((TextView) view).setTextColor(ColorBlendUtil.createStateList(isDarkTheme() ? 0x80000000 : 0x80ffffff, 0x60cccccc));
             }
         }
 

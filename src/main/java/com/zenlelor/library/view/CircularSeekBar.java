@@ -476,7 +476,7 @@ public class CircularSeekBar extends View {
         if (thumbDrawable != null) {
             // The thumb takes the progress colour, grey while disabled.
             thumbDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(thumbDrawable);
-            androidx.core.graphics.drawable.DrawableCompat.setTintList(thumbDrawable, ColorBlendUtil.blendColor(progressColor, 0xFF808080));
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(thumbDrawable, ColorBlendUtil.createStateList(progressColor, 0xFF808080));
 
         }
 
