@@ -44,7 +44,7 @@ public abstract class EqualizerPresets {
 
     /** Number of steps of the music stream. */
     public static int getMaxVolume() {
-        AudioManager am = (AudioManager) AppContext.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
-        return am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        AudioManager audioManager = (AudioManager) AppContext.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
+        return audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 }
