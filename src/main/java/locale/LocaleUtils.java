@@ -43,7 +43,7 @@ public final class LocaleUtils {
         return name.isEmpty() ? name : name.substring(0, 1).toUpperCase(locale) + name.substring(1);
     }
 
-    public static void tintCheckBox(Context context, CompoundButton checkBox, int normalRes, int checkedRes) {
+    public static void setCheckBoxDrawables(Context context, CompoundButton checkBox, int normalRes, int checkedRes) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_checked}, ContextCompat.getDrawable(context, checkedRes));
         drawable.addState(new int[0], ContextCompat.getDrawable(context, normalRes));

@@ -262,7 +262,7 @@ public class FirstLaunchLanguageActivity extends BaseActivity {
             // Selection is triggered by clicks on the name view.
             nameView.setOnClickListener(this);
             checkBox = itemView.findViewById(IdResources.checkBox);
-            LocaleUtils.tintCheckBox(itemView.getContext(), checkBox,
+            LocaleUtils.setCheckBoxDrawables(itemView.getContext(), checkBox,
                 MediaIds.checkboxNormal, MediaIds.checkboxChecked);
             // Alpha byte 0x0F is 15 of 255, about 6 percent opacity.
             nameView.setBackground(ColorUtils.createBorderedBackground(

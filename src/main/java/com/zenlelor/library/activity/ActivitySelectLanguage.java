@@ -183,7 +183,7 @@ public class ActivitySelectLanguage extends BaseActivity {
             nameView = itemView.findViewById(IdResources.language_name);
             nameView.setOnClickListener(this);
             checkBox = itemView.findViewById(IdResources.language_check);
-            LocaleUtils.tintCheckBox(itemView.getContext(), checkBox, MediaIds.checkbox_normal, MediaIds.checkbox_checked);
+            LocaleUtils.setCheckBoxDrawables(itemView.getContext(), checkBox, MediaIds.checkbox_normal, MediaIds.checkbox_checked);
 
             nameView.setBackground(ColorUtils.createRoundSelector(268435455, 1627389951, DensityUtil.dpToPx(itemView.getContext(), 10.0F)));
         }
