@@ -1,5 +1,6 @@
 package util;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -16,7 +17,7 @@ public abstract class ActivityLauncher {
 
     /** Starts the activity, adding NEW_TASK when the context is not an activity. */
     public static void launch(Context context, Intent intent) {
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
