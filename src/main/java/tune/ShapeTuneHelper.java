@@ -39,17 +39,17 @@ public class ShapeTuneHelper implements ShapeTuneItemView.OnSeekPercentChangedLi
      * Rows of each shape type as {label, ratio index} pairs; the circle (4) has no height.
      */
     private static int[] getRows(int shapeIndex) {
-        int width = StringResources.shape_tune_width, height = StringResources.shape_tune_height;
+        int widthLabel = StringResources.shape_tune_width, heightLabel = StringResources.shape_tune_height;
         switch (shapeIndex) {
             case 1:
-                return new int[]{width, 0, height, 1, StringResources.shape_tune_curve, 2, StringResources.shape_tune_bulge, 3};
+                return new int[]{widthLabel, 0, heightLabel, 1, StringResources.shape_tune_curve, 2, StringResources.shape_tune_bulge, 3};
             case 2:
-                return new int[]{width, 0, height, 1, StringResources.shape_tune_curve, 2, StringResources.shape_tune_bulge, 3,
+                return new int[]{widthLabel, 0, heightLabel, 1, StringResources.shape_tune_curve, 2, StringResources.shape_tune_bulge, 3,
                         StringResources.shape_tune_inset, 4};
             case 3:
-                return new int[]{width, 0, height, 1, StringResources.shape_tune_x, 2, StringResources.shape_tune_y, 3};
+                return new int[]{widthLabel, 0, heightLabel, 1, StringResources.shape_tune_x, 2, StringResources.shape_tune_y, 3};
             case 4:
-                return new int[]{width, 0, StringResources.shape_tune_x, 2, StringResources.shape_tune_y, 3};
+                return new int[]{widthLabel, 0, StringResources.shape_tune_x, 2, StringResources.shape_tune_y, 3};
             default:
                 return new int[0];
         }
