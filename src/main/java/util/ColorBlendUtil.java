@@ -40,13 +40,13 @@ public class ColorBlendUtil {
     }
 
     /** The theme's pair of images {normal, selected}: the second while selected, checked or activated. */
-    public static Drawable createDrawable(Context context, int[] drawables) {
+    public static Drawable createDrawable(Context context, int[] drawableIds) {
         StateListDrawable drawable = new StateListDrawable();
-        Drawable selected = context.getDrawable(drawables[1]);
+        Drawable selected = context.getDrawable(drawableIds[1]);
         drawable.addState(STATE_SELECTED, selected);
         drawable.addState(STATE_CHECKED, selected);
         drawable.addState(STATE_ACTIVE, selected);
-        drawable.addState(STATE_DEFAULT, context.getDrawable(drawables[0]));
+        drawable.addState(STATE_DEFAULT, context.getDrawable(drawableIds[0]));
         return drawable;
     }
 }
