@@ -28,7 +28,7 @@ public class ColorBlendUtil {
     }
 
     /** Normal colour, or the other one while disabled, pressed, selected or checked. */
-    public static ColorStateList blendColor(int normalColor, int otherColor) {
+    public static ColorStateList createStateList(int normalColor, int otherColor) {
         return new ColorStateList(new int[][]{STATE_DISABLED, STATE_PRESSED, STATE_SELECTED, STATE_CHECKED, STATE_DEFAULT},
                 new int[]{otherColor, otherColor, otherColor, otherColor, normalColor});
     }
@@ -40,13 +40,13 @@ public class ColorBlendUtil {
     }
 
     /** The theme's pair of images {normal, selected}: the second while selected, checked or activated. */
-    public static Drawable createDrawable(Context context, int[] drawables) {
+    public static Drawable createDrawable(Context context, int[] drawableIds) {
         StateListDrawable drawable = new StateListDrawable();
-        Drawable selected = context.getDrawable(drawables[1]);
+        Drawable selected = context.getDrawable(drawableIds[1]);
         drawable.addState(STATE_SELECTED, selected);
         drawable.addState(STATE_CHECKED, selected);
         drawable.addState(STATE_ACTIVE, selected);
-        drawable.addState(STATE_DEFAULT, context.getDrawable(drawables[0]));
+        drawable.addState(STATE_DEFAULT, context.getDrawable(drawableIds[0]));
         return drawable;
     }
 }

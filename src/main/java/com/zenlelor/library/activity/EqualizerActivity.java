@@ -137,8 +137,8 @@ public class EqualizerActivity extends BaseActivity {
         if (!AppPreferences.getInstance().isFirstClickMaxVolume()) {
             return;
         }
-        if (!EqualizerPlayer.getInstance().isSecondaryVolumeEnabled()
-                || !EqualizerPlayer.getInstance().isVolumeEnabled()) {
+        if (!EqualizerPlayer.getInstance().isBoosterAtMax()
+                || !EqualizerPlayer.getInstance().isVolumeAtMax()) {
             return;
         }
         if (!ChoiceDialog.isDialogShown(getSupportFragmentManager(), "DialogMaxVolume")) {
@@ -624,7 +624,7 @@ public class EqualizerActivity extends BaseActivity {
         // booster level (1).
         if (!isSure) {
             AppPreferences.getInstance().setFirstClickMaxVolume(false);
-            EqualizerPlayer.getInstance().setMutedMainVolume(EqualizerPlayer.getInstance().getDefaultVolumeOffset());
+            EqualizerPlayer.getInstance().setMutedMainVolume(EqualizerPlayer.getInstance().getLastVolume());
             EqualizerPlayer.getInstance().setVolume(1.0f, 4, false);
             EqualizerPlayer.getInstance().setBooster(1, true, 6);
         } else {
@@ -676,8 +676,8 @@ public class EqualizerActivity extends BaseActivity {
     }
 
     private static void applyMaxVolumeResult(boolean isOK) {
-        if (EqualizerPlayer.getInstance().isSecondaryVolumeEnabled()
-                && EqualizerPlayer.getInstance().isVolumeEnabled()
+        if (EqualizerPlayer.getInstance().isBoosterAtMax()
+                && EqualizerPlayer.getInstance().isVolumeAtMax()
                 && isOK) {
             // In booster mode, confirming leaves booster mode, clears its offset and sets the
             // level to 0.99. Otherwise it clears the volume offset and raises the volume level.

@@ -475,7 +475,7 @@ public class CircularSeekBar extends View {
         if (thumbDrawable != null) {
             // The thumb takes the progress colour, grey while disabled.
             thumbDrawable = DrawableCompat.wrap(thumbDrawable);
-            DrawableCompat.setTintList(thumbDrawable, ColorBlendUtil.blendColor(progressColor, 0xFF808080));
+            DrawableCompat.setTintList(thumbDrawable, ColorBlendUtil.createStateList(progressColor, 0xFF808080));
 
         }
 
