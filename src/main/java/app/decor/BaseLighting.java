@@ -113,7 +113,7 @@ public class BaseLighting implements LightingDelegate {
     }
 
     @Override
-    public void setPadding(int width, int height) {
+    public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
         update();

@@ -9,7 +9,7 @@ import n4.DrawableDecorate;
 
 /**
  * Common surface of the edge lighting effects: setters configure style, colour, stroke, motion and
- * padding, and draw renders onto the given canvas.
+ * size, and draw renders onto the given canvas.
  */
 public interface LightingDelegate {
     void setMaskEnable(boolean enable);
@@ -28,7 +28,7 @@ public interface LightingDelegate {
 
     void setRotation(int rotation);
 
-    void setPadding(int horizontal, int vertical);
+    void setSize(int width, int height);
 
     void setRunMode(int runMode);
 

@@ -29,7 +29,7 @@ public class BaseLightingTest {
         renderer.setHostView(new EdgeLightingView(RuntimeEnvironment.getApplication()));
         renderer.setShape(shape);
         renderer.setColors(new int[]{Color.RED, Color.RED});
-        renderer.setPadding(300, 600);
+        renderer.setSize(300, 600);
         Bitmap bitmap = Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888);
         renderer.draw(new Canvas(bitmap));
         return bitmap;

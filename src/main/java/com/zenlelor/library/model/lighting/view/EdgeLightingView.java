@@ -198,7 +198,7 @@ public class EdgeLightingView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Zero sizes are ignored. setShape applies the current size to any new renderer.
         if (renderer != null && w > 0 && h > 0) {
-            renderer.setPadding(w, h);
+            renderer.setSize(w, h);
         }
     }
 
@@ -405,7 +405,7 @@ public class EdgeLightingView extends View {
             int width = getWidth();
             int height = getHeight();
             if (width > 0 && height > 0) {
-                renderer.setPadding(width, height);
+                renderer.setSize(width, height);
             }
             if (decorateDrawable != null) {
                 renderer.setDecorate(decorateDrawable);
