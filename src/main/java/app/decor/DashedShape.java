@@ -14,7 +14,6 @@ import r7.Interpolation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -48,22 +47,22 @@ public class DashedShape extends BaseLighting {
 
     private float markerSpacing;
     private float pathLength;
-    private float markerGap;  // 虚线效果中的实线段长度
-    private float markerWidth;  // 虚线效果中的空白段长度
+    private float dashLength;  // 虚线效果中的实线段长度
+    private float dashGap;  // 虚线效果中的空白段长度
     private float segmentLength;  // 线段动画中每段线段的长度
-    private float segmentWrap;  // 线段动画中相邻线段的步长
+    private float segmentSpacing;  // 线段动画中相邻线段的步长
 
     private boolean startWrap = false;
     private boolean endWrap = false;
     private Path[] segmentPaths;
 
-    private List markerPositions;
+    private List<int[]> markerPositions;
     private PathMeasure shapeMeasure;
 
     public DashedShape() {
         this.basePath = new Path();
         this.segmentPath = new Path();
-        this.markerPositions = new ArrayList();
+        this.markerPositions = new ArrayList<>();
         this.shapeMeasure = new PathMeasure();
     }
 
@@ -91,7 +90,7 @@ public class DashedShape extends BaseLighting {
     /**
      * 根据基础长度计算各类步长，并沿路径记录标记位置。
      */
-    private void layoutMarkers(List segs, float length) {
+    private void layoutMarkers(List<int[]> segs, float length) {
         // An early return leaves every step size at its previous value, which is 0 if never set.
         // Callers skip drawing when markerSpacing is 0.
         if (length <= 0) {
@@ -105,16 +104,16 @@ public class DashedShape extends BaseLighting {
         float doubleLength = length * 2;
         // Each period is stretched so that a whole number of them fills the closed path. Example:
         // with length 4 and pathLength 100, markerSpacing = 100 % 8 / 12 + 8 ≈ 8.33, giving 12
-        // markers. A dash of 4.17 plus a blank of 8.33 makes 12.5, giving 8 periods. segmentWrap =
-        // 24 + 4 / 4 = 25, giving 4 segments of 16.
+        // markers. A dash of 4.17 plus a blank of 8.33 makes 12.5, giving 8 periods.
+        // segmentSpacing = 24 + 4 / 4 = 25, giving 4 segments of 16.
         markerSpacing = pathLength % doubleLength / (int) (pathLength / doubleLength) + doubleLength;
         float dashPeriod = length + doubleLength;
         float dashExtra = pathLength % dashPeriod / (int) (pathLength / dashPeriod) / 3;
-        markerGap = length + dashExtra;
-        markerWidth = dashExtra * 2 + doubleLength;
+        dashLength = length + dashExtra;
+        dashGap = dashExtra * 2 + doubleLength;
         segmentLength = length * 4;
         float segmentPeriod = segmentLength + doubleLength;
-        segmentWrap = segmentPeriod + pathLength % segmentPeriod / (int) (pathLength / segmentPeriod);
+        segmentSpacing = segmentPeriod + pathLength % segmentPeriod / (int) (pathLength / segmentPeriod);
 
         float distance = 0;
         // The do-while always records the point at distance 0, even when markerSpacing exceeds
@@ -234,10 +233,8 @@ public class DashedShape extends BaseLighting {
     @Override
     protected void drawDots(Canvas canvas, DrawableDecorate drawableDecorate) {
         super.drawDots(canvas, drawableDecorate);
-        Iterator iterator = markerPositions.iterator();
-        while (iterator.hasNext()) {
-            int[] position = (int[]) iterator.next();
-            // Markers sit at the positions fixed by the last o() call, whatever the progress.
+        for (int[] position : markerPositions) {
+            // Markers sit at the positions fixed by the last updatePath call, whatever the progress.
             bounds.offsetTo(position[0], position[1]);
             drawableDecorate.setBounds(bounds);
             drawableDecorate.draw(canvas);
@@ -266,22 +263,19 @@ public class DashedShape extends BaseLighting {
         if (rotateDrawable == null) {
             // A negative phase moves the dashes forward as progress grows.
             paint.setPathEffect(new DashPathEffect(
-                    new float[]{markerGap, markerWidth},
+                    new float[]{dashLength, dashGap},
                     -pathLength * lengthScale * progress
             ));
             canvas.drawPath(basePath, paint);
         } else {
-            float[] coords = posTan;
             float length = pathLength * progress * lengthScale;
-            float spacing = markerSpacing;
 
             // Starting at the remainder makes the row scroll. Stopping before pathLength keeps the
             // seam point of the closed path from being drawn twice.
-            float distance = length % spacing;
+            float distance = length % markerSpacing;
             do {
-                shapeMeasure.getPosTan(distance, coords, null);
-                float offset = inset;
-                bounds.offsetTo((int) (coords[0] - offset), (int) (coords[1] - offset));
+                shapeMeasure.getPosTan(distance, posTan, null);
+                bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                 rotateDrawable.setBounds(bounds);
                 rotateDrawable.draw(canvas);
                 distance += markerSpacing;
@@ -300,9 +294,6 @@ public class DashedShape extends BaseLighting {
         }
         float distance;
         initThresholds();
-        float[] coords = posTan;
-        float offset = inset;
-        float spacing = markerSpacing;
 
         // In the opening phase, marker i starts at progress 0.1 − thresholds[i] (0, 0.05, 0.075,
         // …) and every marker reaches pathLength at 0.1, so they all converge together.
@@ -311,36 +302,36 @@ public class DashedShape extends BaseLighting {
             for (int i = 0; i < thresholds.length; i++) {
                 if (progress > (0.1f - thresholds[i])) {
                     distance = (progress - (0.1f - thresholds[i])) * pathLength * thresholdLengths[i];
-                    // Clamped markers stack behind the end, one spacing apart per index.
-                    if (distance > pathLength - spacing * i) {
-                        distance = pathLength - spacing * i;
+                    // Clamped markers stack behind the end, one markerSpacing apart per index.
+                    if (distance > pathLength - markerSpacing * i) {
+                        distance = pathLength - markerSpacing * i;
                         // This flag latches once marker 1 clamps. From then on, markers 2 and up
-                        // are replaced by the fixed row below. Only the other phases or B() clear
-                        // it.
+                        // are replaced by the fixed row below. Only the other phases or onReset()
+                        // clear it.
                         startWrap = (startWrap || i == 1);
                     }
                     if (startWrap && i >= 2) {
                         continue;
                     }
-                    shapeMeasure.getPosTan(distance, coords, null);
-                    bounds.offsetTo((int) (coords[0] - offset), (int) (coords[1] - offset));
+                    shapeMeasure.getPosTan(distance, posTan, null);
+                    bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                     drawableDecorate.setBounds(bounds);
                     drawableDecorate.draw(canvas);
                 }
             }
 
             if (startWrap) {
-                spacing = markerSpacing;
-                // The fixed row runs from spacing to pathLength − 2 × spacing, leaving room for
-                // clamped markers 0 and 1.
+                float position = markerSpacing;
+                // The fixed row runs from markerSpacing to pathLength − 2 × markerSpacing, leaving
+                // room for clamped markers 0 and 1.
                 distance = pathLength - markerSpacing * 2;
                 do {
-                    shapeMeasure.getPosTan(spacing, coords, null);
-                    bounds.offsetTo((int) (coords[0] - offset), (int) (coords[1] - offset));
+                    shapeMeasure.getPosTan(position, posTan, null);
+                    bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                     drawableDecorate.setBounds(bounds);
                     drawableDecorate.draw(canvas);
-                    spacing += markerSpacing;
-                } while (spacing <= distance);
+                    position += markerSpacing;
+                } while (position <= distance);
             }
 
         } else if (progress >= 0.9f) {
@@ -350,43 +341,43 @@ public class DashedShape extends BaseLighting {
             for (int i = 0; i < thresholds.length; i++) {
                 if ((progress - 0.9f) < thresholds[i]) {
                     distance = (thresholds[i] - (progress - 0.9f)) * pathLength * thresholdLengths[i];
-                    if (distance > pathLength - spacing * i) {
-                        distance = pathLength - spacing * i;
+                    if (distance > pathLength - markerSpacing * i) {
+                        distance = pathLength - markerSpacing * i;
                         endWrap = (endWrap || i == 1);
                     } else {
                         // endWrap is cleared once marker 1 is no longer clamped. Other indices
                         // leave it unchanged.
-                        endWrap = (!(i == 1 && endWrap) && endWrap);
+                        endWrap = endWrap && i != 1;
                     }
                     if (endWrap && i >= 2) {
                         continue;
                     }
-                    shapeMeasure.getPosTan(distance, coords, null);
-                    bounds.offsetTo((int) (coords[0] - offset), (int) (coords[1] - offset));
+                    shapeMeasure.getPosTan(distance, posTan, null);
+                    bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                     drawableDecorate.setBounds(bounds);
                     drawableDecorate.draw(canvas);
                 }
             }
 
             if (endWrap) {
-                spacing = markerSpacing;
+                float position = markerSpacing;
                 distance = pathLength - markerSpacing * 2;
                 do {
-                    shapeMeasure.getPosTan(spacing, coords, null);
-                    bounds.offsetTo((int) (coords[0] - offset), (int) (coords[1] - offset));
+                    shapeMeasure.getPosTan(position, posTan, null);
+                    bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                     drawableDecorate.setBounds(bounds);
                     drawableDecorate.draw(canvas);
-                    spacing += markerSpacing;
-                } while (spacing <= distance);
+                    position += markerSpacing;
+                } while (position <= distance);
             }
         } else {
             endWrap = false;
             startWrap = false;
-            // The middle phase draws a static row from spacing through pathLength.
-            distance = spacing;
+            // The middle phase draws a static row from markerSpacing through pathLength.
+            distance = markerSpacing;
             do {
-                shapeMeasure.getPosTan(distance, coords, null);
-                bounds.offsetTo((int) (coords[0] - offset), (int) (coords[1] - offset));
+                shapeMeasure.getPosTan(distance, posTan, null);
+                bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                 drawableDecorate.setBounds(bounds);
                 drawableDecorate.draw(canvas);
                 distance += markerSpacing;
@@ -397,8 +388,8 @@ public class DashedShape extends BaseLighting {
     @Override
     protected void drawMarchingSegments(Canvas canvas) {
         super.drawMarchingSegments(canvas);
-        // Both loops below advance by segmentWrap, so a zero step must be rejected here.
-        if (segmentLength <= 0 || segmentWrap == 0) {
+        // Both loops below advance by segmentSpacing, so a zero step must be rejected here.
+        if (segmentLength <= 0 || segmentSpacing == 0) {
             return;
         }
         float distance;
@@ -420,8 +411,8 @@ public class DashedShape extends BaseLighting {
             for (int i = 0; i < thresholds.length; i++) {
                 if (progress > (0.1f - thresholds[i])) {
                     distance = (progress - (0.1f - thresholds[i])) * pathLength * thresholdLengths[i];
-                    if (distance > pathLength - segmentWrap * i) {
-                        distance = pathLength - segmentWrap * i;
+                    if (distance > pathLength - segmentSpacing * i) {
+                        distance = pathLength - segmentSpacing * i;
                         startWrap = (startWrap || i == 1);
                     }
                     if (startWrap && i >= 2) {
@@ -437,13 +428,13 @@ public class DashedShape extends BaseLighting {
             }
 
             if (startWrap) {
-                distance = pathLength - segmentWrap * 2;
+                distance = pathLength - segmentSpacing * 2;
                 float end = segmentLength;
                 // All wrap segments are collected into one path and drawn in a single call.
                 wrapPath.reset();
                 do {
                     shapeMeasure.getSegment(end - segmentLength, end, wrapPath, true);
-                    end += segmentWrap;
+                    end += segmentSpacing;
                 } while (end <= distance);
                 canvas.drawPath(wrapPath, paint);
             }
@@ -454,11 +445,11 @@ public class DashedShape extends BaseLighting {
             for (int i = 0; i < thresholds.length; i++) {
                 if ((progress - 0.9f) < thresholds[i]) {
                     distance = (thresholds[i] - (progress - 0.9f)) * pathLength * thresholdLengths[i];
-                    if (distance > pathLength - segmentWrap * i) {
-                        distance = pathLength - segmentWrap * i;
+                    if (distance > pathLength - segmentSpacing * i) {
+                        distance = pathLength - segmentSpacing * i;
                         endWrap = (endWrap || i == 1);
                     } else {
-                        endWrap = (!(i == 1 && endWrap) && endWrap);
+                        endWrap = endWrap && i != 1;
                     }
                     if (endWrap && i >= 2) {
                         continue;
@@ -470,12 +461,12 @@ public class DashedShape extends BaseLighting {
             }
 
             if (endWrap) {
-                distance = pathLength - segmentWrap * 2;
+                distance = pathLength - segmentSpacing * 2;
                 float end = segmentLength;
                 wrapPath.reset();
                 do {
                     shapeMeasure.getSegment(end - segmentLength, end, wrapPath, true);
-                    end += segmentWrap;
+                    end += segmentSpacing;
                 } while (end <= distance);
                 canvas.drawPath(wrapPath, paint);
             }
@@ -506,7 +497,7 @@ public class DashedShape extends BaseLighting {
             wrapPath.reset();
             do {
                 shapeMeasure.getSegment(distance - segmentLength, distance, wrapPath, true);
-                distance += segmentWrap;
+                distance += segmentSpacing;
             } while (distance <= pathLength);
             canvas.drawPath(wrapPath, paint);
         } else if (progress >= 0.1f && progress < 0.9f) {
@@ -526,7 +517,7 @@ public class DashedShape extends BaseLighting {
             wrapPath.reset();
             do {
                 shapeMeasure.getSegment(distance - segmentLength, distance, wrapPath, true);
-                distance += segmentWrap;
+                distance += segmentSpacing;
             } while (distance <= pathLength);
             canvas.drawPath(wrapPath, paint);
         }
@@ -541,9 +532,7 @@ public class DashedShape extends BaseLighting {
         if (drawableDecorate == null) {
             return;
         }
-        Iterator iterator = markerPositions.iterator();
-        while (iterator.hasNext()) {
-            int[] position = (int[]) iterator.next();
+        for (int[] position : markerPositions) {
             bounds.offsetTo(position[0], position[1]);
             drawableDecorate.setBounds(bounds);
             drawableDecorate.updateColor(tint);
@@ -558,7 +547,6 @@ public class DashedShape extends BaseLighting {
     protected void drawProgressSegment(Canvas canvas, DrawableDecorate drawableDecorate) {
         super.drawProgressSegment(canvas, drawableDecorate);
         float distance;
-        float[] coords;
         if (spacing <= 0 || markerSpacing == 0) {
             return;
         }
@@ -574,20 +562,16 @@ public class DashedShape extends BaseLighting {
             distance = pathLength * progress * lengthScale;
             if (distance < pathLength) {
                 for (; distance > 0; distance -= markerSpacing) {
-                    coords = posTan;
-                    shapeMeasure.getPosTan(distance, coords, null);
-                    float offset = inset;
-                    bounds.offsetTo((int) (coords[0] - offset), (int) (coords[1] - offset));
+                    shapeMeasure.getPosTan(distance, posTan, null);
+                    bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                     drawableDecorate.setBounds(bounds);
                     drawableDecorate.draw(canvas);
                 }
             } else {
                 distance %= markerSpacing;
                 do {
-                    coords = posTan;
-                    shapeMeasure.getPosTan(distance, coords, null);
-                    float offset = inset;
-                    bounds.offsetTo((int) (coords[0] - offset), (int) (coords[1] - offset));
+                    shapeMeasure.getPosTan(distance, posTan, null);
+                    bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                     drawableDecorate.setBounds(bounds);
                     drawableDecorate.draw(canvas);
                     distance += markerSpacing;
