@@ -26,7 +26,7 @@ public class DashedCircleLighting extends BaseLighting {
      */
     private Path[] segmentPaths;
     private Path tailPath;
-    private float segmentOffset;
+    private float segmentLength;
     private float segmentSpacing;
     private float pathLength;
     private float radius;
@@ -105,8 +105,8 @@ public class DashedCircleLighting extends BaseLighting {
 
         // Segments are four spacings long with a two-spacing gap: 16 + 8 = 24, plus 100 % 24 / 4 =
         // 1, gives segmentSpacing 25 and four segments per lap.
-        segmentOffset = sampleSpace * 4;
-        segmentSpacing = segmentOffset + sampleSpace * 2;
+        segmentLength = sampleSpace * 4;
+        segmentSpacing = segmentLength + sampleSpace * 2;
         segmentSpacing += (pathLength % segmentSpacing) / (int) (pathLength / segmentSpacing);
 
         // Runs at least once on the contour updatePath gave pathMeasure and stops within half a
@@ -158,8 +158,7 @@ public class DashedCircleLighting extends BaseLighting {
 
         // max is a sixth of the short side: 1080 × 2400 gives 180, and the size ratio lerps the
         // radius from min(inset, 180) up to 180.
-        int short_ = Math.min(width, height);
-        float max = short_ / 6f;
+        float max = Math.min(width, height) / 6f;
         radius = Interpolation.lerp(Math.min(inset, max), max, ((CircleStyle) shape).getShapeWidth());
 
         // Directions 0 and 2 map the main-axis ratio to x; direction 3 mirrors x from the right
@@ -210,10 +209,9 @@ public class DashedCircleLighting extends BaseLighting {
             canvas.drawPath(circlePath, paint);
         } else {
             // 按进度偏移后沿整圈等间距绘制
-            float startDistance = (pathLength * progress * scale) % dashInterval;
             // The offset modulo dashInterval keeps the first icon within one interval of 0; offset
             // 60 with interval 8.33 starts at 1.67.
-            float distance = startDistance;
+            float distance = (pathLength * progress * scale) % dashInterval;
             while (true) {
                 pathMeasure.getPosTan(distance, posTan, null);
                 bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
@@ -245,8 +243,7 @@ public class DashedCircleLighting extends BaseLighting {
         // Three phases: below 0.1 dots run in one after another and park, from 0.9 they run back
         // out, in between all stand still at dashInterval steps.
         if (progress < 0.1f) {
-            float startDistance = dashInterval;
-            float endDistance;
+            float distance;
 
             secondWrapped = false;
 
@@ -256,11 +253,11 @@ public class DashedCircleLighting extends BaseLighting {
                 // pathLength exactly at 0.1, so later dots run faster. At 0.06 dot 0 is at 0.6 and
                 // dot 1 at 0.2 of pathLength.
                 if (progress > (0.1f - progressThresholds[i])) {
-                    endDistance = pathLength * (progress - (0.1f - progressThresholds[i])) * segmentMultipliers[i];
+                    distance = pathLength * (progress - (0.1f - progressThresholds[i])) * segmentMultipliers[i];
                     // Dot i parks i intervals before the end, so parked dots sit one interval
                     // apart.
-                    if (endDistance > (pathLength - dashInterval * i)) {
-                        endDistance = pathLength - dashInterval * i;
+                    if (distance > (pathLength - dashInterval * i)) {
+                        distance = pathLength - dashInterval * i;
                         // Only dot 1 parking sets the flag; the guard stops later iterations
                         // clearing it, and it stays set across frames until another phase or
                         // onReset clears it.
@@ -270,7 +267,7 @@ public class DashedCircleLighting extends BaseLighting {
                     }
                     // Once dot 1 has parked, dots 2 to 7 are replaced by the fixed row below.
                     if (!firstWrapped || i < 2) {
-                        pathMeasure.getPosTan(endDistance, posTan, null);
+                        pathMeasure.getPosTan(distance, posTan, null);
                         bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                         decorate.setBounds(bounds);
                         decorate.draw(canvas);
@@ -284,22 +281,21 @@ public class DashedCircleLighting extends BaseLighting {
                 // places belong to parked dots 1 and 0, dot 0 sitting at pathLength, the same
                 // point as 0.
                 float endLimit = pathLength - dashInterval * 2;
-                endDistance = startDistance;
+                distance = dashInterval;
                 while (true) {
-                    pathMeasure.getPosTan(endDistance, posTan, null);
+                    pathMeasure.getPosTan(distance, posTan, null);
                     bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                     decorate.setBounds(bounds);
                     decorate.draw(canvas);
-                    endDistance += dashInterval;
-                    if (endDistance > endLimit) {
+                    distance += dashInterval;
+                    if (distance > endLimit) {
                         break;
                     }
                 }
             }
 
         } else if (progress >= 0.9f) {
-            float startDistance = dashInterval;
-            float endDistance;
+            float distance;
 
             firstWrapped = false;
 
@@ -308,9 +304,9 @@ public class DashedCircleLighting extends BaseLighting {
                 // Mirror of the entry: dot i leaves pathLength at 0.9 and reaches 0 at 0.9 +
                 // threshold, so dot 7 is gone after about 0.9008 and dot 0 at 1.0.
                 if ((progress - 0.9f) < progressThresholds[i]) {
-                    endDistance = pathLength * (progressThresholds[i] - (progress - 0.9f)) * segmentMultipliers[i];
-                    if (endDistance > (pathLength - dashInterval * i)) {
-                        endDistance = pathLength - dashInterval * i;
+                    distance = pathLength * (progressThresholds[i] - (progress - 0.9f)) * segmentMultipliers[i];
+                    if (distance > (pathLength - dashInterval * i)) {
+                        distance = pathLength - dashInterval * i;
                         if (!secondWrapped) {
                             secondWrapped = (i == 1);
                         }
@@ -320,7 +316,7 @@ public class DashedCircleLighting extends BaseLighting {
                         secondWrapped = false;
                     }
                     if (!secondWrapped || i < 2) {
-                        pathMeasure.getPosTan(endDistance, posTan, null);
+                        pathMeasure.getPosTan(distance, posTan, null);
                         bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                         decorate.setBounds(bounds);
                         decorate.draw(canvas);
@@ -331,14 +327,14 @@ public class DashedCircleLighting extends BaseLighting {
             // 绘制其余固定的点
             if (secondWrapped) {
                 float endLimit = pathLength - dashInterval * 2;
-                endDistance = startDistance;
+                distance = dashInterval;
                 while (true) {
-                    pathMeasure.getPosTan(endDistance, posTan, null);
+                    pathMeasure.getPosTan(distance, posTan, null);
                     bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                     decorate.setBounds(bounds);
                     decorate.draw(canvas);
-                    endDistance += dashInterval;
-                    if (endDistance > endLimit) {
+                    distance += dashInterval;
+                    if (distance > endLimit) {
                         break;
                     }
                 }
@@ -350,14 +346,14 @@ public class DashedCircleLighting extends BaseLighting {
 
             // Continues while the distance does not exceed pathLength, so a dot at pathLength, the
             // same point as 0, still draws.
-            float endDistance = dashInterval;
+            float distance = dashInterval;
             while (true) {
-                pathMeasure.getPosTan(endDistance, posTan, null);
+                pathMeasure.getPosTan(distance, posTan, null);
                 bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                 decorate.setBounds(bounds);
                 decorate.draw(canvas);
-                endDistance += dashInterval;
-                if (endDistance > pathLength) {
+                distance += dashInterval;
+                if (distance > pathLength) {
                     break;
                 }
             }
@@ -370,7 +366,7 @@ public class DashedCircleLighting extends BaseLighting {
 
         // Both values come from computeDotPositions and stay 0 until spacing has once been
         // positive.
-        if (segmentOffset <= 0 || segmentSpacing == 0) {
+        if (segmentLength <= 0 || segmentSpacing == 0) {
             return;
         }
 
@@ -403,9 +399,9 @@ public class DashedCircleLighting extends BaseLighting {
                     }
                     if (!firstWrapped || i < 2) {
                         segmentPaths[i].reset();
-                        // A segment is segmentOffset long ending at end; near the start getSegment
+                        // A segment is segmentLength long ending at end; near the start getSegment
                         // clamps the negative start to 0, so the segment grows in.
-                        pathMeasure.getSegment(end - segmentOffset, end, segmentPaths[i], true);
+                        pathMeasure.getSegment(end - segmentLength, end, segmentPaths[i], true);
                         canvas.drawPath(segmentPaths[i], paint);
                     }
                 }
@@ -414,13 +410,13 @@ public class DashedCircleLighting extends BaseLighting {
             // 绘制其余固定的线段
             if (firstWrapped) {
                 // tailPath gathers the fixed segments for a single draw; getSegment appends,
-                // starting each with a move. With pathLength 100, offset 16, spacing 25, fixed
+                // starting each with a move. With pathLength 100, length 16, spacing 25, fixed
                 // segments end at 16 and 41, parked ones at 75 and 100.
                 float endLimit = pathLength - segmentSpacing * 2;
                 tailPath.reset();
-                end = segmentOffset;
+                end = segmentLength;
                 while (true) {
-                    pathMeasure.getSegment(end - segmentOffset, end, tailPath, true);
+                    pathMeasure.getSegment(end - segmentLength, end, tailPath, true);
                     end += segmentSpacing;
                     if (end > endLimit) {
                         break;
@@ -448,7 +444,7 @@ public class DashedCircleLighting extends BaseLighting {
                     }
                     if (!secondWrapped || i < 2) {
                         segmentPaths[i].reset();
-                        pathMeasure.getSegment(end - segmentOffset, end, segmentPaths[i], true);
+                        pathMeasure.getSegment(end - segmentLength, end, segmentPaths[i], true);
                         canvas.drawPath(segmentPaths[i], paint);
                     }
                 }
@@ -458,9 +454,9 @@ public class DashedCircleLighting extends BaseLighting {
             if (secondWrapped) {
                 float endLimit = pathLength - segmentSpacing * 2;
                 tailPath.reset();
-                end = segmentOffset;
+                end = segmentLength;
                 while (true) {
-                    pathMeasure.getSegment(end - segmentOffset, end, tailPath, true);
+                    pathMeasure.getSegment(end - segmentLength, end, tailPath, true);
                     end += segmentSpacing;
                     if (end > endLimit) {
                         break;
@@ -485,23 +481,22 @@ public class DashedCircleLighting extends BaseLighting {
                 startProgress = progress;
             }
             
-            float startDistance = 0;
             // Multiplier 10: latched at 0.8, progress 0.85 removes half the circle and 0.9 all of
             // it.
             float endDistance = pathLength * (progress - startProgress) * segmentMultipliers[0];
-            pathMeasure.getSegment(startDistance, pathLength - endDistance, partialPath, true);
+            pathMeasure.getSegment(0, pathLength - endDistance, partialPath, true);
             canvas.drawPath(partialPath, paint);
             // Unlatches once the arc is used up, so a later entry latches again.
             if (endDistance >= pathLength) {
                 startProgress = 0;
             }
 
-            // Full row under the arc: with pathLength 100, offset 16, spacing 25 the ends are 16,
+            // Full row under the arc: with pathLength 100, length 16, spacing 25 the ends are 16,
             // 41, 66 and 91; do-while draws at least one.
-            float end = segmentOffset;
+            float end = segmentLength;
             tailPath.reset();
             do {
-                pathMeasure.getSegment(end - segmentOffset, end, tailPath, true);
+                pathMeasure.getSegment(end - segmentLength, end, tailPath, true);
                 end += segmentSpacing;
             } while (end <= pathLength);
             canvas.drawPath(tailPath, paint);
@@ -512,19 +507,18 @@ public class DashedCircleLighting extends BaseLighting {
                 startProgress = progress;
             }
 
-            float startDistance = 0;
             // Grows from 0: latched at 0.1, progress 0.15 draws half the circle.
             float endDistance = pathLength * (progress - startProgress) * segmentMultipliers[0];
-            pathMeasure.getSegment(startDistance, endDistance, partialPath, true);
+            pathMeasure.getSegment(0, endDistance, partialPath, true);
             canvas.drawPath(partialPath, paint);
             if (endDistance >= pathLength) {
                 startProgress = 0;
             }
 
-            float end = segmentOffset;
+            float end = segmentLength;
             tailPath.reset();
             do {
-                pathMeasure.getSegment(end - segmentOffset, end, tailPath, true);
+                pathMeasure.getSegment(end - segmentLength, end, tailPath, true);
                 end += segmentSpacing;
             } while (end <= pathLength);
             canvas.drawPath(tailPath, paint);
@@ -576,8 +570,7 @@ public class DashedCircleLighting extends BaseLighting {
                 }
             } else {
                 // 超过一圈时按进度偏移后沿整圈等间距绘制
-                float startDistance = (pathLength * progress * scale) % dashInterval;
-                distance = startDistance;
+                distance = (pathLength * progress * scale) % dashInterval;
                 while (true) {
                     pathMeasure.getPosTan(distance, posTan, null);
                     bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
