@@ -199,12 +199,12 @@ public class RoundRectLighting extends BaseLighting {
 
         // min(12, max) keeps each lerp's lower end from exceeding its upper end; with 576,
         // cornerRadius spans 12 to 576 and sideLength 12 to 288.
-        float maxRadius = Math.min(12.0f, maxDimension);
-        cornerRadius = Interpolation.lerp(maxRadius, maxDimension, ((RectStyle) shape).getCornerRadiusRatio());
+        float minRadius = Math.min(12.0f, maxDimension);
+        cornerRadius = Interpolation.lerp(minRadius, maxDimension, ((RectStyle) shape).getCornerRadiusRatio());
 
         float halfDimension = maxDimension / 2;
-        float maxLength = Math.min(12.0f, halfDimension);
-        sideLength = Interpolation.lerp(maxLength, halfDimension, ((RectStyle) shape).getSideLengthRatio());
+        float minLength = Math.min(12.0f, halfDimension);
+        sideLength = Interpolation.lerp(minLength, halfDimension, ((RectStyle) shape).getSideLengthRatio());
 
         float maxInset = cornerRadius / 4;
         float minInset = Math.min(12.0f, maxInset);
