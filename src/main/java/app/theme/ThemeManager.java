@@ -63,7 +63,7 @@ public class ThemeManager {
      * Holds a pixel length used as the corner radius for dialog button backgrounds. The
      * constructor always overwrites this initial 1000.
      */
-    private int gridSize = 1000;
+    private int dialogButtonRadius = 1000;
     private static ThemeManager instance;
     private BaseColorTheme mCurrentTheme;
     private boolean nightMode;
@@ -73,7 +73,7 @@ public class ThemeManager {
 
         // One quarter of the dialogButtonSize dimension, in pixels. A dimension resolving to 48 px
         // gives 12. AppContext must already hold a context before the first getInstance() call.
-        gridSize = AppContext.getInstance().getContext().getResources().getDimensionPixelSize(SizeIds.dialogButtonSize) / 4;
+        dialogButtonRadius = AppContext.getInstance().getContext().getResources().getDimensionPixelSize(SizeIds.dialogButtonSize) / 4;
     }
 
     /**
@@ -162,14 +162,11 @@ public class ThemeManager {
         return shapeDrawable;
     }
 
-    /**
-     * Despite its name, dpColor is an ARGB color. Only dpRadius is in dp.
-     */
-    private static Drawable createSolidDrawable(Context context,int dpColor,int dpRadius){
+    private static Drawable createSolidDrawable(Context context,int color,int dpRadius){
 
         GradientDrawable shapeDrawable = new GradientDrawable();
         shapeDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
-        shapeDrawable.setColor(dpColor);
+        shapeDrawable.setColor(color);
         shapeDrawable.setCornerRadius(DensityUtil.dpToPx(context, dpRadius));
         return shapeDrawable;
     }
@@ -375,9 +372,7 @@ public class ThemeManager {
 
             if (view instanceof ImageView) {
 
-                ImageView imageV = (ImageView) view;
-
-                ImageViewCompat.setImageTintList(imageV, ColorStateList.valueOf(theme.getThemeIndex()));
+                ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.getThemeIndex()));
             }
         }
 
@@ -489,16 +484,16 @@ public class ThemeManager {
 
         // edgeBgTopCorners, edgeBgBottomCorners, edgeBgAllCorners, edgeBgNoCorner 圆角背景设置
         else if ("edgeBgTopCorners".equals(tag)) {
-            int dpValue = DensityUtil.dpToPx(view.getContext(), 14);
+            int radius = DensityUtil.dpToPx(view.getContext(), 14);
             // These branches pick the color by isDark(): opaque light gray for dark themes, white
             // at 0x08 alpha (about 3%) for light ones.
-            view.setBackground(DrawableUtils.createCornerDrawable(new float[]{dpValue, dpValue, dpValue, dpValue, 0, 0, 0, 0}, theme.isDark() ? 0xfff4f4f4 : 0x08ffffff));
+            view.setBackground(DrawableUtils.createCornerDrawable(new float[]{radius, radius, radius, radius, 0, 0, 0, 0}, theme.isDark() ? 0xfff4f4f4 : 0x08ffffff));
         } else if ("edgeBgBottomCorners".equals(tag)) {
-            int dpValue = DensityUtil.dpToPx(view.getContext(), 14);
-            view.setBackground(DrawableUtils.createCornerDrawable(new float[]{0, 0, 0, 0, dpValue, dpValue, dpValue, dpValue}, theme.isDark() ? 0xfff4f4f4 : 0x08ffffff));
+            int radius = DensityUtil.dpToPx(view.getContext(), 14);
+            view.setBackground(DrawableUtils.createCornerDrawable(new float[]{0, 0, 0, 0, radius, radius, radius, radius}, theme.isDark() ? 0xfff4f4f4 : 0x08ffffff));
         } else if ("edgeBgAllCorners".equals(tag)) {
-            int dpValue = DensityUtil.dpToPx(view.getContext(), 14);
-            view.setBackground(DrawableUtils.createRoundedDrawable(dpValue, theme.isDark() ? 0xfff4f4f4 : 0x08ffffff));
+            int radius = DensityUtil.dpToPx(view.getContext(), 14);
+            view.setBackground(DrawableUtils.createRoundedDrawable(radius, theme.isDark() ? 0xfff4f4f4 : 0x08ffffff));
         } else if ("edgeBgNoCorner".equals(tag)) {
             view.setBackgroundColor(theme.isDark() ? 0xfff4f4f4 : 0x08ffffff);
         }
@@ -683,8 +678,8 @@ public class ThemeManager {
         // 自定义Toast背景
         else if ("customToastBg".equals(tag)) {
 
-            int dpValue = DensityUtil.dpToPx(view.getContext(), 10);
-            view.setBackground(DrawableUtils.createRoundedDrawable(dpValue, theme.getThemeIndex()));
+            int radius = DensityUtil.dpToPx(view.getContext(), 10);
+            view.setBackground(DrawableUtils.createRoundedDrawable(radius, theme.getThemeIndex()));
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(theme.isDark() ? Color.WHITE : Color.BLACK);
             }
@@ -738,8 +733,7 @@ public class ThemeManager {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(isDarkTheme() ? 0x99000000 : 0x99ffffff);
             }
-            // gridSize is in pixels and is passed as the radius.
-            ViewUtils.applyBackground(view, ThemeManager.getInstance().createNegativeButtonBackground(gridSize));
+            ViewUtils.applyBackground(view, ThemeManager.getInstance().createNegativeButtonBackground(dialogButtonRadius));
         }
 
         //通用对话框取消按钮（仅文字）
@@ -756,7 +750,7 @@ public class ThemeManager {
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(ThemeManager.getInstance().getTitleColor(view.getContext()));
             }
-            ViewUtils.applyBackground(view, ThemeManager.getInstance().createNegativeButtonBackground(gridSize));
+            ViewUtils.applyBackground(view, ThemeManager.getInstance().createNegativeButtonBackground(dialogButtonRadius));
         }
 
         //通用对话框确认按钮
@@ -766,7 +760,7 @@ public class ThemeManager {
                 ((TextView) view).setTextColor(Color.WHITE);
             }
 
-            ViewUtils.applyBackground(view, ThemeManager.getInstance().createPositiveButtonBackground(gridSize));
+            ViewUtils.applyBackground(view, ThemeManager.getInstance().createPositiveButtonBackground(dialogButtonRadius));
         }
 
         //通用对话框确认按钮遮罩，不做处理
@@ -797,42 +791,42 @@ public class ThemeManager {
     public Drawable createCardBackground(Context context) {
 
         // Top-to-bottom gradient with fixed colors, independent of the theme.
-        int[] colors = new int[]{-13090220, -14472908};
+        int[] colors = new int[]{0xFF384254, 0xFF232934};
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        int dpValue = DensityUtil.dpToPx(context, 22);
+        int radius = DensityUtil.dpToPx(context, 22);
         // Radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left. Only the
         // top corners are rounded, 22 dp each.
-        float[] radiiArray = {dpValue, dpValue, dpValue, dpValue, 0f, 0f, 0f, 0f};
+        float[] radiiArray = {radius, radius, radius, radius, 0f, 0f, 0f, 0f};
         gradientDrawable.setCornerRadii(radiiArray);
 
         return gradientDrawable;
     }
 
     // 创建带圆角的负按钮背景
-    public Drawable createNegativeButtonBackground(int dpRadius) {
+    public Drawable createNegativeButtonBackground(int radius) {
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Pressed must come before default, since the first matching state wins.
-        stateListDrawable.addState(ColorBlendUtil.STATE_PRESSED, DrawableUtils.createRoundedDrawable(dpRadius, 0xff414347));
-        stateListDrawable.addState(ColorBlendUtil.STATE_DEFAULT, DrawableUtils.createRoundedDrawable(dpRadius, 0x26FFFFFF));
+        stateListDrawable.addState(ColorBlendUtil.STATE_PRESSED, DrawableUtils.createRoundedDrawable(radius, 0xff414347));
+        stateListDrawable.addState(ColorBlendUtil.STATE_DEFAULT, DrawableUtils.createRoundedDrawable(radius, 0x26FFFFFF));
 
         return stateListDrawable;
     }
 
     // 创建带圆角的正按钮背景
-    public Drawable createPositiveButtonBackground(int dpRadius) {
+    public Drawable createPositiveButtonBackground(int radius) {
 
         // Always uses the current theme, never a theme passed to applyThemeRecursive.
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
 
-        int themeColor = ThemeManager.getInstance().getCurrentTheme().getSelectedColor();
+        int themeColor = theme.getSelectedColor();
         // Alpha 200 of 255 is about 78%, so pressed shows the theme color slightly see-through.
         int pressColor = ColorUtils.setAlphaComponent(themeColor, 200);
         StateListDrawable stateListDrawable = new StateListDrawable();
         // The default theme gets fixed two-color gradients. Other themes get a flat fill of their
         // selected color.
-        stateListDrawable.addState(ColorBlendUtil.STATE_PRESSED, theme.isDefaultTheme() ? theme.createGradientDrawable(dpRadius, new int[]{0xff00a9d4, 0xff0c8ed9}) : DrawableUtils.createRoundedDrawable(dpRadius, pressColor));
-        stateListDrawable.addState(ColorBlendUtil.STATE_DEFAULT, theme.isDefaultTheme() ? theme.createGradientDrawable(dpRadius, new int[]{0xff00c7f9, 0xff0ea7ff}) : DrawableUtils.createRoundedDrawable(dpRadius, themeColor));
+        stateListDrawable.addState(ColorBlendUtil.STATE_PRESSED, theme.isDefaultTheme() ? theme.createGradientDrawable(radius, new int[]{0xff00a9d4, 0xff0c8ed9}) : DrawableUtils.createRoundedDrawable(radius, pressColor));
+        stateListDrawable.addState(ColorBlendUtil.STATE_DEFAULT, theme.isDefaultTheme() ? theme.createGradientDrawable(radius, new int[]{0xff00c7f9, 0xff0ea7ff}) : DrawableUtils.createRoundedDrawable(radius, themeColor));
         return stateListDrawable;
     }
 
