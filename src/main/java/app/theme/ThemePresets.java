@@ -93,9 +93,8 @@ public abstract class ThemePresets {
             try {
                 JSONObject json = new JSONObject();
                 json.put("themeColor", theme.getThemeIndex()); // 存储主题颜色
-                String colorTheme = json.toString();
 
-                getPrefs().edit().putString("preference_color_theme", colorTheme)
+                getPrefs().edit().putString("preference_color_theme", json.toString())
                         .apply();
             } catch (JSONException e) {
                 e.printStackTrace();
