@@ -88,8 +88,8 @@ public abstract class AppUtils {
         intent.putExtra("hideEnterAd", true);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setClass(context, ActivityWelcome.class);
-        intent.setFlags(270532640);
-        return PendingIntent.getActivity(context, requestCode, intent, SystemUtils.pendingIntentFlags(134217728));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        return PendingIntent.getActivity(context, requestCode, intent, SystemUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static PendingIntent createMaxVolumeBoosterPendingIntent(Context context) {
@@ -97,13 +97,13 @@ public abstract class AppUtils {
         Intent intent = new Intent();
         intent.putExtra("KEY_INTENT_TO_MAX_VOLUME_BOOSTER", true);
         intent.setComponent(new ComponentName(context.getPackageName(), EqualizerActivity.class.getName()));
-        intent.setFlags(337641472);
-        return PendingIntent.getActivity(context, requestCode, intent, SystemUtils.pendingIntentFlags(134217728));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        return PendingIntent.getActivity(context, requestCode, intent, SystemUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static boolean launchApp(Context context, String packageName) {
         try {
-            android.content.pm.PackageManager pm = context.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
             if (launchIntent != null) {
                 context.startActivity(launchIntent);
@@ -113,7 +113,7 @@ public abstract class AppUtils {
             Intent resolveIntent = new Intent("android.intent.action.MAIN");
             resolveIntent.addCategory("android.intent.category.LAUNCHER");
             resolveIntent.setPackage(packageName);
-            android.content.pm.ResolveInfo resolved = pm.resolveActivity(resolveIntent, 0);
+            ResolveInfo resolved = pm.resolveActivity(resolveIntent, 0);
             if (resolved != null && resolved.activityInfo != null) {
                 Intent startIntent = new Intent();
                 startIntent.setComponent(new ComponentName(
@@ -253,8 +253,8 @@ public abstract class AppUtils {
             }
             // The guide activity starts whether or not the listener list page resolved.
             ActivityNotificationAccessGide.start(activity);
-        } catch (Exception ex2) {
-            ex2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -268,15 +268,13 @@ public abstract class AppUtils {
             // This package is probed first so it leads the list when present and enabled. A
             // missing package throws, which is logged and skipped.
             try {
-                PackageInfo pandora = pm.getPackageInfo("com.pandora.android", 1);
+                PackageInfo pandora = pm.getPackageInfo("com.pandora.android", PackageManager.GET_ACTIVITIES);
                 if (pandora != null && pandora.applicationInfo != null && pandora.applicationInfo.enabled) {
                     CharSequence label = pm.getApplicationLabel(pandora.applicationInfo);
                     String name = TextUtils.isEmpty(label) ? "Pandora" : label.toString();
-                    MusicPlayerEntity entity = new MusicPlayerEntity("com.pandora.android", name);
-                    list.add(entity);
+                    list.add(new MusicPlayerEntity("com.pandora.android", name));
                     if (!iconCache.containsKey("com.pandora.android")) {
-                        Drawable icon = pandora.applicationInfo.loadIcon(pm);
-                        iconCache.put("com.pandora.android", icon);
+                        iconCache.put("com.pandora.android", pandora.applicationInfo.loadIcon(pm));
                     }
                 }
             } catch (Exception ex) {
@@ -312,8 +310,7 @@ public abstract class AppUtils {
                 if (!"com.alibaba.android.rimet".equals(pkg) && !list.contains(entity)) {
                     list.add(entity);
                     if (!iconCache.containsKey(pkg)) {
-                        Drawable icon = info.loadIcon(pm);
-                        iconCache.put(pkg, icon);
+                        iconCache.put(pkg, info.loadIcon(pm));
                     }
                 }
             }
@@ -369,7 +366,7 @@ public abstract class AppUtils {
         if (alpha > 1.0f) {
             alpha = 1.0f;
         }
-        return (int) (alpha * 255.0f) << 24 | (16777215 & color);
+        return (int) (alpha * 255.0f) << 24 | (0x00FFFFFF & color);
     }
 
     /**
