@@ -34,10 +34,8 @@ public class DelayedRunner {
      */
     private void runDelayed(Runnable runnable) {
         long elapsed = SystemClock.elapsedRealtime() - lastShowTime;
-        long target = delayMillis;
-        if (target - elapsed > 0) {
-            Handler h = handler;
-            h.sendMessageDelayed(h.obtainMessage(1, runnable), target - elapsed);
+        if (delayMillis - elapsed > 0) {
+            handler.sendMessageDelayed(handler.obtainMessage(1, runnable), delayMillis - elapsed);
             return;
         }
         runnable.run();
@@ -50,11 +48,11 @@ public class DelayedRunner {
         }
         boolean hasAppOpenAd = AdManager.getInstance().isAdLoaded("ADMOB_APP_OPEN")
                 || AdManager.getInstance().isAdLoaded("ADMOB_INTERSTITIAL_MAIN");
-        boolean hasAnyAd = !adsEnabled
+        boolean bannerReady = !adsEnabled
                 || AdManager.getInstance().isAdLoaded("ADMOB_BANNER");
         // True when offline, or when an app-open or main interstitial is loaded and, if ads are
         // enabled, a banner is too.
-        return !((!hasAppOpenAd || !hasAnyAd)
+        return !((!hasAppOpenAd || !bannerReady)
                 && NetworkUtils.isNetworkAvailable(context));
     }
 
@@ -72,8 +70,7 @@ public class DelayedRunner {
                     int elapsed = msg.arg1;
                     int total = msg.arg2;
                     if (elapsed < total) {
-                        Handler self = this;
-                        self.sendMessageDelayed(self.obtainMessage(0, elapsed + 1, total, msg.obj), 1000L);
+                        sendMessageDelayed(obtainMessage(0, elapsed + 1, total, msg.obj), 1000L);
                     } else {
                         runDelayed((Runnable) msg.obj);
                     }
