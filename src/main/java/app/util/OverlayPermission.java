@@ -23,8 +23,8 @@ public abstract class OverlayPermission {
             overlayAllowed = Settings.canDrawOverlays(context);
         } else {
             try {
-                AppOpsManager op = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-                int mode = op.checkOpNoThrow("android:system_alert_window", Process.myUid(), context.getPackageName());
+                AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+                int mode = appOps.checkOpNoThrow("android:system_alert_window", Process.myUid(), context.getPackageName());
                 overlayAllowed = mode == AppOpsManager.MODE_ALLOWED;
             } catch (Exception e) {
                 e.printStackTrace();

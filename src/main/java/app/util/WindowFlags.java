@@ -46,7 +46,7 @@ public abstract class WindowFlags {
             return;
         }
         WindowManager.LayoutParams lp = window.getAttributes();
-        CutoutCompat.setCutoutMode(lp, 1);
+        CutoutCompat.setCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         // Reassigning the attributes makes the window apply the changed cutout mode.
         window.setAttributes(lp);
     }
