@@ -19,7 +19,7 @@ public final class LanguageSupport {
     }
 
     /** Set to false once the fallback has been stored, so it is not applied again. */
-    public static void setDefaultApplied(boolean pending) {
-        needsDefault = pending;
+    public static void setNeedsDefault(boolean needsDefault) {
+        LanguageSupport.needsDefault = needsDefault;
     }
 }

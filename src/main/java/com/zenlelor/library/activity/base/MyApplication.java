@@ -109,7 +109,7 @@ public class MyApplication extends EqualizerApplication implements AppContext.On
                 if (!TextUtils.isEmpty(language)) {
                     return new Locale(language, AppPreferences.getInstance().getLocalCountry());
                 } else if (LanguageSupport.needsDefault()) {
-                    LanguageSupport.setDefaultApplied(false);
+                    LanguageSupport.setNeedsDefault(false);
                     AppPreferences.getInstance().setLocalLanguage(Locale.ENGLISH.getLanguage());
                     AppPreferences.getInstance().setLocalCountry(Locale.ENGLISH.getCountry());
                     return Locale.ENGLISH;
