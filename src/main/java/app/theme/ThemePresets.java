@@ -40,10 +40,10 @@ public abstract class ThemePresets {
     /**
      * Colors not in the list also return 0, the same as the first preset.
      */
-    public static int indexOfPreset(int themeIndex) {
+    public static int indexOfPreset(int themeColor) {
         int result = 0;
         for (int i = 0; i < PRESET_COLORS.length; i++) {
-            if (PRESET_COLORS[i] == themeIndex) {
+            if (PRESET_COLORS[i] == themeColor) {
                 result = i;
                 break;
             }
