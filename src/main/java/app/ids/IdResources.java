@@ -4,7 +4,7 @@ import app.equalizer.R;
 
 /**
  * Holds resource id numbers as static int fields. The class is abstract, so it cannot be
- * instantiated, but it can still be subclassed. Each field name ends in the eight-digit
+ * instantiated, but it can still be subclassed. Each ID_ field's name ends in the eight-digit
  * hexadecimal spelling of its own value. Keep that match whenever a value changes or a field is
  * added, because the name is the only readable key to the number.
  */

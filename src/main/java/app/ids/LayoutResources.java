@@ -3,7 +3,7 @@ package app.ids;
 import app.equalizer.R;
 
 /**
- * Same layout as IdResources, but every value shares the top half 0x7F0C. The field name is the
+ * Same layout as IdResources, but every LAYOUT_ value shares the top half 0x7F0C. Its name is the
  * hexadecimal spelling of the value, and fields are sorted ascending with gaps where no field
  * exists.
  */

@@ -3,7 +3,7 @@ package app.ids;
 import app.equalizer.R;
 
 /**
- * Holds a single field with the top half 0x7F0D and low half 0.
+ * Holds one MIPMAP_ field, with the top half 0x7F0D and low half 0, and the menus.
  */
 public abstract class MipmapResources {
 	

@@ -3,7 +3,7 @@ package app.ids;
 import app.equalizer.R;
 
 /**
- * The values rise in declaration order with gaps between them. Only neighbours such as sizeIdD and
+ * The sizeId values rise in declaration order with gaps. Only neighbours such as sizeIdD and
  * sizeIdE, or sizeIdF to sizeIdH, differ by one.
  */
 public abstract class SizeIds {

@@ -3,7 +3,7 @@ package app.ids;
 import app.equalizer.R;
 
 /**
- * Every value here shares the top half 0x7F11. Each name ends in the hexadecimal spelling of its
+ * Every STRING_ value shares the top half 0x7F11. Each such name ends in the hex spelling of its
  * value, and fields run ascending without duplicates. As with the other classes, the fields are
  * non-final, so they are read at run time and may be reassigned by any code.
  */

@@ -3,7 +3,7 @@ package app.ids;
 import app.equalizer.R;
 
 /**
- * Two non-final fields whose values share the top half 0x7F12.
+ * Non-final fields; the two STYLE_ values share the top half 0x7F12.
  */
 public abstract class StyleResources {
 	

@@ -3,7 +3,7 @@ package app.ids;
 import app.equalizer.R;
 
 /**
- * Two values, each set once when the class initializes. The fields are not final, so any code can
+ * Values, each set once when the class initializes. The fields are not final, so any code can
  * later overwrite them.
  */
 public abstract class ThemeIds {
