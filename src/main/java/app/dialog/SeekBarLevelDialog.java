@@ -54,7 +54,7 @@ public class SeekBarLevelDialog extends AppDialog implements View.OnClickListene
             return;
         lastLevel = progress;
         if (fromUser)
-            EffectManager.getInstance().setLevel(progress);
+            EffectManager.getInstance().previewLevel(progress);
         option0Label.setSelected(progress == 0);
         option1Label.setSelected(progress == 1);
         option2Label.setSelected(progress == 2);

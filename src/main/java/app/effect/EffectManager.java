@@ -48,7 +48,7 @@ public class EffectManager {
     }
 
     /** Previews a level while it is being chosen. */
-    public void setLevel(int level) {
+    public void previewLevel(int level) {
         vibrate(level);
     }
 
