@@ -43,8 +43,8 @@ public class DashedCircleLighting extends BaseLighting {
     private float scale = 1f;
     
     // 标记第 2 段是否已被截断到末端
-    private boolean firstWrapped = false;
-    private boolean secondWrapped = false;
+    private boolean startWrapped = false;
+    private boolean endWrapped = false;
     /**
      * 0 means not latched; the sweeps in 0.1 to 0.2 and in 0.8 to 0.9 latch the first progress
      * seen in their window.
@@ -128,8 +128,8 @@ public class DashedCircleLighting extends BaseLighting {
     @Override
     protected void onReset() {
         super.onReset();
-        firstWrapped = false;
-        secondWrapped = false;
+        startWrapped = false;
+        endWrapped = false;
         startProgress = 0;
     }
 
@@ -245,7 +245,7 @@ public class DashedCircleLighting extends BaseLighting {
         if (progress < 0.1f) {
             float distance;
 
-            secondWrapped = false;
+            endWrapped = false;
 
             // 绘制各段移动的点
             for (int i = 0; i < 8; i++) {
@@ -261,12 +261,12 @@ public class DashedCircleLighting extends BaseLighting {
                         // Only dot 1 parking sets the flag; the guard stops later iterations
                         // clearing it, and it stays set across frames until another phase or
                         // onReset clears it.
-                        if (!firstWrapped) {
-                            firstWrapped = (i == 1);
+                        if (!startWrapped) {
+                            startWrapped = (i == 1);
                         }
                     }
                     // Once dot 1 has parked, dots 2 to 7 are replaced by the fixed row below.
-                    if (!firstWrapped || i < 2) {
+                    if (!startWrapped || i < 2) {
                         pathMeasure.getPosTan(distance, posTan, null);
                         bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                         decorate.setBounds(bounds);
@@ -276,7 +276,7 @@ public class DashedCircleLighting extends BaseLighting {
             }
 
             // 绘制其余固定的点
-            if (firstWrapped) {
+            if (startWrapped) {
                 // Fixed dots fill dashInterval up to two intervals before the end; the last two
                 // places belong to parked dots 1 and 0, dot 0 sitting at pathLength, the same
                 // point as 0.
@@ -297,7 +297,7 @@ public class DashedCircleLighting extends BaseLighting {
         } else if (progress >= 0.9f) {
             float distance;
 
-            firstWrapped = false;
+            startWrapped = false;
 
             // 绘制各段移动的点
             for (int i = 0; i < 8; i++) {
@@ -307,15 +307,15 @@ public class DashedCircleLighting extends BaseLighting {
                     distance = pathLength * (progressThresholds[i] - (progress - 0.9f)) * segmentMultipliers[i];
                     if (distance > (pathLength - dashInterval * i)) {
                         distance = pathLength - dashInterval * i;
-                        if (!secondWrapped) {
-                            secondWrapped = (i == 1);
+                        if (!endWrapped) {
+                            endWrapped = (i == 1);
                         }
                     } else if (i == 1) {
                         // Unlike the entry phase, the flag drops once dot 1 leaves its parked
                         // place, removing the fixed row.
-                        secondWrapped = false;
+                        endWrapped = false;
                     }
-                    if (!secondWrapped || i < 2) {
+                    if (!endWrapped || i < 2) {
                         pathMeasure.getPosTan(distance, posTan, null);
                         bounds.offsetTo((int) (posTan[0] - inset), (int) (posTan[1] - inset));
                         decorate.setBounds(bounds);
@@ -325,7 +325,7 @@ public class DashedCircleLighting extends BaseLighting {
             }
 
             // 绘制其余固定的点
-            if (secondWrapped) {
+            if (endWrapped) {
                 float endLimit = pathLength - dashInterval * 2;
                 distance = dashInterval;
                 while (true) {
@@ -341,8 +341,8 @@ public class DashedCircleLighting extends BaseLighting {
             }
 
         } else {
-            firstWrapped = false;
-            secondWrapped = false;
+            startWrapped = false;
+            endWrapped = false;
 
             // Continues while the distance does not exceed pathLength, so a dot at pathLength, the
             // same point as 0, still draws.
@@ -384,7 +384,7 @@ public class DashedCircleLighting extends BaseLighting {
 
         if (progress < 0.1f) {
             float end;
-            secondWrapped = false;
+            endWrapped = false;
             startProgress = 0;
 
             // 绘制各段移动的线段
@@ -393,11 +393,11 @@ public class DashedCircleLighting extends BaseLighting {
                     end = pathLength * (progress - (0.1f - progressThresholds[i])) * segmentMultipliers[i];
                     if (end > (pathLength - segmentSpacing * i)) {
                         end = pathLength - segmentSpacing * i;
-                        if (!firstWrapped) {
-                            firstWrapped = (i == 1);
+                        if (!startWrapped) {
+                            startWrapped = (i == 1);
                         }
                     }
-                    if (!firstWrapped || i < 2) {
+                    if (!startWrapped || i < 2) {
                         segmentPaths[i].reset();
                         // A segment is segmentLength long ending at end; near the start getSegment
                         // clamps the negative start to 0, so the segment grows in.
@@ -408,7 +408,7 @@ public class DashedCircleLighting extends BaseLighting {
             }
 
             // 绘制其余固定的线段
-            if (firstWrapped) {
+            if (startWrapped) {
                 // tailPath gathers the fixed segments for a single draw; getSegment appends,
                 // starting each with a move. With pathLength 100, length 16, spacing 25, fixed
                 // segments end at 16 and 41, parked ones at 75 and 100.
@@ -427,7 +427,7 @@ public class DashedCircleLighting extends BaseLighting {
 
         } else if (progress >= 0.9f) {
             float end;
-            firstWrapped = false;
+            startWrapped = false;
             startProgress = 0;
 
             // 绘制各段移动的线段
@@ -436,13 +436,13 @@ public class DashedCircleLighting extends BaseLighting {
                     end = pathLength * (progressThresholds[i] - (progress - 0.9f)) * segmentMultipliers[i];
                     if (end > (pathLength - segmentSpacing * i)) {
                         end = pathLength - segmentSpacing * i;
-                        if (!secondWrapped) {
-                            secondWrapped = (i == 1);
+                        if (!endWrapped) {
+                            endWrapped = (i == 1);
                         }
                     } else if (i == 1) {
-                        secondWrapped = false;
+                        endWrapped = false;
                     }
-                    if (!secondWrapped || i < 2) {
+                    if (!endWrapped || i < 2) {
                         segmentPaths[i].reset();
                         pathMeasure.getSegment(end - segmentLength, end, segmentPaths[i], true);
                         canvas.drawPath(segmentPaths[i], paint);
@@ -451,7 +451,7 @@ public class DashedCircleLighting extends BaseLighting {
             }
 
             // 绘制其余固定的线段
-            if (secondWrapped) {
+            if (endWrapped) {
                 float endLimit = pathLength - segmentSpacing * 2;
                 tailPath.reset();
                 end = segmentLength;
