@@ -90,7 +90,7 @@ public class DashedShape extends BaseLighting {
     /**
      * 根据基础长度计算各类步长，并沿路径记录标记位置。
      */
-    private void layoutMarkers(List<int[]> segs, float length) {
+    private void layoutMarkers(List<int[]> positions, float length) {
         // An early return leaves every step size at its previous value, which is 0 if never set.
         // Callers skip drawing when markerSpacing is 0.
         if (length <= 0) {
@@ -120,7 +120,7 @@ public class DashedShape extends BaseLighting {
         // pathLength.
         do {
             shapeMeasure.getPosTan(distance, coords, null);
-            segs.add(new int[]{(int) (coords[0] - offset), (int) (coords[1] - offset)});
+            positions.add(new int[]{(int) (coords[0] - offset), (int) (coords[1] - offset)});
             distance += markerSpacing;
         } while (distance < pathLength - markerSpacing / 2);
     }

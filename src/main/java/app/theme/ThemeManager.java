@@ -429,8 +429,7 @@ public class ThemeManager {
 
             } else if (view instanceof ShapeTuneItemView) {
 
-                ShapeTuneItemView shapeTuneItemView = (ShapeTuneItemView) view;
-                shapeTuneItemView.setIconBackground(createSolidDrawable(view.getContext(), startColor, 8));
+                ((ShapeTuneItemView) view).setIconBackground(createSolidDrawable(view.getContext(), startColor, 8));
 
             } else if (view instanceof ImageView) {
 
