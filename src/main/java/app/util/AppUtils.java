@@ -281,7 +281,7 @@ public abstract class AppUtils {
                 LogUtils.logError("getMusicPlayerList", "e1: " + ex);
             }
 
-            ArrayList receivers = new ArrayList();
+            ArrayList<ResolveInfo> receivers = new ArrayList<>();
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.APP_MUSIC");
             // APP_MUSIC activities are added unfiltered.
@@ -302,7 +302,7 @@ public abstract class AppUtils {
             receivers.addAll(queryMediaButtonReceivers(pm, null, viewList));
             receivers.addAll(queryBrowserServices(pm, null, viewList));
 
-            for (ResolveInfo info : (ArrayList<ResolveInfo>) receivers) {
+            for (ResolveInfo info : receivers) {
                 String pkg = resolvePackageName(info);
                 MusicPlayerEntity entity = new MusicPlayerEntity(pkg, info.loadLabel(pm).toString());
                 // This one package is always excluded. Duplicates are dropped by MusicPlayerEntity
