@@ -139,10 +139,10 @@ public class ThemeManager {
      * A StateListDrawable uses the first entry whose state set matches. The focused entry must
      * stay ahead of the normal one, or the normal color would always win.
      */
-    private static Drawable createColorStateDrawable(int normalColor,int pressedColor) {
+    private static Drawable createColorStateDrawable(int normalColor,int focusedColor) {
 
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(ColorBlendUtil.STATE_FOCUSED, new ColorDrawable(pressedColor)); // 高亮
+        stateListDrawable.addState(ColorBlendUtil.STATE_FOCUSED, new ColorDrawable(focusedColor)); // 高亮
         stateListDrawable.addState(ColorBlendUtil.STATE_DEFAULT, new ColorDrawable(normalColor)); // 默认
         stateListDrawable.setState(ColorBlendUtil.STATE_DEFAULT);
         return stateListDrawable;
@@ -527,10 +527,10 @@ public class ThemeManager {
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
                 // ColorStateList also matches the first fitting state set. Checked must come
-                // before pressed, and the default set last as the fallback.
+                // before focused, and the default set last as the fallback.
                 int[][] states = new int[][]{
                         ColorBlendUtil.STATE_CHECKED, // checked
-                        ColorBlendUtil.STATE_FOCUSED, // pressed
+                        ColorBlendUtil.STATE_FOCUSED, // focused
                         ColorBlendUtil.STATE_DEFAULT  // normal
                 };
                 int[] colors = new int[]{
@@ -579,7 +579,7 @@ public class ThemeManager {
                 TextView textView = (TextView) view;
                 int[][] states = new int[][]{
                         ColorBlendUtil.STATE_CHECKED, // checked
-                        ColorBlendUtil.STATE_FOCUSED, // pressed
+                        ColorBlendUtil.STATE_FOCUSED, // focused
                         ColorBlendUtil.STATE_DEFAULT  // normal
                 };
                 int[] colors = new int[]{
