@@ -63,7 +63,7 @@ public class ChoiceDialog extends AppDialog implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View  view = inflater.inflate(LayoutResources.dialogChoice, container, false);
+        View view = inflater.inflate(LayoutResources.dialogChoice, container, false);
         ThemeManager.getInstance().applyTheme(view);
         view.findViewById(IdResources.choiceConfirm).setOnClickListener(this);
         view.findViewById(IdResources.choiceCancel).setOnClickListener(this);

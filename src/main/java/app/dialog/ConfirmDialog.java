@@ -44,25 +44,24 @@ public class ConfirmDialog extends MessageDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final ConfirmDialog self = this;
         // Layout, message and listeners are set before super.onCreateView builds the view.
         setLayout(LayoutResources.dialogOverlayPermission)
                 .setMessage(getString(StringResources.overlayPermissionMessage))
                 .setPositiveText(getString(StringResources.permission_dialog_positive))
                 .setNegativeText(getString(StringResources.cancel))
-                .setPositiveListener((source, which) -> self.onConfirmClicked(source, which))
+                .setPositiveListener((source, which) -> onConfirmClicked(source, which))
                 .setNegativeListener((source, which) -> onCancelClicked(source, which))
                 .setOnDismissListener(di -> onDialogDismissed(di));
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        View clMessageView = view.findViewById(IdResources.messageLayout);
-        if (clMessageView != null) clMessageView.setPadding(0, 0, 0, 0);
-        View llButtonView = view.findViewById(IdResources.buttonLayout);
-        if (llButtonView != null) {
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) llButtonView.getLayoutParams();
+        View messageLayout = view.findViewById(IdResources.messageLayout);
+        if (messageLayout != null) messageLayout.setPadding(0, 0, 0, 0);
+        View buttonLayout = view.findViewById(IdResources.buttonLayout);
+        if (buttonLayout != null) {
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) buttonLayout.getLayoutParams();
             // The button row keeps a 39 dp end margin in right-to-left layouts and 27 dp
             // otherwise.
-            params.setMarginEnd(DensityUtil.dpToPx(llButtonView.getContext(), ActivityLauncher.isRtl(llButtonView.getContext()) ? 39f : 27f));
-            llButtonView.setLayoutParams(params);
+            params.setMarginEnd(DensityUtil.dpToPx(buttonLayout.getContext(), ActivityLauncher.isRtl(buttonLayout.getContext()) ? 39f : 27f));
+            buttonLayout.setLayoutParams(params);
         }
         View closeButtonView = view.findViewById(IdResources.dialogClose);
         if (closeButtonView != null) {

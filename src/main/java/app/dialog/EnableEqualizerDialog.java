@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
@@ -106,7 +105,7 @@ public class EnableEqualizerDialog extends AppDialog implements View.OnClickList
             layout.setLayoutParams(params);
         }
         view.findViewById(IdResources.closeButton).setOnClickListener(this);
-        ((TextView) view.findViewById(IdResources.enableButton)).setOnClickListener(this);
+        view.findViewById(IdResources.enableButton).setOnClickListener(this);
         // onDismiss reads this field, so it depends on the view having been created.
         checkBox = view.findViewById(IdResources.dontAskCheckBox);
         checkBox.setOnClickListener(this);

@@ -37,8 +37,7 @@ public class MessageDialog extends AppDialog implements View.OnClickListener {
     private ButtonClickListener neutralListener;
 
     public static MessageDialog newInstance() {
-        MessageDialog messageDialog = new MessageDialog();
-        return messageDialog;
+        return new MessageDialog();
     }
 
     public static MessageDialog newMultiLinesInstance(boolean multiLines) {

@@ -73,7 +73,7 @@ public class MusicPlayerListDialog extends AppDialog {
         // Show between 1 and 7 rows
         params.height = itemHeight * Math.min(7, Math.max(1, ListUtils.size(playerList)));
         recyclerLayout.setLayoutParams(params);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(IdResources.playerRecyclerView);
+        RecyclerView recyclerView = view.findViewById(IdResources.playerRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         MusicPlayerAdapter adapter = new MusicPlayerAdapter();
         // The list height is fixed above, so item changes never resize the view.

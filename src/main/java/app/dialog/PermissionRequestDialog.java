@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import dialogbase.AppDialog;
 import app.util.AppUtils;
@@ -42,7 +41,7 @@ public class PermissionRequestDialog extends AppDialog implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutResources.dialogPermissionRequest, container, false);
         ThemeManager.getInstance().applyTheme(view);
-        ((TextView) view.findViewById(IdResources.grantPermission)).setOnClickListener(this);
+        view.findViewById(IdResources.grantPermission).setOnClickListener(this);
         return view;
     }
 }
