@@ -70,7 +70,7 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
      * Removes the held effect from the player and shows a toast. It is the positive action of the
      * confirmation dialog.
      */
-    private void saveEffect(AppActivity activity, int which) {
+    private void removeEffect(AppActivity activity, int which) {
         EqualizerPlayer.getInstance().removeEffect(effect);
         ToastUtil.show(activity, StringResources.effectRemoved);
     }
@@ -80,7 +80,7 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
         messageDialog.setMessage(getString(StringResources.confirmMessage))
                 .setNegativeText(getString(StringResources.confirmNegative))
                 .setPositiveText(getString(StringResources.confirmPositive))
-                .setPositiveListener((activity, which) -> saveEffect(activity, which));
+                .setPositiveListener((activity, which) -> removeEffect(activity, which));
         // Shown through the owner's fragment manager, because this dialog has already been
         // dismissed by the time it is shown.
         messageDialog.show(getOwnerFragmentManager(), null);
@@ -93,18 +93,18 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
 
     /**
      * Cuts the overflow from the end of the text just inserted, then keeps the cursor after the
-     * kept part. Example with maxLength 80: 78 chars before, 7 pasted at 10, giving 85. length2=7,
-     * cursor=7-5+10=12, e=17. delete(12,17) leaves 80. The setText call fires this watcher again,
+     * kept part. Example with maxLength 80: 78 chars before, 7 pasted at 10, giving 85. inserted=7,
+     * cursor=7-5+10=12, end=17. delete(12,17) leaves 80. The setText call fires this watcher again,
      * but at 80 nothing more is cut.
      */
     @Override
     public void afterTextChanged(Editable s) {
         int length = s.length();
         if (length > maxLength) {
-            int length2 = length - lengthBefore;
-            int cursor = length2 - (length - maxLength) + changeStart;
-            int e = changeStart + length2;
-            s.delete(cursor, e);
+            int inserted = length - lengthBefore;
+            int cursor = inserted - (length - maxLength) + changeStart;
+            int end = changeStart + inserted;
+            s.delete(cursor, end);
             nameEdit.setText(s.toString());
             nameEdit.setSelection(cursor);
             ToastUtil.show(activity, StringResources.nameTooLong);
@@ -187,15 +187,15 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
             List effects = EqualizerPlayer.getInstance().getEffects();
             // Drops the first entry from the returned list before collecting names.
             effects.remove(0);
-            List list = new ArrayList(effects.size());
+            List names = new ArrayList(effects.size());
             for (Object effect : effects) {
-                list.add(((Effect) effect).getName());
+                names.add(((Effect) effect).getName());
             }
             String defaultName = ((BaseActivity) activity).getString(StringResources.effectDefaultName) + " ";
             int position = 1;
             // Picks the smallest positive number not yet taken. With "X 1" and "X 3" present, the
             // default becomes "X 2".
-            while (list.contains(defaultName + position)) {
+            while (names.contains(defaultName + position)) {
                 position++;
             }
             String newName = defaultName + position;
@@ -228,9 +228,9 @@ public class EffectNameDialog extends ResizableDialog implements View.OnClickLis
         this.changeStart = start;
         // Reads nameEdit rather than s. The clear button is shown only when there is text.
         if (nameEdit.getText().length() == 0) {
-            clearButton.setVisibility(8);
+            clearButton.setVisibility(View.GONE);
         } else {
-            clearButton.setVisibility(0);
+            clearButton.setVisibility(View.VISIBLE);
         }
     }
 }
