@@ -38,7 +38,7 @@ import base.ResizableDialog;
 public class ColorPickerDialog extends ResizableDialog implements View.OnClickListener, ColorPickerView.OnColorChangedListener, TextWatcher {
     private ColorPickerView colorPicker;
     private ColorPanelView colorPanel;
-    private int initialColor;
+    private int selectedColor;
     private EdgeEntity entity;
     private int fromType;
     private EditText hexEdit;
@@ -46,7 +46,7 @@ public class ColorPickerDialog extends ResizableDialog implements View.OnClickLi
      * Set just before the picker is moved from typed hex text, so the callback that follows does
      * not overwrite the text being typed.
      */
-    private boolean updatingFromPicker;
+    private boolean updatingFromHexText;
     private final View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -78,13 +78,12 @@ public class ColorPickerDialog extends ResizableDialog implements View.OnClickLi
 
     @Override
     public void onColorChanged(int color) {
-        // From here on initialColor holds the latest picked color, and that is the value that gets
-        // saved.
-        initialColor = color;
+        // selectedColor holds the latest picked color, and that is the value that gets saved.
+        selectedColor = color;
         if (colorPanel != null) {
             colorPanel.setColor(color);
         }
-        if (!updatingFromPicker && hexEdit != null) {
+        if (!updatingFromHexText && hexEdit != null) {
             updateHexText(color);
             if (hexEdit.hasFocus()) {
                 KeyboardUtil.hideKeyboard(hexEdit, activity);
@@ -93,7 +92,7 @@ public class ColorPickerDialog extends ResizableDialog implements View.OnClickLi
         }
         // Reset after every callback so that only the first change after a hex edit skips the text
         // update.
-        updatingFromPicker = false;
+        updatingFromHexText = false;
     }
 
     private void saveEntity(int color) {
@@ -110,7 +109,7 @@ public class ColorPickerDialog extends ResizableDialog implements View.OnClickLi
     @Override
     protected int getDialogWidth(Configuration config) {
         if (DisplayUtils.isNightMode(config) && AppUtils.isArcDevice(activity)) {
-            return -1;
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         return super.getDialogWidth(config);
     }
@@ -119,16 +118,16 @@ public class ColorPickerDialog extends ResizableDialog implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == IdResources.newColorPanel) {
-            // The panel and initialColor are set together in onColorChanged, so a tap saves the
+            // The panel and selectedColor are set together in onColorChanged, so a tap saves the
             // current color.
-            if (colorPanel.getColor() == initialColor) {
-                saveEntity(initialColor);
+            if (colorPanel.getColor() == selectedColor) {
+                saveEntity(selectedColor);
                 dismiss();
             }
         } else if (id == IdResources.dialogNegative) {
             dismiss();
         } else if (id == IdResources.dialogPositive) {
-            saveEntity(initialColor);
+            saveEntity(selectedColor);
             dismiss();
         }
     }
@@ -138,9 +137,9 @@ public class ColorPickerDialog extends ResizableDialog implements View.OnClickLi
         if (getArguments() != null) {
             entity = getArguments().getParcelable("entity");
             fromType = getArguments().getInt("fromType");
-            // Without an entity, initialColor stays 0.
+            // Without an entity, selectedColor stays 0.
             if (entity != null) {
-                initialColor = entity.getColor();
+                selectedColor = entity.getColor();
             }
         }
 
@@ -150,17 +149,17 @@ public class ColorPickerDialog extends ResizableDialog implements View.OnClickLi
 
         colorPicker = view.findViewById(IdResources.colorPickerView);
         colorPicker.setAlphaSliderVisible(true);
-        colorPicker.setColor(initialColor, true);
+        colorPicker.setColor(selectedColor, true);
         colorPicker.setOnColorChangedListener(this);
 
         int borderColor = ThemeManager.getInstance().getTitleColor(activity);
-        ColorPanelView oldColor = view.findViewById(IdResources.oldColorPanel);
-        oldColor.setBorderColor(borderColor);
-        oldColor.setColor(initialColor);
+        ColorPanelView oldColorPanel = view.findViewById(IdResources.oldColorPanel);
+        oldColorPanel.setBorderColor(borderColor);
+        oldColorPanel.setColor(selectedColor);
 
         colorPanel = view.findViewById(IdResources.newColorPanel);
         colorPanel.setBorderColor(borderColor);
-        colorPanel.setColor(initialColor);
+        colorPanel.setColor(selectedColor);
         colorPanel.setOnClickListener(this);
 
         hexEdit = view.findViewById(IdResources.colorHexEdit);
@@ -174,7 +173,7 @@ public class ColorPickerDialog extends ResizableDialog implements View.OnClickLi
             }
         });
         EditTextHelper.setupEditText(hexEdit);
-        updateHexText(initialColor);
+        updateHexText(selectedColor);
 
         view.setOnTouchListener(touchListener);
         ThemeManager.getInstance().applyTheme(view);
@@ -196,7 +195,7 @@ public class ColorPickerDialog extends ResizableDialog implements View.OnClickLi
         if (!hexEdit.isFocused()) return;
         int color = ColorUtil.parseColor(s.toString());
         if (color != colorPicker.getColor()) {
-            updatingFromPicker = true;
+            updatingFromHexText = true;
             colorPicker.setColor(color, true);
         }
     }
