@@ -1,10 +1,10 @@
 package app.dialog;
 
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +48,7 @@ public class EffectListPopup {
     private final LayoutInflater inflater;
     private DropDownPopup popup;
     private EffectAdapter adapter;
-    private InsetDrawable background;
+    private InsetDrawable scrollbarThumb;
     private int selectedIndex = -1;
     private final RectF maskRect;
 
@@ -62,9 +62,9 @@ public class EffectListPopup {
             int padding = DensityUtil.dpToPx(activity, 2.0f);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(ThemeManager.getInstance().getCurrentTheme().getThemeIndex());
-            gradientDrawable.setShape(0);
-            gradientDrawable.setCornerRadius((float) DensityUtil.dpToPx(activity, 2));
-            this.background = new InsetDrawable(gradientDrawable, 0, padding, 0, padding);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+            gradientDrawable.setCornerRadius(DensityUtil.dpToPx(activity, 2));
+            this.scrollbarThumb = new InsetDrawable(gradientDrawable, 0, padding, 0, padding);
         }
     }
 
@@ -93,17 +93,14 @@ public class EffectListPopup {
      * on-screen bounds, passed with two 12dp values.
      */
     private void updateMask(View anchor, boolean show) {
-        BaseActivity currentActivity = this.activity;
-        if (currentActivity instanceof EqualizerActivity) {
-            MaskView maskView = ((EqualizerActivity) currentActivity).getMaskView();
+        if (this.activity instanceof EqualizerActivity) {
+            MaskView maskView = ((EqualizerActivity) this.activity).getMaskView();
             if (maskView != null) {
                 if (show) {
                     int[] location = new int[2];
                     anchor.getLocationOnScreen(location);
                     // maskRect is one instance reused on every show.
-                    RectF rectF = this.maskRect;
-                    int i = location[0];
-                    rectF.set((float) i, (float) location[1], (float) (i + anchor.getWidth()), (float) (location[1] + anchor.getHeight()));
+                    this.maskRect.set(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
                     maskView.setMask(this.maskRect, DensityUtil.dpToPx(this.activity, 12), DensityUtil.dpToPx(this.activity, 12));
                     return;
                 }
@@ -133,13 +130,13 @@ public class EffectListPopup {
     }
 
     /**
-     * Does nothing unless the popup is showing. Applies mode i and re-measures the height against
-     * the new anchor, keeping the current width.
+     * Does nothing unless the popup is showing. Applies the reserved bottom band and re-measures
+     * the height against the new anchor, keeping the current width.
      */
-    public void updatePosition(int i, View view) {
+    public void updatePosition(int bottomReserved, View anchor) {
         if (this.popup != null && this.popup.isShowing()) {
-            this.popup.setMode(i);
-            this.popup.update(view, this.popup.getWidth(), this.popup.measureHeight(view));
+            this.popup.setMode(bottomReserved);
+            this.popup.update(anchor, this.popup.getWidth(), this.popup.measureHeight(anchor));
         }
     }
 
@@ -147,52 +144,49 @@ public class EffectListPopup {
      * Shows nothing if there are no effects. Each call builds a new popup and adapter, replacing
      * the earlier references.
      */
-    public void show2(final View anchor, int styleId) {
+    public void show(final View anchor, int bottomReserved) {
         List effects = loadEffects();
         if (effects != null) {
             DisplayUtils.hideSoftInput(this.activity);
             View contentView = this.activity.getLayoutInflater().inflate(LayoutResources.popupEffectList, null);
             final ListView listView = contentView.findViewById(IdResources.effectList);
             if (Build.VERSION.SDK_INT >= 29) {
-                listView.setVerticalScrollbarThumbDrawable(this.background);
+                listView.setVerticalScrollbarThumbDrawable(this.scrollbarThumb);
             }
             this.adapter = new EffectAdapter(effects);
             listView.setAdapter(this.adapter);
             int width = anchor.getWidth();
-            {
-                this.popup = new DropDownPopup(this.activity, styleId);
-                this.popup.setContentView(contentView);
-                // The popup is as wide as the anchor.
-                this.popup.setWidth(width);
-                // Not focusable, so touches are still delivered to the window behind the popup.
-                this.popup.setFocusable(false);
-                // Clears the mask when the popup closes by any means.
-                this.popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                    public void onDismiss() {
-                        EffectListPopup.this.updateMask(anchor, false);
+            this.popup = new DropDownPopup(this.activity, bottomReserved);
+            this.popup.setContentView(contentView);
+            // The popup is as wide as the anchor.
+            this.popup.setWidth(width);
+            // Not focusable, so touches are still delivered to the window behind the popup.
+            this.popup.setFocusable(false);
+            // Clears the mask when the popup closes by any means.
+            this.popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                public void onDismiss() {
+                    EffectListPopup.this.updateMask(anchor, false);
+                }
+            });
+            this.popup.setBackgroundDrawable(ResourceLoader.getDrawable(this.activity, ThemeManager.getInstance().getCurrentTheme().getIconRes()));
+            if (Build.VERSION.SDK_INT >= 29) {
+                listView.setVerticalScrollbarThumbDrawable(this.scrollbarThumb);
+            }
+            this.popup.setAnimationStyle(StyleResources.popupAnimation);
+            this.popup.setTouchable(true);
+            this.popup.setOutsideTouchable(false);
+            // A popup cannot be attached to the window of a destroyed activity.
+            if (!this.activity.isDestroyed()) {
+                // Gravity.END aligns the popup's end edge with the anchor.
+                this.popup.showAsDropDown(anchor, 0, 0, Gravity.END);
+                updateMask(anchor, true);
+                // Posted so the scroll runs after the list has laid out. A -1 index (no match)
+                // scrolls to the top.
+                listView.post(new Runnable() {
+                    public void run() {
+                        listView.setSelectionFromTop(Math.max(EffectListPopup.this.selectedIndex, 0), 0);
                     }
                 });
-                Drawable iconRes = ResourceLoader.getDrawable(this.activity, ThemeManager.getInstance().getCurrentTheme().getIconRes());
-                this.popup.setBackgroundDrawable(iconRes);
-                if (Build.VERSION.SDK_INT >= 29) {
-                    listView.setVerticalScrollbarThumbDrawable(this.background);
-                }
-                this.popup.setAnimationStyle(StyleResources.popupAnimation);
-                this.popup.setTouchable(true);
-                this.popup.setOutsideTouchable(false);
-                // A popup cannot be attached to the window of a destroyed activity.
-                if (!this.activity.isDestroyed()) {
-                    // 8388613 is Gravity.END, which aligns the popup's end edge with the anchor.
-                    this.popup.showAsDropDown(anchor, 0, 0, 8388613);
-                    updateMask(anchor, true);
-                    // Posted so the scroll runs after the list has laid out. A -1 index (no match)
-                    // scrolls to the top.
-                    listView.post(new Runnable() {
-                        public void run() {
-                            listView.setSelectionFromTop(Math.max(EffectListPopup.this.selectedIndex, 0), 0);
-                        }
-                    });
-                }
             }
         }
     }
@@ -222,7 +216,7 @@ public class EffectListPopup {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
@@ -271,7 +265,7 @@ public class EffectListPopup {
                 Effect selected = EqualizerPlayer.getInstance().getCurrentEffect();
                 // The row is selected only when its effect equals the player's current effect. The
                 // predicate matches only this row's root view.
-                ViewUtils.setSelectedState(this.itemView, ObjectUtils.isEqual(this.effect, selected), view -> isItemView((View) view));
+                ViewUtils.setSelectedState(this.itemView, ObjectUtils.isEqual(this.effect, selected), view -> isItemView(view));
             }
 
             @Override

@@ -334,7 +334,7 @@ public class EqualizerFragment extends BaseFragment
                 EffectListPopup popup = new EffectListPopup(activity);
                 int bannerHeight = ((EqualizerActivity) activity).getBannerHeight();
                 ((EqualizerActivity) activity).setPopupPanel(popup);
-                popup.show2(effectPanel, bannerHeight);
+                popup.show(effectPanel, bannerHeight);
             }
         } else if (i == IdResources.effect_btn_add) {
             EffectNameDialog.newTargetInstance(0).show(activity.getSupportFragmentManager(), null);
