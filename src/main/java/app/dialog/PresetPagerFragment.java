@@ -114,8 +114,7 @@ public class PresetPagerFragment extends ResizableDialog implements View.OnClick
             } else {
                 ratio = 1.56f;
             }
-            SquareMeasurers.SquareMeasurer square = SquareMeasurers.create(0, ratio);
-            squareLayout.setSquare(square);
+            squareLayout.setSquare(SquareMeasurers.create(0, ratio));
         }
     }
 
@@ -153,8 +152,7 @@ public class PresetPagerFragment extends ResizableDialog implements View.OnClick
         squareLayout = (SquareFrameLayout) view;
         // Sets the first ratio from the activity's current configuration, because
         // onConfigurationChanged only fires on later changes.
-        Configuration orientation = ((BaseActivity) activity).getResources().getConfiguration();
-        updateSquare(orientation);
+        updateSquare(((BaseActivity) activity).getResources().getConfiguration());
 
         squareLayout.setBackground(ColorUtils.createRoundedGradient(0xffffffff,
                 0xffffffff, DensityUtil.dpToPx(activity, 10)));
@@ -180,9 +178,9 @@ public class PresetPagerFragment extends ResizableDialog implements View.OnClick
 
         dotsLayout = view.findViewById(IdResources.pageIndicator);
 
-        int removeColor = ThemeManager.getInstance().isDarkTheme() ? 0xff000000 :
+        int baseColor = ThemeManager.getInstance().isDarkTheme() ? 0xff000000 :
                 0xffffffff;
-        int selectedDot = androidx.core.graphics.ColorUtils.setAlphaComponent(removeColor, 102);
+        int dimColor = androidx.core.graphics.ColorUtils.setAlphaComponent(baseColor, 102);
         int dotSize = DensityUtil.dpToPx(activity, 6);
         int space = DensityUtil.dpToPx(activity, 10);
         // One dot per page, so dot i and page i share an index. The margin goes only on dots after
@@ -190,7 +188,7 @@ public class PresetPagerFragment extends ResizableDialog implements View.OnClick
         for (int i = 0; i < pages.size(); i++) {
             AppCompatImageView imageView = new AppCompatImageView(activity);
             imageView.setImageResource(MediaIds.indicatorDot);
-            ImageViewCompat.setImageTintList(imageView, ColorBlendUtil.createSelectedStateList(selectedDot, removeColor));
+            ImageViewCompat.setImageTintList(imageView, ColorBlendUtil.createSelectedStateList(dimColor, baseColor));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dotSize, dotSize);
             if (i > 0)
                 layoutParams.leftMargin = space;
@@ -198,8 +196,8 @@ public class PresetPagerFragment extends ResizableDialog implements View.OnClick
         }
 
         // 2 init colors
-        ImageViewCompat.setImageTintList(previousButton, ColorBlendUtil.createEnabledStateList(removeColor, selectedDot));
-        ImageViewCompat.setImageTintList(nextButton, ColorBlendUtil.createEnabledStateList(removeColor, selectedDot));
+        ImageViewCompat.setImageTintList(previousButton, ColorBlendUtil.createEnabledStateList(baseColor, dimColor));
+        ImageViewCompat.setImageTintList(nextButton, ColorBlendUtil.createEnabledStateList(baseColor, dimColor));
 
         // The page listener is not called for the page shown first, so dots, title and button
         // state are set here for page 0.
