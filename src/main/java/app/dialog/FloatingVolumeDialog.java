@@ -47,8 +47,8 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
      * Default sizes used before any instance exists. Every constructor overwrites both statics
      * from dimension resources, so all instances share the last values read.
      */
-    public static int dialogWidth = DensityUtil.dpToPx(AppContext.getInstance().getContext(), (float) 328);
-    public static int dialogHeight = DensityUtil.dpToPx(AppContext.getInstance().getContext(), (float) 340);
+    public static int dialogWidth = DensityUtil.dpToPx(AppContext.getInstance().getContext(), 328f);
+    public static int dialogHeight = DensityUtil.dpToPx(AppContext.getInstance().getContext(), 340f);
     private FloatingDialog dialog;
     private TextView titleView;
     private TextView openEqualizerView;
@@ -298,8 +298,8 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
             // The dialog closes even when the edge lighting screen is already running and no new
             // one is started.
             dialog.dismiss();
-            Activity equalizerActivity = AppContext.getInstance().getTopActivity();
-            if (equalizerActivity instanceof ActivityEdgeLighting && ((ActivityEdgeLighting) equalizerActivity).isRunning()) {
+            Activity topActivity = AppContext.getInstance().getTopActivity();
+            if (topActivity instanceof ActivityEdgeLighting && ((ActivityEdgeLighting) topActivity).isRunning()) {
                 return;
             }
             Intent intent = new Intent(context, ActivityEdgeLighting.class);
@@ -375,7 +375,7 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
      * The param tag on each themed view picks the background: the rounded 20 dp panel, the
      * function button, the booster button, or the pressed selector for icons.
      */
-    private final ThemeManager.ThemeApplier colorListener = new ThemeManager.ThemeApplier() {
+    private final ThemeManager.ThemeApplier themeApplier = new ThemeManager.ThemeApplier() {
         @Override
         public void applyTo(BaseColorTheme theme, Object param, View view) {
             if ("floatingDialogBg".equals(param)) {
@@ -391,15 +391,15 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
     };
 
     public void applyTheme() {
-        ThemeManager.getInstance().applyThemeWithListener(contentView, colorListener);
+        ThemeManager.getInstance().applyThemeWithListener(contentView, themeApplier);
         slopeSeekbar.setProgressColor(ThemeManager.getInstance().getCurrentTheme().getThemeIndex());
         slopeSeekbar.setTextColors(-1, -1);
     }
 
     // Sources 21 and 22 come from the slider and the step buttons, 20 from the preset group of this dialog
-    public void syncVolume(float volume, float booster, int param) {
+    public void syncVolume(float volume, float booster, int source) {
         boosterLevel = booster;
-        if (param != 21 && param != 22) {
+        if (source != 21 && source != 22) {
             statusText.setText(booster > 0 ? StringResources.volumeBooster : StringResources.volume);
             // Example: volume 0.8 shows 80%, and volume 1 with booster 0.4 shows 140%.
             if (volume < 1) {
@@ -408,11 +408,10 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
                 percentText.setText(" " + (int) ((volume + booster) * 100) + "%");
             }
         }
-        if (param != 20) {
-            int selectIndex = EqualizerPresets.findPresetIndex(volume, booster, EqualizerPresets.volumePresets);
-            presetGroup.setSelectIndex(selectIndex);
+        if (source != 20) {
+            presetGroup.setSelectIndex(EqualizerPresets.findPresetIndex(volume, booster, EqualizerPresets.volumePresets));
         }
-        if (param == 4 || param == 21 || param == 22 || param == 20)
+        if (source == 4 || source == 21 || source == 22 || source == 20)
             return;
         if (volume < 1) {
             slopeSeekbar.setProgress((int) (volume * 100));
