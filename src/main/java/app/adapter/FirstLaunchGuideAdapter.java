@@ -105,8 +105,8 @@ public class FirstLaunchGuideAdapter extends BaseActivityAdapter {
             // The ad container is optional in the layout, so the margin listener is attached only
             // when it exists.
             if (adContainer != null) {
-                View adMargin = view.findViewById(IdResources.guideContent);
-                adContainer.setOnNativeViewChangedListener(nativeAdView -> applyAdMargin(adMargin, nativeAdView));
+                View contentView = view.findViewById(IdResources.guideContent);
+                adContainer.setOnNativeViewChangedListener(nativeAdView -> applyAdMargin(contentView, nativeAdView));
             }
         }
 

@@ -63,9 +63,9 @@ public class ImageAdapter extends BaseListAdapter {
 
         public ImageViewHolder(BaseListAdapter adapter, View view) {
             super(adapter, view);
-            itemImage = (ImageView) view.findViewById(IdResources.image);
+            itemImage = view.findViewById(IdResources.image);
             itemOverlay = view.findViewById(IdResources.imageOverlay);
-            addImage = (ImageView) view.findViewById(IdResources.addImage);
+            addImage = view.findViewById(IdResources.addImage);
             // The root view stops dispatching clicks; only the overlay and the add button report
             // them.
             view.setOnClickListener(null);

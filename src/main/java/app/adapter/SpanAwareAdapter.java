@@ -86,16 +86,16 @@ public abstract class SpanAwareAdapter extends RecyclerView.Adapter {
             int itemCount = adapter.getItemCount();
             offsets = new int[itemCount];
             runningOffset = 0;
-            SparseIntArray map = new SparseIntArray();
+            SparseIntArray spanSizes = new SparseIntArray();
             for (int i = 0; i < itemCount; i++) {
                 int viewType = adapter.getItemViewType(i);
                 int itemOffset;
-                int position = map.indexOfKey(viewType);
-                if (position >= 0) {
-                    itemOffset = map.valueAt(position);
+                int index = spanSizes.indexOfKey(viewType);
+                if (index >= 0) {
+                    itemOffset = spanSizes.valueAt(index);
                 } else {
                     itemOffset = adapter.getSpanSize(viewType);
-                    map.put(viewType, itemOffset);
+                    spanSizes.put(viewType, itemOffset);
                 }
                 assignOffset(i, viewType, itemCount, itemOffset);
             }
