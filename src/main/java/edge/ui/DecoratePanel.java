@@ -333,13 +333,13 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
     }
 
     /**
-     * Re-reads the shape and run speed, saves the selected style, and refreshes the run mode
+     * Re-reads the shape and run speed, resets the border style, and refreshes the run mode
      * selection, the border box and the colors.
      */
     public void refresh() {
         shape = activity.getEdgeLightingView().getShape();
         if (decorateAdapter != null) {
-            decorateAdapter.saveSelectedStyle();
+            decorateAdapter.resetToDefaultStyle();
         }
         float a = AppPreferences.getInstance().getRunSpeed();
         if (runSpeedItem != null) {

@@ -42,13 +42,13 @@ public class BorderStyleAdapter extends RecyclerView.Adapter {
     /**
      * ViewHolder
      */
-    private class StyleViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
+    private class StyleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private final ImageView imageView;
         private GradientStrokeLayout frameView;
         private DecorateItem style;
 
-        public StyleViewHolder(@NonNull android.view.View itemView) {
+        public StyleViewHolder(@NonNull View itemView) {
             super(itemView);
             this.frameView = itemView.findViewById(IdResources.border_style_frame);
             this.imageView = itemView.findViewById(IdResources.border_style_image);
@@ -71,7 +71,7 @@ public class BorderStyleAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onClick(android.view.View v) {
+        public void onClick(View v) {
             // 保存选择的样式ID
             AppPreferences.getInstance().putInt("border_style_id", style.getId());
             // Rebinds every item, so the previously selected border loses its highlight before the
@@ -124,7 +124,7 @@ public class BorderStyleAdapter extends RecyclerView.Adapter {
     /**
      * 恢复为默认样式
      */
-    public void saveSelectedStyle() {
+    public void resetToDefaultStyle() {
         // With an empty list nothing is stored and the listener is not called.
         if (getItemCount() > 0) {
             // Writes back the default id 1001 and reports EqualizerPresets.getDefaultEffect() to the
@@ -163,7 +163,7 @@ public class BorderStyleAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        android.view.View view = inflater.inflate(LayoutResources.item_border_style, viewGroup, false);
+        View view = inflater.inflate(LayoutResources.item_border_style, viewGroup, false);
         return new StyleViewHolder(view);
     }
 }
