@@ -30,8 +30,8 @@ import player.EqualizerPlayer;
 public class EqualizerBandAdapter extends RecyclerView.Adapter {
     private BaseActivity activity;
     private final LayoutInflater inflater;
-    private final boolean[] enabledFlags = new boolean[10];
-    private EnableTipsListener settings;
+    private final boolean[] animateFlags = new boolean[10];
+    private EnableTipsListener enableTipsListener;
     private SeekBarEffect.SeekBarChangeListener seekBarListener;
     /**
      * Band count shown. It is also used to pick the item divide factor.
@@ -51,8 +51,8 @@ public class EqualizerBandAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The listener and tips settings are read when the holder is created. Setting them later does
-     * not affect rows that already exist.
+     * The seek bar and enable-tips listeners are read when the holder is created. Setting them
+     * later does not affect rows that already exist.
      */
     private class EqualizerViewHolder extends RecyclerView.ViewHolder {
 
@@ -75,8 +75,8 @@ public class EqualizerBandAdapter extends RecyclerView.Adapter {
             // sets the band's real level.
             this.seekBar.setProgress((int) (this.seekBar.getMaxProgress() * 0.5f));
             this.seekBar.setIsShowEnableTips(true);
-            if (EqualizerBandAdapter.this.settings != null) {
-                this.seekBar.setShowEnableTips(EqualizerBandAdapter.this.settings);
+            if (EqualizerBandAdapter.this.enableTipsListener != null) {
+                this.seekBar.setShowEnableTips(EqualizerBandAdapter.this.enableTipsListener);
             }
         }
 
@@ -93,13 +93,13 @@ public class EqualizerBandAdapter extends RecyclerView.Adapter {
             int index = this.getAdapterPosition();
             // The band level is converted to a 0..1 ratio and scaled to the bar range. For
             // example, a ratio of 0.3 with max 100 gives progress 30.
-            float gain = BandUtils.toProgressRatio(BandUtils.getBandLevel(index));
-            int progress = (int) (this.seekBar.getMaxProgress() * gain);
+            float ratio = BandUtils.toProgressRatio(BandUtils.getBandLevel(index));
+            int progress = (int) (this.seekBar.getMaxProgress() * ratio);
             // Each flag is one-shot: the band animates on one bind, then the flag is cleared so
             // later binds jump straight to the value.
-            if (EqualizerBandAdapter.this.enabledFlags[index]) {
+            if (EqualizerBandAdapter.this.animateFlags[index]) {
                 this.seekBar.setProgressAnimation(progress);
-                EqualizerBandAdapter.this.enabledFlags[index] = false;
+                EqualizerBandAdapter.this.animateFlags[index] = false;
             } else {
                 this.seekBar.setProgressWithoutAnimation(progress);
             }
@@ -114,12 +114,12 @@ public class EqualizerBandAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public EqualizerBandAdapter(BaseActivity activity, LayoutInflater inflater, EnableTipsListener settings, boolean enableAll) {
+    public EqualizerBandAdapter(BaseActivity activity, LayoutInflater inflater, EnableTipsListener enableTipsListener, boolean animateAll) {
         this.activity = activity;
         this.inflater = inflater;
-        this.settings = settings;
-        // enableAll decides whether every band animates on its first bind.
-        Arrays.fill(this.enabledFlags, enableAll);
+        this.enableTipsListener = enableTipsListener;
+        // animateAll decides whether every band animates on its first bind.
+        Arrays.fill(this.animateFlags, animateAll);
     }
 
     /**
@@ -127,7 +127,7 @@ public class EqualizerBandAdapter extends RecyclerView.Adapter {
      * animates once.
      */
     public void resetAnimations() {
-        Arrays.fill(this.enabledFlags, true);
+        Arrays.fill(this.animateFlags, true);
         this.notifyItemRangeChanged(0, this.getItemCount(), "");
     }
 
