@@ -70,21 +70,21 @@ public class RunModeAdapter extends RecyclerView.Adapter<RunModeAdapter.RunModeV
 
     public class RunModeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private RunModeItemView itemView;
+        private RunModeItemView modeView;
         private EffectGroup mode;
 
         public RunModeViewHolder(View itemView) {
             super(itemView);
-            this.itemView = (RunModeItemView) itemView;
-            this.itemView.setOnClickListener(this);
+            this.modeView = (RunModeItemView) itemView;
+            this.modeView.setOnClickListener(this);
         }
 
         public void bindModeItem(EffectGroup effectMode) {
             this.mode = effectMode;
-            this.itemView.setText(effectMode.getText());
-            this.itemView.setIcon(effectMode.getIcon());
-            this.itemView.setBg(effectMode.getBackground());
-            ViewUtils.applyLayoutStyle(itemView, AppPreferences.getInstance().isLightingEnable());
+            this.modeView.setText(effectMode.getText());
+            this.modeView.setIcon(effectMode.getIcon());
+            this.modeView.setBg(effectMode.getBackground());
+            ViewUtils.applyLayoutStyle(modeView, AppPreferences.getInstance().isLightingEnable());
             this.refreshSelected();
         }
 
@@ -94,7 +94,7 @@ public class RunModeAdapter extends RecyclerView.Adapter<RunModeAdapter.RunModeV
          */
         public void refreshSelected() {
             if (null != selector) {
-                itemView.setSelected(mode.getMode() == selector.getSelectedMode());
+                modeView.setSelected(mode.getMode() == selector.getSelectedMode());
             }
         }
 
