@@ -62,7 +62,7 @@ import eventbus.EventSubscriber;
  * and edge i sits at position i + 1.
  */
 public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
-    private DecoratePanel effectAdapter;
+    private DecoratePanel decoratePanel;
     private EdgeAdapter edgeAdapter;
     private RecyclerView recyclerView;
     private Handler handler;
@@ -95,7 +95,7 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
         // Created in onViewCreated, so it posts to the thread that builds the view.
         handler = new Handler();
         refreshRunnable = new RefreshRunnable();
-        effectAdapter = new DecoratePanel(activity);
+        decoratePanel = new DecoratePanel(activity);
         recyclerView = view.findViewById(IdResources.recycler_view);
         edgeAdapter = new EdgeAdapter(getLayoutInflater());
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
@@ -127,15 +127,15 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
     }
 
     public void setEdgeVisible(boolean isVisible) {
-        if (effectAdapter != null) {
-            effectAdapter.applyTheme(isVisible);
+        if (decoratePanel != null) {
+            decoratePanel.applyTheme(isVisible);
         }
     }
 
     // 设置是否禁用Edge页面
     public void setEdgeEnabled(boolean enabled) {
-        if (effectAdapter != null) {
-            effectAdapter.setColorGroupEnabled(enabled);
+        if (decoratePanel != null) {
+            decoratePanel.setColorGroupEnabled(enabled);
         }
     }
 
@@ -150,8 +150,8 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
     }
 
     public void resetEdges() {
-        if (effectAdapter != null) {
-            effectAdapter.refresh();
+        if (decoratePanel != null) {
+            decoratePanel.refresh();
         }
     }
 
@@ -169,8 +169,8 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
 
     @Override
     public void onEqualizerUpdated(int[] bands) {
-        if (effectAdapter != null) {
-            effectAdapter.refreshState();
+        if (decoratePanel != null) {
+            decoratePanel.refreshState();
         }
     }
 
@@ -189,9 +189,9 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
 
     @Override
     @EventSubscriber
-    public void onThemeChange(ThemeChangeEvent theme) {
-        WindowUtils.setLightStatusBar(activity, theme.getTheme().isDark());
-        ThemeManager.getInstance().applyThemeRecursive(rootView, theme.getTheme(), null);
+    public void onThemeChange(ThemeChangeEvent event) {
+        WindowUtils.setLightStatusBar(activity, event.getTheme().isDark());
+        ThemeManager.getInstance().applyThemeRecursive(rootView, event.getTheme(), null);
     }
 
     @Override
@@ -228,9 +228,9 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
                 });
     }
 
-    private static class FooterViewHolder extends RecyclerView.ViewHolder {
+    private static class HeaderViewHolder extends RecyclerView.ViewHolder {
 
-        public FooterViewHolder(View itemView) {
+        public HeaderViewHolder(View itemView) {
             super(itemView);
         }
     }
@@ -292,7 +292,7 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
             // View types: 0 is the header panel, 2 is the add row and 1 is an edge. The header
             // reuses the panel's single view.
             if (viewType == 0) {
-                return new FooterViewHolder(effectAdapter.getView());
+                return new HeaderViewHolder(decoratePanel.getView());
             }
             if (viewType == 2) {
                 return new AddViewHolder(inflater.inflate(LayoutResources.item_edge_add, parent, false));
@@ -308,11 +308,9 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
                 return;
             }
             if (holder.getItemViewType() == 2) {
-                AddViewHolder viewHolder = (AddViewHolder) holder;
-                viewHolder.bind();
+                ((AddViewHolder) holder).bind();
             } else {
-                EdgeViewHolder edgeViewHolder = (EdgeViewHolder) holder;
-                edgeViewHolder.bind(edges.get(position - 1), position - 1);
+                ((EdgeViewHolder) holder).bind(edges.get(position - 1), position - 1);
             }
         }
 

@@ -26,7 +26,7 @@ import event.ThemeChangeEvent;
  * Lighting page. A one-row list hosts the ShapeTunePanel view, so the panel scrolls like a list.
  */
 public class EffectFragment extends BaseFragment {
-    private ShapeTunePanel effectAdapter;
+    private ShapeTunePanel tunePanel;
     private RecyclerView recyclerView;
 
     @Override
@@ -36,7 +36,7 @@ public class EffectFragment extends BaseFragment {
 
     @Override
     protected void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        effectAdapter = new ShapeTunePanel(activity);
+        tunePanel = new ShapeTunePanel(activity);
         recyclerView = view.findViewById(IdResources.recycler_view);
         EffectAdapter adapter = new EffectAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
@@ -52,8 +52,8 @@ public class EffectFragment extends BaseFragment {
     public void setLightingEnabled(boolean enabled) {
         // Events can arrive before onViewCreated has created the panel, so a null panel is
         // skipped.
-        if (effectAdapter != null) {
-            effectAdapter.setItemsEnabled(enabled);
+        if (tunePanel != null) {
+            tunePanel.setItemsEnabled(enabled);
         }
     }
 
@@ -64,8 +64,8 @@ public class EffectFragment extends BaseFragment {
     }
 
     public void resetLighting() {
-        if (effectAdapter != null) {
-            effectAdapter.refresh();
+        if (tunePanel != null) {
+            tunePanel.refresh();
         }
     }
 
@@ -87,23 +87,23 @@ public class EffectFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (effectAdapter != null) {
-            effectAdapter.onResume();
+        if (tunePanel != null) {
+            tunePanel.onResume();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (effectAdapter != null) {
-            effectAdapter.onResume();
+        if (tunePanel != null) {
+            tunePanel.onResume();
         }
     }
 
     @Override
     @EventSubscriber
-    public void onThemeChange(ThemeChangeEvent theme) {
-        ThemeManager.getInstance().applyThemeRecursive(rootView, theme.getTheme(), null);
+    public void onThemeChange(ThemeChangeEvent event) {
+        ThemeManager.getInstance().applyThemeRecursive(rootView, event.getTheme(), null);
     }
 
     private static class EffectViewHolder extends RecyclerView.ViewHolder {
@@ -119,7 +119,7 @@ public class EffectFragment extends BaseFragment {
         public EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The panel's single view is handed to the holder. A view can have only one parent,
             // which is why the count must stay at 1.
-            return new EffectViewHolder(effectAdapter.getView());
+            return new EffectViewHolder(tunePanel.getView());
         }
 
         @Override
