@@ -26,7 +26,6 @@ import app.util.AppUtils;
 
 import com.zenlelor.library.activity.ActivityVolumeDialog;
 import com.zenlelor.library.activity.EqualizerActivity;
-import com.zenlelor.library.model.color.BaseColorTheme;
 import com.zenlelor.library.view.EqualizerSingleGroup;
 import com.zenlelor.library.view.rotate.RotateViewBase;
 import com.zenlelor.library.view.visualizer.VisualizerViewBase;
@@ -65,9 +64,9 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
     protected VisualizerViewBase leftVisualizer;
     protected VisualizerViewBase rightVisualizer;
     protected RotateViewBase volumeKnob;
-    private View bannerDivider;
-    private View bannerView;
-    private FrameLayout bannerContainer;
+    private View volumeContent;
+    private View bannerSpace;
+    private FrameLayout volumeContainer;
     private EqualizerSingleGroup presetGroup;
     private TextView titleView;
     private ImageView iconView;
@@ -97,12 +96,12 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
     }
 
     private void reloadLayout(boolean landscape) {
-        if (bannerContainer != null) {
+        if (volumeContainer != null) {
             // Replaces the whole orientation layout. This does nothing until onViewCreated has set
-            // bannerContainer.
+            // volumeContainer.
             View view = LayoutInflater.from(activity.getApplicationContext()).inflate(layoutResId(landscape), null);
-            bannerContainer.removeAllViews();
-            bannerContainer.addView(view);
+            volumeContainer.removeAllViews();
+            volumeContainer.addView(view);
             bindViews(view, landscape);
         }
     }
@@ -112,8 +111,8 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
      * player's current values.
      */
     private void bindViews(View view, boolean landscape) {
-        bannerDivider = view.findViewById(IdResources.volume_content);
-        bannerView = view.findViewById(IdResources.banner_space);
+        volumeContent = view.findViewById(IdResources.volume_content);
+        bannerSpace = view.findViewById(IdResources.banner_space);
         leftVisualizer = view.findViewById(IdResources.visualizer_left);
         rightVisualizer = view.findViewById(IdResources.visualizer_right);
         volumeKnob = view.findViewById(IdResources.volume_rotate);
@@ -159,26 +158,26 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
 
     @Override
     public void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        bannerContainer = view.findViewById(IdResources.volume_container);
+        volumeContainer = view.findViewById(IdResources.volume_container);
         landscape = DisplayUtils.isLandscape(activity);
         reloadLayout(landscape);
     }
 
     public void updateBannerHeight(int bannerHeight) {
-        if (bannerView != null) {
-            int visibility = bannerView.getVisibility();
-            bannerView.setVisibility((bannerHeight > 0) ? View.VISIBLE : View.GONE);
-            // Relayout the divider only when the spacer's visibility actually flipped.
-            if (visibility != bannerView.getVisibility()) {
-                bannerDivider.requestLayout();
+        if (bannerSpace != null) {
+            int visibility = bannerSpace.getVisibility();
+            bannerSpace.setVisibility((bannerHeight > 0) ? View.VISIBLE : View.GONE);
+            // Relayout the volume content only when the spacer's visibility actually flipped.
+            if (visibility != bannerSpace.getVisibility()) {
+                volumeContent.requestLayout();
             }
 
             // Height is written only for a positive banner height that differs from the current
             // one.
-            if (bannerHeight > 0 && bannerView.getHeight() != bannerHeight) {
-                ViewGroup.LayoutParams layoutParams = bannerView.getLayoutParams();
+            if (bannerHeight > 0 && bannerSpace.getHeight() != bannerHeight) {
+                ViewGroup.LayoutParams layoutParams = bannerSpace.getLayoutParams();
                 layoutParams.height = bannerHeight;
-                bannerView.setLayoutParams(layoutParams);
+                bannerSpace.setLayoutParams(layoutParams);
             }
         }
     }
@@ -227,20 +226,20 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
         EffectManager.getInstance().notifyChanged();
         if (value <= 100) {
             boolean isBoost = EqualizerPlayer.getInstance().getBoost() > 0;
-            EqualizerPlayer.getInstance().setVolume(value / (float) (100), 6);
-            EqualizerLogger.getInstance().logVolume(value / (float) (100), 0);
+            EqualizerPlayer.getInstance().setVolume(value / 100f, 6);
+            EqualizerLogger.getInstance().logVolume(value / 100f, 0);
             if (isBoost) {
-                EqualizerPlayer.getInstance().setBooster((float) (0), true, 6);
+                EqualizerPlayer.getInstance().setBooster(0f, true, 6);
             }
         } else {
             // Boost is only applied on top of full volume, so volume is forced to 1 if volume is
             // not enabled.
             if (!EqualizerPlayer.getInstance().isVolumeEnabled()) {
-                EqualizerPlayer.getInstance().setVolume((float) (1), 6);
+                EqualizerPlayer.getInstance().setVolume(1f, 6);
             }
-            float f1 = (value - 100) / (float) (100);
-            EqualizerPlayer.getInstance().setBooster(f1, true, 6);
-            EqualizerLogger.getInstance().logVolume(1, f1);
+            float booster = (value - 100) / 100f;
+            EqualizerPlayer.getInstance().setBooster(booster, true, 6);
+            EqualizerLogger.getInstance().logVolume(1, booster);
         }
         EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
     }
@@ -252,9 +251,9 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
         if (isTouch) {
             if (rotateView.getProgress() > 100) {
                 volumeBase = 1;
-                volumeBoost = (rotateView.getProgress() - 100) / (float) (100);
+                volumeBoost = (rotateView.getProgress() - 100) / 100f;
             } else {
-                volumeBase = rotateView.getProgress() / (float) (100);
+                volumeBase = rotateView.getProgress() / 100f;
                 volumeBoost = 0;
             }
         } else {
@@ -339,12 +338,11 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
 
     @Override
     @EventSubscriber
-    public void onThemeChange(ThemeChangeEvent theme) {
-        super.onThemeChange(theme);
+    public void onThemeChange(ThemeChangeEvent event) {
+        super.onThemeChange(event);
         // Refresh the title, icon and knob position for the new theme before restyling the knob.
         onVolumeChanged(VolumeEvent.of(EqualizerPlayer.getInstance().getVolume(), EqualizerPlayer.getInstance().getBoost(), 0));
-        BaseColorTheme colorStyle = theme.getTheme();
-        volumeKnob.setStyleType(colorStyle);
+        volumeKnob.setStyleType(event.getTheme());
     }
 
     @EventSubscriber
@@ -420,14 +418,14 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
     @Override
     public void onItemSelected(EqualizerSingleGroup group, View oldView, int newIndex) {
         if (newIndex != -1) {
-            // vs[0] is volume and vs[1] is boost. The previous volume is saved before it is
-            // overwritten.
-            float[] vs = EqualizerPresets.getPresetValues(newIndex, EqualizerPresets.volumePresets);
+            // preset[0] is volume and preset[1] is boost. The previous volume is saved before it
+            // is overwritten.
+            float[] preset = EqualizerPresets.getPresetValues(newIndex, EqualizerPresets.volumePresets);
             EqualizerPlayer.getInstance().setLastVolume(EqualizerPlayer.getInstance().getVolume());
-            EqualizerPlayer.getInstance().setVolume(vs[0], 7, false);
-            EqualizerPlayer.getInstance().setBooster(vs[1], true, 7);
+            EqualizerPlayer.getInstance().setVolume(preset[0], 7, false);
+            EqualizerPlayer.getInstance().setBooster(preset[1], true, 7);
             EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
-            EqualizerLogger.getInstance().logVolume(vs[0], vs[1]);
+            EqualizerLogger.getInstance().logVolume(preset[0], preset[1]);
         }
     }
 
