@@ -2,6 +2,7 @@ package app.equalizer.fragment;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class EqualizerFragment extends BaseFragment
     private SmoothLinearLayoutManager layoutManager;
     private EqualizerBandAdapter adapter;
 
-    private FrameLayout bassContainer;
+    private FrameLayout layoutContainer;
     private boolean isLandscape;
 
     /**
@@ -142,9 +143,8 @@ public class EqualizerFragment extends BaseFragment
             params.width = DensityUtil.dpToPx(activity, isLandscape ? 212.0F : 180.0F);
             effectPanel.setLayoutParams(params);
             if (!isLandscape) {
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so both titles become 14sp.
-                bassTitle.setTextSize(2, 14);
-                virtualizerTitle.setTextSize(2, 14);
+                bassTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                virtualizerTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             }
         }
 
@@ -208,13 +208,13 @@ public class EqualizerFragment extends BaseFragment
      * inflater uses the application context, so views take the application theme rather than the
      * activity's.
      */
-    private void rebuildView(boolean orientation) {
-        if (bassContainer != null) {
+    private void rebuildView(boolean landscape) {
+        if (layoutContainer != null) {
             LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
-            View view = inflater.inflate(layoutResId(orientation), null);
-            bassContainer.removeAllViews();
-            bassContainer.addView(view);
-            bindViews(view, inflater, orientation);
+            View view = inflater.inflate(layoutResId(landscape), null);
+            layoutContainer.removeAllViews();
+            layoutContainer.addView(view);
+            bindViews(view, inflater, landscape);
         }
     }
 
@@ -229,7 +229,7 @@ public class EqualizerFragment extends BaseFragment
         if (getArguments() != null) {
             scrollToEndInOpening = getArguments().getBoolean("key_scroll_to_end_in_opening", true);
         }
-        bassContainer = view.findViewById(IdResources.container);
+        layoutContainer = view.findViewById(IdResources.container);
         isLandscape = DisplayUtils.isLandscape(activity);
         rebuildView(isLandscape);
     }
@@ -328,15 +328,15 @@ public class EqualizerFragment extends BaseFragment
         if(!ClickUtils.isValidClick()){
             return;
         }
-        int i = v.getId();
-        if (i == IdResources.effect_icon || i == IdResources.effect_btn_setting || i == IdResources.effect_name_text) {
+        int id = v.getId();
+        if (id == IdResources.effect_icon || id == IdResources.effect_btn_setting || id == IdResources.effect_name_text) {
             if(effectPanel != null && activity instanceof EqualizerActivity) {
                 EffectListPopup popup = new EffectListPopup(activity);
                 int bannerHeight = ((EqualizerActivity) activity).getBannerHeight();
                 ((EqualizerActivity) activity).setPopupPanel(popup);
                 popup.show(effectPanel, bannerHeight);
             }
-        } else if (i == IdResources.effect_btn_add) {
+        } else if (id == IdResources.effect_btn_add) {
             EffectNameDialog.newTargetInstance(0).show(activity.getSupportFragmentManager(), null);
         }
     }
@@ -351,10 +351,10 @@ public class EqualizerFragment extends BaseFragment
             ((EqualizerActivity) activity).getPopupPanel().dismiss();
         }
         // Square or undefined orientation counts as portrait.
-        boolean orientation = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
-        if (isLandscape != orientation) {
-            isLandscape = orientation;
-            rebuildView(orientation);
+        boolean landscape = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        if (isLandscape != landscape) {
+            isLandscape = landscape;
+            rebuildView(landscape);
             onThemeChange(new ThemeChangeEvent(ThemeManager.getInstance().getCurrentTheme()));
         }
     }
@@ -443,8 +443,7 @@ public class EqualizerFragment extends BaseFragment
         // Adapter is null before the first bind. The list is resized to the current band count and
         // scrolled to its start.
         if (adapter != null) {
-            int number = BandUtils.getBandCount();
-            adapter.setItemCount(number);
+            adapter.setItemCount(BandUtils.getBandCount());
             if (scrollToEndInOpening) {
                 layoutManager.smoothScrollToStart(recyclerView);
             }
@@ -556,18 +555,18 @@ public class EqualizerFragment extends BaseFragment
             // After a real change the effect is re-identified. If the player finds a match, the
             // current effect copies it without bands, is saved, and the UI refreshes.
             if (seekBar.hasValueChanged()) {
-                Effect findEffect = EqualizerPlayer.getInstance().findMatchingEffect(effect);
-                if (findEffect != null) {
-                    effect.copyFromWithoutBands(findEffect);
+                Effect matchingEffect = EqualizerPlayer.getInstance().findMatchingEffect(effect);
+                if (matchingEffect != null) {
+                    effect.copyFromWithoutBands(matchingEffect);
                     EqualizerPlayer.getInstance().saveCurrentEffect();
-                    EqualizerPlayer.getInstance().dispatchUpdate(UpdateCommand.getInstance().withFlags(32));
+                    EqualizerPlayer.getInstance().dispatchUpdate(UpdateCommand.getInstance().withFlags(UpdateCommand.FLAG_EFFECT));
                     onEqualizerEffectChanged(EffectChangedEvent.of(effect, false, false, true, 4));
                 } else if (!effect.isUserDefined()) {
                     effect.setId(1);
                     effect.setName(AppContext.getInstance().getContext().getString(StringResources.effect_custom_name));
                     PlayerSettings.setSelectedEffect(effect.getType(), 1);
                     EqualizerPlayer.getInstance().saveCurrentEffect();
-                    EqualizerPlayer.getInstance().dispatchUpdate(UpdateCommand.getInstance().withFlags(32));
+                    EqualizerPlayer.getInstance().dispatchUpdate(UpdateCommand.getInstance().withFlags(UpdateCommand.FLAG_EFFECT));
                     onEqualizerEffectChanged(EffectChangedEvent.of(effect, true, false, false, 4));
                 }
             }
