@@ -91,13 +91,13 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
      * skipped.
      */
     private void updateTabFragments(int index) {
-        Fragment fragment0 = getPageFragment(0);
-        if (fragment0 instanceof EqualizerFragment2) {
-            ((EqualizerFragment2) fragment0).setVisualizerListening(index == 0);
+        Fragment visualizerPage = getPageFragment(0);
+        if (visualizerPage instanceof EqualizerFragment2) {
+            ((EqualizerFragment2) visualizerPage).setVisualizerListening(index == 0);
         }
-        Fragment fragment1 = getPageFragment(1);
-        if (fragment1 instanceof EqualizerFragment) {
-            ((EqualizerFragment) fragment1).setEventBusRegistered(index == 1);
+        Fragment equalizerPage = getPageFragment(1);
+        if (equalizerPage instanceof EqualizerFragment) {
+            ((EqualizerFragment) equalizerPage).setEventBusRegistered(index == 1);
         }
     }
 
@@ -375,9 +375,9 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
         Drawable icon = tab.getIcon();
         if (icon != null) {
             // Unselected tabs use a translucent tint that depends on the theme brightness
-            int color = theme.isDark() ? 0x80343330 : 0x80FFFFFF;
+            int unselectedColor = theme.isDark() ? 0x80343330 : 0x80FFFFFF;
             icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon);
-            androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, ColorStateList.valueOf(tab.isSelected() ? theme.getThemeIndex() : color));
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, ColorStateList.valueOf(tab.isSelected() ? theme.getThemeIndex() : unselectedColor));
         }
     }
 }

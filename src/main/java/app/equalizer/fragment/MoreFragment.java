@@ -81,7 +81,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     private SwitchCompat optionSwitch;
     private SwitchCompat lockSwitch;
     private EdgeLightColorPreView edgeLightPreview;
-    private PermissionHelper presetManager;
+    private PermissionHelper permissionHelper;
     private AppWallSidebarAnimLayout sidebarLayout;
     private ImageView musicCover;
     private DrawerLayout drawerLayout;
@@ -125,7 +125,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onEnabledChanged(boolean b) {
+        public void onEnabledChanged(boolean enabled) {
         }
     };
 
@@ -135,9 +135,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void refreshSwitchStates() {
         if (lockSwitch != null) {
-            // presetManager is assigned after lockSwitch in onViewCreated, so the lockSwitch null
-            // check also covers this call.
-            int modeState = presetManager.check(activity, 2).getState();
+            // permissionHelper is assigned after lockSwitch in onViewCreated, so the lockSwitch
+            // null check also covers this call.
+            int modeState = permissionHelper.check(activity, 2).getState();
 
             // The lock can only stay on while mode 2 reports state 0
             boolean isLocked = modeState == 0;
@@ -250,7 +250,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         edgeLightPreview = view.findViewById(R.id.more_edge_preview);
         lockSwitch = view.findViewById(R.id.more_lock_switch);
 
-        presetManager = PermissionHelper.getInstance();
+        permissionHelper = PermissionHelper.getInstance();
 
         // The initial colours load off the UI thread. Later changes arrive through
         // edgeColorListener until onDestroyView removes it.
