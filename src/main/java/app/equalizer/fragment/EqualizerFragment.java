@@ -234,7 +234,7 @@ public class EqualizerFragment extends BaseFragment
         rebuildView(isLandscape);
     }
 
-    public void showEffectTip(int index, final int position) {
+    public void updateEffectPopup(int bannerWidth, final int bannerHeight) {
         if (activity instanceof EqualizerActivity && ((EqualizerActivity) activity).getPopupPanel() != null
                 && ((EqualizerActivity) activity).getPopupPanel().isShowing()) {
             // Repositions the effect popup 200 ms later. This only happens if a popup is showing
@@ -242,7 +242,7 @@ public class EqualizerFragment extends BaseFragment
             effectPanel.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((EqualizerActivity) activity).getPopupPanel().updatePosition(position, effectPanel);
+                    ((EqualizerActivity) activity).getPopupPanel().updatePosition(bannerHeight, effectPanel);
                 }
             }, 200);
         }

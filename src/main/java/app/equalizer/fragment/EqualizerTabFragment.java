@@ -45,7 +45,7 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
     private ViewPager2 viewPager;
 
     /**
-     * Set by dispatchScroll whenever the pager exists. It is cleared only through
+     * Set by dispatchBannerSize whenever the pager exists. It is cleared only through
      * setPendingRefresh, so callers read it and reset it themselves.
      */
     private boolean pendingRefresh;
@@ -214,14 +214,14 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
     }
 
     /**
-     * The tip is shown only while page 1 is current and the pixel offset is positive.
-     * pendingRefresh is set on every call once the pager exists, even for a zero offset.
+     * The effect popup is updated only while page 1 is current and the banner height is positive.
+     * pendingRefresh is set on every call once the pager exists, even for a zero height.
      */
-    public void dispatchScroll(int positionOffset, int positionOffsetPixels) {
+    public void dispatchBannerSize(int bannerWidth, int bannerHeight) {
         if (viewPager != null) {
             Fragment fragment = getPageFragment(1);
-            if (positionOffsetPixels > 0 && viewPager.getCurrentItem() == 1 && fragment instanceof EqualizerFragment) {
-                ((EqualizerFragment) fragment).showEffectTip(positionOffset, positionOffsetPixels);
+            if (bannerHeight > 0 && viewPager.getCurrentItem() == 1 && fragment instanceof EqualizerFragment) {
+                ((EqualizerFragment) fragment).updateEffectPopup(bannerWidth, bannerHeight);
             }
             pendingRefresh = true;
         }

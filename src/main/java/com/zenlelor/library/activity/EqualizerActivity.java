@@ -321,7 +321,7 @@ public class EqualizerActivity extends BaseActivity {
                 bannerHeight = height;
                 Fragment fragment = getSupportFragmentManager().findFragmentById(IdResources.mainContainer);
                 if (fragment instanceof EqualizerTabFragment) {
-                    ((EqualizerTabFragment) fragment).dispatchScroll(width, height);
+                    ((EqualizerTabFragment) fragment).dispatchBannerSize(width, height);
                     EventBus.getDefault().post(BannerSizeEvent.obtain().setHeight(height));
                 }
             }
