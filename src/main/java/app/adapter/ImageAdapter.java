@@ -72,11 +72,11 @@ public class ImageAdapter extends BaseListAdapter {
             itemOverlay.setOnClickListener(this);
             addImage.setOnClickListener(this);
             int radius = DensityUtil.dpToPx(view.getContext(), 6f);
-            boolean usePrimary = ThemeManager.getInstance().isDarkTheme();
-            boolean isPureTheme = ThemeManager.getInstance().getCurrentTheme().isDark();
+            boolean isDarkTheme = ThemeManager.getInstance().isDarkTheme();
+            boolean isDark = ThemeManager.getInstance().getCurrentTheme().isDark();
             // Colors are picked from the theme once, when the holder is created.
-            addImage.setColorFilter(isPureTheme ? 0x40000000 : 0x99ffffff, PorterDuff.Mode.SRC_IN);
-            addImage.setBackground(ColorUtils.createRoundSelector(isPureTheme ? 0x0f000000 : usePrimary ? 0x0d000000 : 0x0dffffff, usePrimary ? 0x26000000 : 0x33ffffff, radius));
+            addImage.setColorFilter(isDark ? 0x40000000 : 0x99ffffff, PorterDuff.Mode.SRC_IN);
+            addImage.setBackground(ColorUtils.createRoundSelector(isDark ? 0x0f000000 : isDarkTheme ? 0x0d000000 : 0x0dffffff, isDarkTheme ? 0x26000000 : 0x33ffffff, radius));
         }
 
         private boolean isActivityDestroyed(Context context) {
