@@ -15,7 +15,7 @@ import app.theme.ThemeManager;
 
 public class ChoiceDialog extends AppDialog implements View.OnClickListener {
     private boolean clickedNo = false;
-    private CloseListener dismissCallback;
+    private CloseListener closeListener;
     private ConfirmListener confirmListener;
     private boolean confirmed = false;
 
@@ -55,8 +55,8 @@ public class ChoiceDialog extends AppDialog implements View.OnClickListener {
         // Any dismissal except the cancel button counts as confirmed, including back and outside
         // taps.
         if (!clickedNo) confirmed = true;
-        if (dismissCallback != null) {
-            dismissCallback.onClose(confirmed);
+        if (closeListener != null) {
+            closeListener.onClose(confirmed);
         }
         super.onDismiss(dialog);
     }
@@ -74,8 +74,8 @@ public class ChoiceDialog extends AppDialog implements View.OnClickListener {
         this.confirmListener = listener;
     }
 
-    public void setDismissListener(CloseListener callback) {
-        this.dismissCallback = callback;
+    public void setDismissListener(CloseListener listener) {
+        this.closeListener = listener;
     }
 
     public interface CloseListener {
