@@ -165,10 +165,10 @@ public class EqualizerFragment2 extends BaseFragment implements VisualizerHelper
 
     public void updateBannerHeight(int bannerHeight) {
         if (bannerSpace != null) {
-            int visibility = bannerSpace.getVisibility();
+            int oldVisibility = bannerSpace.getVisibility();
             bannerSpace.setVisibility((bannerHeight > 0) ? View.VISIBLE : View.GONE);
             // Relayout the volume content only when the spacer's visibility actually flipped.
-            if (visibility != bannerSpace.getVisibility()) {
+            if (oldVisibility != bannerSpace.getVisibility()) {
                 volumeContent.requestLayout();
             }
 
