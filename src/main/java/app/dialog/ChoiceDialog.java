@@ -15,7 +15,7 @@ import app.theme.ThemeManager;
 
 public class ChoiceDialog extends AppDialog implements View.OnClickListener {
     private boolean clickedNo = false;
-    private CloseListener dismissCallback;
+    private CloseListener closeListener;
     private ConfirmListener confirmListener;
     private boolean confirmed = false;
 
@@ -55,15 +55,15 @@ public class ChoiceDialog extends AppDialog implements View.OnClickListener {
         // Any dismissal except the cancel button counts as confirmed, including back and outside
         // taps.
         if (!clickedNo) confirmed = true;
-        if (dismissCallback != null) {
-            dismissCallback.onClose(confirmed);
+        if (closeListener != null) {
+            closeListener.onClose(confirmed);
         }
         super.onDismiss(dialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View  view = inflater.inflate(LayoutResources.dialogChoice, container, false);
+        View view = inflater.inflate(LayoutResources.dialogChoice, container, false);
         ThemeManager.getInstance().applyTheme(view);
         view.findViewById(IdResources.choiceConfirm).setOnClickListener(this);
         view.findViewById(IdResources.choiceCancel).setOnClickListener(this);
@@ -74,8 +74,8 @@ public class ChoiceDialog extends AppDialog implements View.OnClickListener {
         this.confirmListener = listener;
     }
 
-    public void setDismissListener(CloseListener callback) {
-        this.dismissCallback = callback;
+    public void setDismissListener(CloseListener listener) {
+        this.closeListener = listener;
     }
 
     public interface CloseListener {

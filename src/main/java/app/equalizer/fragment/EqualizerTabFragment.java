@@ -46,7 +46,7 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
     private ViewPager2 viewPager;
 
     /**
-     * Set by dispatchScroll whenever the pager exists. It is cleared only through
+     * Set by dispatchBannerSize whenever the pager exists. It is cleared only through
      * setPendingRefresh, so callers read it and reset it themselves.
      */
     private boolean pendingRefresh;
@@ -92,13 +92,13 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
      * skipped.
      */
     private void updateTabFragments(int index) {
-        Fragment fragment0 = getPageFragment(0);
-        if (fragment0 instanceof EqualizerFragment2) {
-            ((EqualizerFragment2) fragment0).setVisualizerListening(index == 0);
+        Fragment visualizerPage = getPageFragment(0);
+        if (visualizerPage instanceof EqualizerFragment2) {
+            ((EqualizerFragment2) visualizerPage).setVisualizerListening(index == 0);
         }
-        Fragment fragment1 = getPageFragment(1);
-        if (fragment1 instanceof EqualizerFragment) {
-            ((EqualizerFragment) fragment1).setEventBusRegistered(index == 1);
+        Fragment equalizerPage = getPageFragment(1);
+        if (equalizerPage instanceof EqualizerFragment) {
+            ((EqualizerFragment) equalizerPage).setEventBusRegistered(index == 1);
         }
     }
 
@@ -215,14 +215,14 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
     }
 
     /**
-     * The tip is shown only while page 1 is current and the pixel offset is positive.
-     * pendingRefresh is set on every call once the pager exists, even for a zero offset.
+     * The effect popup is updated only while page 1 is current and the banner height is positive.
+     * pendingRefresh is set on every call once the pager exists, even for a zero height.
      */
-    public void dispatchScroll(int positionOffset, int positionOffsetPixels) {
+    public void dispatchBannerSize(int bannerWidth, int bannerHeight) {
         if (viewPager != null) {
             Fragment fragment = getPageFragment(1);
-            if (positionOffsetPixels > 0 && viewPager.getCurrentItem() == 1 && fragment instanceof EqualizerFragment) {
-                ((EqualizerFragment) fragment).showEffectTip(positionOffset, positionOffsetPixels);
+            if (bannerHeight > 0 && viewPager.getCurrentItem() == 1 && fragment instanceof EqualizerFragment) {
+                ((EqualizerFragment) fragment).updateEffectPopup(bannerWidth, bannerHeight);
             }
             pendingRefresh = true;
         }
@@ -376,9 +376,9 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
         Drawable icon = tab.getIcon();
         if (icon != null) {
             // Unselected tabs use a translucent tint that depends on the theme brightness
-            int color = theme.isDark() ? 0x80343330 : 0x80FFFFFF;
+            int unselectedColor = theme.isDark() ? 0x80343330 : 0x80FFFFFF;
             icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon);
-            androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, ColorStateList.valueOf(tab.isSelected() ? theme.getThemeIndex() : color));
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, ColorStateList.valueOf(tab.isSelected() ? theme.getThemeIndex() : unselectedColor));
         }
     }
 }
