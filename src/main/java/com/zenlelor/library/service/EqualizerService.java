@@ -3,7 +3,9 @@ package com.zenlelor.library.service;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -39,8 +41,6 @@ import player.RequestCodes;
 import app.player.MusicController;
 import audio.LayoutState;
 
-import com.zenlelor.library.model.notification.FloatWindowHelper;
-
 import eventbus.EventSubscriber;
 
 import app.bus.EventBus;
@@ -75,13 +75,12 @@ public class EqualizerService extends LifecycleService {
 
     /**
      * A fresh request code per call keeps PendingIntents that differ only in extras from
-     * collapsing into one. Flag 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES. From API 26 the
-     * service is started as a foreground service, so it must reach startForeground through
-     * sendNotification.
+     * collapsing into one. From API 26 the service is started as a foreground service, so it
+     * must reach startForeground through sendNotification.
      */
     public static PendingIntent createPendingIntent(Context context, String action, Bundle bundle) {
         Intent intent = new Intent(context, EqualizerService.class);
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -89,7 +88,7 @@ public class EqualizerService extends LifecycleService {
             intent.setAction(action);
         }
         int requestCode = RequestCodes.nextRequestCode();
-        return android.os.Build.VERSION.SDK_INT >= 26
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? PendingIntent.getForegroundService(context, requestCode, intent, AdListenerRegistry.getPendingIntentFlags())
                 : PendingIntent.getService(context, requestCode, intent, AdListenerRegistry.getPendingIntentFlags());
     }
@@ -100,7 +99,7 @@ public class EqualizerService extends LifecycleService {
     public static PendingIntent createPendingIntentWithFlags(
             Context context, String action, Bundle bundle, int flags) {
         Intent intent = new Intent(context, EqualizerService.class);
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -108,7 +107,7 @@ public class EqualizerService extends LifecycleService {
             intent.setAction(action);
         }
         int requestCode = RequestCodes.nextRequestCode();
-        return android.os.Build.VERSION.SDK_INT >= 26
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? PendingIntent.getForegroundService(context, requestCode, intent, flags)
                 : PendingIntent.getService(context, requestCode, intent, flags);
     }
@@ -170,7 +169,7 @@ public class EqualizerService extends LifecycleService {
             if (intData != -1) {
                 intent.putExtra("KEY_INTENT_DATA_INTEGER", intData);
             }
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -192,7 +191,7 @@ public class EqualizerService extends LifecycleService {
             if (bundle != null) {
                 intent.putExtras(bundle);
             }
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -231,7 +230,7 @@ public class EqualizerService extends LifecycleService {
         if (BuildConfig.DEBUG) {
             Log.e("EqualizerService", "sendNotification");
         }
-        ActivityLauncher.startForegroundNotification(this, 30000, getNotificationHelper().getNotification(getApplicationContext()), 2);
+        ActivityLauncher.startForegroundNotification(this, 30000, getNotificationHelper().getNotification(getApplicationContext()), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         lastNotificationTime = SystemClock.elapsedRealtime();
     }
 
@@ -306,18 +305,18 @@ public class EqualizerService extends LifecycleService {
         if (BuildConfig.DEBUG) {
             BuildConfig.logDebug("EqualizerService", "onStartCommand ：action：" + action);
         }
-        // Without an action and with no active session, the service returns START_NOT_STICKY (2)
-        // so it is not restarted.
+        // Without an action and with no active session, the service returns START_NOT_STICKY so it
+        // is not restarted.
         if (action == null && !EqualizerPlayer.hasActiveSession()) {
-            return 2;
+            return START_NOT_STICKY;
         }
         // A null intent is a sticky restart. The notification is refreshed at most once per 1000
-        // ms, and START_STICKY (1) is returned.
+        // ms, and START_STICKY is returned.
         if (intent == null || intent.getAction() == null) {
             if (DeviceUtils.isEnabled() && SystemClock.elapsedRealtime() - lastNotificationTime > 1000L) {
                 sendNotification();
             }
-            return 1;
+            return START_STICKY;
         }
         intData = intent.getIntExtra("KEY_INTENT_DATA_INTEGER", -1);
         if ("action_update_notification".equals(action)) {
@@ -386,46 +385,46 @@ public class EqualizerService extends LifecycleService {
         } else if ("ACTION_CHANGE_VOLUME_MUTE".equals(action)) {
             // Volume actions return early, so they skip the notification refresh at the end.
             applyVolumePreset(0, EqualizerPresets.volumePresets);
-            return 1;
+            return START_STICKY;
         } else if ("ACTION_CHANGE_VOLUME_30".equals(action)) {
             applyVolumePreset(1, EqualizerPresets.volumePresets);
-            return 1;
+            return START_STICKY;
         } else if ("ACTION_CHANGE_VOLUME_60".equals(action)) {
             applyVolumePreset(2, EqualizerPresets.volumePresets);
-            return 1;
+            return START_STICKY;
         } else if ("ACTION_CHANGE_VOLUME_100".equals(action)) {
             applyVolumePreset(3, EqualizerPresets.volumePresets);
-            return 1;
+            return START_STICKY;
         } else if ("ACTION_CHANGE_VOLUME_125".equals(action)) {
             applyVolumePreset(4, EqualizerPresets.volumePresets);
-            return 1;
+            return START_STICKY;
         } else if ("ACTION_CHANGE_VOLUME_150".equals(action)) {
             applyVolumePreset(5, EqualizerPresets.volumePresets);
-            return 1;
+            return START_STICKY;
         } else if ("ACTION_CHANGE_VOLUME_160".equals(action)) {
             // This action reads index 4 of the alternate table, not the main one.
             applyVolumePreset(4, EqualizerPresets.volumePresetsAlt);
-            return 1;
+            return START_STICKY;
         } else if ("ACTION_CHANGE_VOLUME_175".equals(action)) {
             applyVolumePreset(6, EqualizerPresets.volumePresets);
-            return 1;
+            return START_STICKY;
         } else if ("ACTION_CHANGE_VOLUME_MAX".equals(action)) {
             applyVolumePreset(7, EqualizerPresets.volumePresets);
-            return 1;
+            return START_STICKY;
         } else if ("action_stop_service".equals(action) || "action_exit".equals(action)) {
             EqualizerPlayer.getInstance().release();
             AppContext.getInstance().exit();
             stopSelfAndForeground();
-            return 2;
+            return START_NOT_STICKY;
         } else if ("action_finish_service_only".equals(action)) {
             stopSelfAndForeground();
-            return 2;
+            return START_NOT_STICKY;
         }
         // Throttled refresh: the notification is posted only if more than 1000 ms have passed
         // since the last one.
         if (DeviceUtils.isEnabled() && SystemClock.elapsedRealtime() - lastNotificationTime > 1000L) {
             sendNotification();
         }
-        return 1;
+        return START_STICKY;
     }
 }

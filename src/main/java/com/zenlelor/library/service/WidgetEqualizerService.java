@@ -35,11 +35,11 @@ public class WidgetEqualizerService extends RemoteViewsService {
         }
 
         @Override
-        public RemoteViews getViewAt(int i) {
+        public RemoteViews getViewAt(int position) {
             // Rows use the selected colors when their id matches the current effect; a null
             // selection leaves every row unselected.
             RemoteViews remoteViews = new RemoteViews(WidgetEqualizerService.this.getPackageName(), LayoutResources.widgetEffectItem);
-            Effect effect = (Effect) effects.get(i);
+            Effect effect = (Effect) effects.get(position);
             remoteViews.setTextViewText(IdResources.effectName, effect.getDisplayName(WidgetEqualizerService.this.getApplicationContext()));
             if (selectedEffect == null || effect.getId() != selectedEffect.getId()) {
                 remoteViews.setTextColor(IdResources.effectName, textColor);
@@ -53,7 +53,7 @@ public class WidgetEqualizerService extends RemoteViewsService {
             Intent intent = new Intent();
             intent.setAction("action_change_effect");
             intent.putExtra("extra_data", effect);
-            intent.setFlags(32);
+            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             remoteViews.setOnClickFillInIntent(IdResources.effectItemLayout, intent);
             return remoteViews;
         }
@@ -107,8 +107,8 @@ public class WidgetEqualizerService extends RemoteViewsService {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
     }
 }
