@@ -61,9 +61,9 @@ public class NotificationHelper extends BaseNotificationHelper {
         boolean isDark = LayoutState.getInstance().isDarkTheme();
         if (isDark) {
             bigContentViews = new RemoteViews(context.getPackageName(), LayoutResources.notifyClassicLargeDark);
-            // -1 is 0xFFFFFFFF, opaque white, used for text on the dark layout.
-            bigContentViews.setTextColor(IdResources.audioTitle, -1);
-            bigContentViews.setTextColor(IdResources.volumePercent, -1);
+            // Opaque white text on the dark layout.
+            bigContentViews.setTextColor(IdResources.audioTitle, Color.WHITE);
+            bigContentViews.setTextColor(IdResources.volumePercent, Color.WHITE);
             bigContentViews.setImageViewResource(
                     IdResources.audioPlayPause,
                     playing ? MediaIds.playingDark : MediaIds.pausedDark);
@@ -130,7 +130,7 @@ public class NotificationHelper extends BaseNotificationHelper {
         boolean isDark = LayoutState.getInstance().isDarkTheme();
         if (isDark) {
             smallContentViews = new RemoteViews(context.getPackageName(), LayoutResources.notifyClassicSmallDark);
-            smallContentViews.setTextColor(IdResources.volumePercent, -1);
+            smallContentViews.setTextColor(IdResources.volumePercent, Color.WHITE);
         } else {
             smallContentViews = new RemoteViews(context.getPackageName(), LayoutResources.notifyClassicSmallLight);
             smallContentViews.setTextColor(IdResources.volumePercent, Color.BLACK);
@@ -284,7 +284,7 @@ public class NotificationHelper extends BaseNotificationHelper {
      */
     private RemoteViews createVolumeBigContentViews(
             Context context,
-            String top,
+            String percent,
             int[] barImageColor,
             int currentVolumeLevel,
             int textColor) {
@@ -334,8 +334,8 @@ public class NotificationHelper extends BaseNotificationHelper {
         bigContentViews.setTextColor(IdResources.volume175Text, textColor);
         bigContentViews.setTextColor(IdResources.volumeMaxText, textColor);
 
-        // top is shown as passed; unlike the classic layouts, no "%" is appended here.
-        bigContentViews.setTextViewText(IdResources.volumeValue, top);
+        // percent is shown as passed; unlike the classic layouts, no "%" is appended here.
+        bigContentViews.setTextViewText(IdResources.volumeValue, percent);
         bigContentViews.setTextViewText(IdResources.primaryText, context.getString(StringResources.volume));
         bigContentViews.setTextViewText(IdResources.volumeMuteText, context.getString(StringResources.volumeMute));
         bigContentViews.setTextViewText(IdResources.volumeMaxText, context.getString(StringResources.volumeMax));
@@ -348,7 +348,7 @@ public class NotificationHelper extends BaseNotificationHelper {
     /**
      * Collapsed volume layout with only the value, the title and close; it has no shortcuts.
      */
-    private RemoteViews createVolumeSmallContentViews(Context context, String top) {
+    private RemoteViews createVolumeSmallContentViews(Context context, String percent) {
         RemoteViews smallContentViews;
         if (LayoutState.getInstance().isDarkTheme()) {
             smallContentViews = new RemoteViews(context.getPackageName(), LayoutResources.notifyVolumeSmallDark);
@@ -364,7 +364,7 @@ public class NotificationHelper extends BaseNotificationHelper {
             smallContentViews.setInt(IdResources.notifyRoot, "setLayoutDirection", View.LAYOUT_DIRECTION_LTR);
         }
         smallContentViews.setOnClickPendingIntent(IdResources.close, getStopIntent(context));
-        smallContentViews.setTextViewText(IdResources.volumeValue, top);
+        smallContentViews.setTextViewText(IdResources.volumeValue, percent);
         smallContentViews.setTextViewText(IdResources.primaryText, context.getString(StringResources.volume));
         if (DeviceInfo.isWearable()) {
             smallContentViews.setViewVisibility(IdResources.optionalPanel, View.GONE);
@@ -381,7 +381,7 @@ public class NotificationHelper extends BaseNotificationHelper {
         // Entry 1 of the primary colors is taken when allowed-apps is on, otherwise entry 0. The
         // value is used as the toggle's image resource.
         int tone = AppPreferences.getInstance().isAllowedApps() ? 1 : 0;
-        int smallContentViewLayoutRes = ThemeManager.getInstance().getCurrentTheme().getPrimaryColors()[tone];
+        int toggleImageRes = ThemeManager.getInstance().getCurrentTheme().getPrimaryColors()[tone];
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, EDGE_CHANNEL_ID);
@@ -407,20 +407,20 @@ public class NotificationHelper extends BaseNotificationHelper {
         } else {
             notificationBuilder.setDefaults(0);
         }
-        notificationBuilder.setCustomContentView(createEdgeContentViews(context, smallContentViewLayoutRes));
-        notificationBuilder.setCustomBigContentView(createEdgeContentViews(context, smallContentViewLayoutRes));
+        notificationBuilder.setCustomContentView(createEdgeContentViews(context, toggleImageRes));
+        notificationBuilder.setCustomBigContentView(createEdgeContentViews(context, toggleImageRes));
         notificationBuilder.setContentIntent(AppUtils.createWelcomePendingIntent(context));
         notificationBuilder.setSmallIcon(MediaIds.notifySmallIcon);
         notificationBuilder.setOngoing(true);
         notificationBuilder.setGroup("group2");
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setChannelId(EDGE_CHANNEL_ID);
         notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.setShowWhen(false);
         notificationBuilder.setOnlyAlertOnce(false);
         notificationBuilder.setNumber(0);
-        notificationBuilder.setCategory("service");
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         return notificationBuilder.build();
     }
 
@@ -435,19 +435,18 @@ public class NotificationHelper extends BaseNotificationHelper {
         // Entry 1 of the primary colors is taken while the equalizer is on, otherwise entry 0. The
         // value is used as the toggle image.
         int tone = EqualizerPlayer.getInstance().isEnabled() ? 1 : 0;
-        int smallContentViewLayoutRes = ThemeManager.getInstance().getCurrentTheme().getPrimaryColors()[tone];
-        // Built from the bass level, not the volume. A level of 0.456 gives "45%", because the
-        // (int) cast truncates toward zero.
-        String maxVolumePercent = (int) (EqualizerPlayer.getInstance().getBassBoost() * 100) + "%";
+        int toggleImageRes = ThemeManager.getInstance().getCurrentTheme().getPrimaryColors()[tone];
+        // A bass level of 0.456 gives "45%", because the (int) cast truncates toward zero.
+        String bassPercent = (int) (EqualizerPlayer.getInstance().getBassBoost() * 100) + "%";
         // Built from the virtualizer level in the same way; for example, 1.0 gives "100%".
-        String maxBassStrengthPercent = (int) (EqualizerPlayer.getInstance().getVirtualizer() * 100) + "%";
+        String virtualizerPercent = (int) (EqualizerPlayer.getInstance().getVirtualizer() * 100) + "%";
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, CHANNEL_ID);
         // Kept in a variable because it is checked twice: once for the channel and once for the
         // decorated style.
-        int apiVersion1 = Build.VERSION.SDK_INT;
-        if (apiVersion1 >= Build.VERSION_CODES.O) {
+        int sdkVersion = Build.VERSION.SDK_INT;
+        if (sdkVersion >= Build.VERSION_CODES.O) {
             if (mNotificationManager == null) {
                 mNotificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -470,23 +469,23 @@ public class NotificationHelper extends BaseNotificationHelper {
         if (notificationStyle == 0) {
             // The effect title fills the current-effect slot, and the two strings above fill the
             // bass and virtualizer slots.
-            notificationBuilder.setCustomContentView(createEffectSmallContentViews(context, smallContentViewLayoutRes, title, maxVolumePercent, maxBassStrengthPercent));
-            notificationBuilder.setCustomBigContentView(createEffectBigContentViews(context, smallContentViewLayoutRes, title, maxVolumePercent, maxBassStrengthPercent));
+            notificationBuilder.setCustomContentView(createEffectSmallContentViews(context, toggleImageRes, title, bassPercent, virtualizerPercent));
+            notificationBuilder.setCustomBigContentView(createEffectBigContentViews(context, toggleImageRes, title, bassPercent, virtualizerPercent));
         } else if (notificationStyle == 1) {
-            float leftVolume = EqualizerPlayer.getInstance().getVolume();
-            float rightVolume = EqualizerPlayer.getInstance().getBoost();
+            float volume = EqualizerPlayer.getInstance().getVolume();
+            float boost = EqualizerPlayer.getInstance().getBoost();
             // The volume layout takes an index from volumePresets, and the big view reads it as 0
             // to 7.
-            int currentVolumeLevel = EqualizerPresets.findPresetIndex(leftVolume, rightVolume, EqualizerPresets.volumePresets);
-            String percent = MathUtil.scaleToPercent(leftVolume, rightVolume) + "";
+            int currentVolumeLevel = EqualizerPresets.findPresetIndex(volume, boost, EqualizerPresets.volumePresets);
+            String percent = MathUtil.scaleToPercent(volume, boost) + "";
             notificationBuilder.setCustomContentView(createVolumeSmallContentViews(context, percent));
             notificationBuilder.setCustomBigContentView(createVolumeBigContentViews(context, percent, theme.getTertiaryColors(), currentVolumeLevel, theme.getLightColor()));
         } else {
-            float leftVolume = EqualizerPlayer.getInstance().getVolume();
-            float rightVolume = EqualizerPlayer.getInstance().getBoost();
+            float volume = EqualizerPlayer.getInstance().getVolume();
+            float boost = EqualizerPlayer.getInstance().getBoost();
             // The classic layout takes a band index, and its views read it as 0 to 2.
-            int currentVolumeLevel = EqualizerPresets.getBandIndex(leftVolume, rightVolume);
-            String percent = MathUtil.scaleToPercent(leftVolume, rightVolume) + "";
+            int currentVolumeLevel = EqualizerPresets.getBandIndex(volume, boost);
+            String percent = MathUtil.scaleToPercent(volume, boost) + "";
             int[] barImageColor = theme.getSecondaryColors();
             int textColor = theme.getLightColor();
             notificationBuilder.setCustomContentView(createClassicSmallContentView(context, percent, barImageColor, currentVolumeLevel, textColor));
@@ -498,18 +497,18 @@ public class NotificationHelper extends BaseNotificationHelper {
         notificationBuilder.setOngoing(true);
         notificationBuilder.setGroup("group1");
         notificationBuilder.setTicker(title);
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setChannelId(CHANNEL_ID);
         notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.setOnlyAlertOnce(false);
         notificationBuilder.setNumber(0);
-        notificationBuilder.setCategory("service");
+        notificationBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
         // DecoratedCustomViewStyle is set only from API 24 (N), where the system header and
         // actions frame the custom content.
-        if (apiVersion1 >= Build.VERSION_CODES.N) {
+        if (sdkVersion >= Build.VERSION_CODES.N) {
             notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         }
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         return notificationBuilder.build();
     }
 }
