@@ -124,11 +124,11 @@ public abstract class BaseActivity extends AppActivity implements EdgeListener, 
         if (!hasEdgeLighting()) {
             return contentView;
         }
-        // -1 is MATCH_PARENT and 8 is View.GONE. The overlay starts hidden until onContentCreated
-        // applies the lighting state. It is added after the content so it draws on top.
+        // The overlay starts hidden until onContentCreated applies the lighting state. It is added
+        // after the content so it draws on top.
         this.edgeLightingView = new EdgeLightingView(this);
-        this.edgeLightingView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        this.edgeLightingView.setVisibility(8);
+        this.edgeLightingView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        this.edgeLightingView.setVisibility(View.GONE);
         this.edgeLightingView.applySettings();
 
         FrameLayout frameLayout = new FrameLayout(this);
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppActivity implements EdgeListener, 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 return;
             }
-            if (Build.VERSION.SDK_INT != 26 && !ActivityVolumeDialog.isVisible()
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && !ActivityVolumeDialog.isVisible()
                     && !ActivityNotificationAccessGide.isLaunchedFromSettings()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
