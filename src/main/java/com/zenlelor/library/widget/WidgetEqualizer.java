@@ -27,7 +27,7 @@ public class WidgetEqualizer extends BaseWidgetProvider {
         views.setRemoteAdapter(IdResources.widgetEffectList, adapter);
         // Mutable, so each row's fill-in intent adds its action and effect.
         views.setPendingIntentTemplate(IdResources.widgetEffectList, EqualizerService.createPendingIntentWithFlags(context, null, null,
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0)));
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0)));
         int tone = EqualizerPlayer.getInstance().isEnabled() ? 1 : 0;
         views.setImageViewResource(IdResources.toggle, ThemeManager.getInstance().getCurrentTheme().getPrimaryColors()[tone]);
         views.setOnClickPendingIntent(IdResources.toggle, action(context, "action_equalizer_enable"));
