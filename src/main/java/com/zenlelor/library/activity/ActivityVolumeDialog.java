@@ -87,9 +87,9 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             if (restore) {
                 // The saved fraction becomes bar progress again, e.g. 0.4 with a max of 200 gives
                 // 80.
-                int i = (int) (secondaryProgressBeforeTouch * seekBar.getMax());
-                secondaryVolumeText.setText(i + "%");
-                seekBar.setProgress(i);
+                int progress = (int) (secondaryProgressBeforeTouch * seekBar.getMax());
+                secondaryVolumeText.setText(progress + "%");
+                seekBar.setProgress(progress);
                 EqualizerPlayer.getInstance().setBooster(secondaryProgressBeforeTouch, true, 3);
                 EqualizerPlayer.getInstance().notifyStateChanged(false, false, false);
             }
@@ -150,10 +150,9 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         try {
             setTitle("");
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            // 90% of the screen width, computed once here; height -2 is WRAP_CONTENT.
-            int width = DisplayUtils.getWidthByRatio(this, 0.9f);
-            attributes.width = width;
-            attributes.height = -2;
+            // 90% of the screen width, computed once here.
+            attributes.width = DisplayUtils.getWidthByRatio(this, 0.9f);
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             getWindow().setAttributes(attributes);
             getWindow().setDimAmount(0.5F);
         } catch (Exception e) {
@@ -178,7 +177,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             @Override
             public void applyTo(BaseColorTheme theme, Object tag, View view) {
                 if ("seekbar".equals(tag)) {
-                    ((SeekBar) view).setProgressDrawable(ColorUtils.createProgressDrawable(503316479, theme.getAccentColor(), DensityUtil.dpToPx(ActivityVolumeDialog.this, 10F)));
+                    ((SeekBar) view).setProgressDrawable(ColorUtils.createProgressDrawable(0x1DFFFFFF, theme.getAccentColor(), DensityUtil.dpToPx(ActivityVolumeDialog.this, 10F)));
                 }
             }
         });
@@ -203,11 +202,11 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
                         EqualizerPlayer.getInstance().onVolumeReachedMax(false);
                         return;
                     }
-                    ChoiceDialog newInstance = ChoiceDialog.newInstance();
-                    newInstance.setDismissListener((doNotShowAgain) -> {
+                    ChoiceDialog dialog = ChoiceDialog.newInstance();
+                    dialog.setDismissListener((doNotShowAgain) -> {
                         applyMainVolume(seekBar, doNotShowAgain);
                     });
-                    newInstance.show(getSupportFragmentManager(), "DialogMaxVolume");
+                    dialog.show(getSupportFragmentManager(), "DialogMaxVolume");
                     // Set before the scheduleAutoHide call at the end, so no auto-close is posted
                     // while the dialog is open.
                     dialogShowing = true;
@@ -219,11 +218,11 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
                     EqualizerPlayer.getInstance().onVolumeReachedMax(true);
                     return;
                 }
-                ChoiceDialog newInstance = ChoiceDialog.newInstance();
-                newInstance.setDismissListener((doNotShowAgain) -> {
+                ChoiceDialog dialog = ChoiceDialog.newInstance();
+                dialog.setDismissListener((doNotShowAgain) -> {
                     applySecondaryVolume(seekBar, doNotShowAgain);
                 });
-                newInstance.show(getSupportFragmentManager(), "DialogMaxVolume");
+                dialog.show(getSupportFragmentManager(), "DialogMaxVolume");
                 dialogShowing = true;
             }
         }
@@ -265,7 +264,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Closes instead of re-laying out, since the width from initViews would no longer match
@@ -281,17 +280,16 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         ThreadPool.getInstance().removeCallbacks(this);
     }
 
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Only ACTION_DOWN (0) is handled: volume up (24) and down (25) step the player volume by
-        // one and are consumed, back (4) goes to the default handling, and other keys return
-        // false.
-        if (keyEvent.getAction() == 0) {
-            if (i == 25 || i == 24) {
-                EqualizerPlayer.getInstance().adjustVolume(i == 24, 1);
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Only ACTION_DOWN is handled: volume up and down step the player volume by one and are
+        // consumed, back goes to the default handling, and other keys return false.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+                EqualizerPlayer.getInstance().adjustVolume(keyCode == KeyEvent.KEYCODE_VOLUME_UP, 1);
                 return true;
-            } else if (i == 4) {
-                return super.onKeyDown(i, keyEvent);
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+                return super.onKeyDown(keyCode, keyEvent);
             }
         }
         return false;
@@ -310,9 +308,9 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // A tap released above the top edge of the content view closes the dialog.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP && getContentView() != null) {
-            int[] iArr = new int[2];
-            getContentView().getLocationInWindow(iArr);
-            if (motionEvent.getY() > 0.0f && motionEvent.getY() < iArr[1]) {
+            int[] location = new int[2];
+            getContentView().getLocationInWindow(location);
+            if (motionEvent.getY() > 0.0f && motionEvent.getY() < location[1]) {
                 ThreadPool.getInstance().removeCallbacks(this);
                 AndroidUtil.end(this);
                 return true;
@@ -324,28 +322,28 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     @EventSubscriber
     public void onVolumeChanged(VolumeEvent volumeEvent) {
         // Fractions become whole bar steps, truncated: 0.5 with a max of 15 gives 7.
-        int d = (int) (volumeEvent.getVolume() * mainSeekBar.getMax());
-        int b = (int) (volumeEvent.getBoost() * secondarySeekBar.getMax());
-        mainVolumeText.setText(String.valueOf(d));
-        secondaryVolumeText.setText(b + "%");
+        int volumeProgress = (int) (volumeEvent.getVolume() * mainSeekBar.getMax());
+        int boostProgress = (int) (volumeEvent.getBoost() * secondarySeekBar.getMax());
+        mainVolumeText.setText(String.valueOf(volumeProgress));
+        secondaryVolumeText.setText(boostProgress + "%");
         // Source 2 and 3 are what this dialog passes while dragging the main and secondary bars,
         // so those bars are not moved under the finger.
         if (volumeEvent.getSource() != 2) {
-            mainSeekBar.setProgress(d);
+            mainSeekBar.setProgress(volumeProgress);
         }
         if (volumeEvent.getSource() != 3) {
-            secondarySeekBar.setProgress(b);
+            secondarySeekBar.setProgress(boostProgress);
         }
         // The switch buttons show the muted state when the value rounds down to zero.
-        mainSwitchButton.setSelected(d == 0);
-        secondarySwitchButton.setSelected(b == 0);
+        mainSwitchButton.setSelected(volumeProgress == 0);
+        secondarySwitchButton.setSelected(boostProgress == 0);
         if (volumeEvent.getSource() == 1) {
             // Full main and secondary volume, from source 1 only, opens the choice dialog once,
             // and only when opened from the main screen and no such dialog is already showing.
             if (isForeground() && fromMainActivity && !ChoiceDialog.isDialogShown(getSupportFragmentManager(), "DialogMaxVolume") && AppPreferences.getInstance().isFirstClickMaxVolume() && volumeEvent.getVolume() == 1.0F && volumeEvent.getBoost() == 1.0F) {
-                ChoiceDialog newInstance = ChoiceDialog.newInstance();
-                newInstance.setDismissListener(this::applyMaxVolume);
-                newInstance.show(getSupportFragmentManager(), "DialogMaxVolume");
+                ChoiceDialog dialog = ChoiceDialog.newInstance();
+                dialog.setDismissListener(this::applyMaxVolume);
+                dialog.show(getSupportFragmentManager(), "DialogMaxVolume");
                 dialogShowing = true;
             }
             scheduleAutoHide();
@@ -357,15 +355,15 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         // Only user drags change the volume, e.g. progress 30 of 60 gives 0.5; any saved mute
         // level is dropped so the switch won't bring back an old value.
         if (fromUser) {
-            float val = (progress * 1.0f) / seekBar.getMax();
+            float fraction = (progress * 1.0f) / seekBar.getMax();
             EffectManager.getInstance().notifyChanged();
             if (seekBar == mainSeekBar) {
-                EqualizerPlayer.getInstance().setVolume(val, 2);
+                EqualizerPlayer.getInstance().setVolume(fraction, 2);
                 if (EqualizerPlayer.getInstance().getMutedMainVolume() != 0.0F) {
                     EqualizerPlayer.getInstance().setMutedMainVolume(0.0F);
                 }
             } else if (seekBar == secondarySeekBar) {
-                EqualizerPlayer.getInstance().setBooster(val, true, 3);
+                EqualizerPlayer.getInstance().setBooster(fraction, true, 3);
                 if (EqualizerPlayer.getInstance().getBoosterOffset() != 0.0F) {
                     EqualizerPlayer.getInstance().setBoosterOffset(0.0F);
                 }
