@@ -74,10 +74,10 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
      * battery optimizations; the extra view may be absent from this layout.
      */
     private void refreshBatteryState() {
-        boolean e = PermissionHelper.isIgnoringBatteryOptimizations(this);
-        ViewUtils.setVisible(batteryOptimizationItem, e);
+        boolean ignoring = PermissionHelper.isIgnoringBatteryOptimizations(this);
+        ViewUtils.setVisible(batteryOptimizationItem, ignoring);
         if (batteryOptimizationView != null) {
-            ViewUtils.setVisible(batteryOptimizationView, e);
+            ViewUtils.setVisible(batteryOptimizationView, ignoring);
         }
     }
 
@@ -133,20 +133,20 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
         EqualizerLogger.getInstance().update();
     }
 
-    private void requestPermission(PermissionRequest request, AppActivity activity, int i) {
+    private void requestPermission(PermissionRequest request, AppActivity activity, int which) {
         permissionManager.requestPermission(this, request);
     }
 
     private void showPermissionDialog(PermissionRequest permissionRequest) {
-        MessageDialog newMultiLinesInstance = MessageDialog.newMultiLinesInstance(true);
-        newMultiLinesInstance.setTitle(getString(StringResources.permission_dialog_title))
+        MessageDialog dialog = MessageDialog.newMultiLinesInstance(true);
+        dialog.setTitle(getString(StringResources.permission_dialog_title))
             .setMessage(getString(StringResources.permission_dialog_message))
             .setNegativeText(getString(StringResources.dialog_cancel))
             .setPositiveText(getString(StringResources.permission_dialog_positive))
-            .setPositiveListener((activity, i) -> {
-                requestPermission(permissionRequest, activity, i);
+            .setPositiveListener((activity, which) -> {
+                requestPermission(permissionRequest, activity, which);
             });
-        newMultiLinesInstance.show(getSupportFragmentManager(), null);
+        dialog.show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -164,17 +164,15 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
      * null before initViews has run.
      */
     private void updateProVisibility() {
-        Toolbar toolbar = this.toolbar;
         if (toolbar != null && toolbar.getMenu() != null) {
-            MenuItem proItem = this.toolbar.getMenu().findItem(IdResources.pro);
+            MenuItem proItem = toolbar.getMenu().findItem(IdResources.pro);
             if (proItem != null) {
                 proItem.setVisible(EqualizerConfig.enabled);
             }
         }
 
-        View bar = this.shareView;
-        if (bar != null) {
-            bar.setVisibility(EqualizerConfig.enabled ? View.VISIBLE : View.GONE);
+        if (shareView != null) {
+            shareView.setVisibility(EqualizerConfig.enabled ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -229,8 +227,8 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
         batteryOptimizationItem.getTipsView().setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         batteryOptimizationItem.setOnClickListener(this);
         // The dot stays until the battery item is first tapped, which clears the preference.
-        boolean z = AppPreferences.getInstance().isShowKeepAliveDot();
-        ViewUtils.setInvisible(batteryOptimizationItem.getTipsView(), !z);
+        boolean showDot = AppPreferences.getInstance().isShowKeepAliveDot();
+        ViewUtils.setInvisible(batteryOptimizationItem.getTipsView(), !showDot);
         // Observed with this activity as owner, so toggle updates reach the layout passed in here.
         FeatureToggles.getInstance().observe(this, toggleEvent -> updateViewVisibility(rootView, toggleEvent));
 
@@ -242,7 +240,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPreferenceChanged(PreferenceItemView preferenceItemView, boolean z) {
+    public void onPreferenceChanged(PreferenceItemView preferenceItemView, boolean selected) {
         if (preferenceItemView.getId() == IdResources.settings_defaule_eq_state) {
             EqualizerPlayer.getInstance().setEnabled(EqualizerPlayer.getInstance().isEnabled(), false);
             EqualizerPlayer.getInstance().refreshNotification();
@@ -259,13 +257,13 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 12 is the request code passed to requestIgnoreBatteryOptimizations below; the state is
         // re-read 1500 ms later, not on return.
-        if (i == 12) {
+        if (requestCode == 12) {
             ThreadPool.getInstance().postDelayed(this::refreshBatteryState, 1500L);
-        } else if (i == 13 && i2 == -1) {
+        } else if (requestCode == 13 && resultCode == RESULT_OK) {
             EqualizerPlayer.getInstance().refreshNotification();
             EqualizerPlayer.getInstance().updateColor(ColorPalette.getInstance().getColor(128));
             ThreadPool.getInstance().postDelayed(() -> {
@@ -274,7 +272,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // When ClickUtils rejects the click, no item reacts.
         if (!ClickUtils.isValidClick()) {
@@ -292,9 +290,9 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
             showPermissionDialog(PermissionRequest.of(32));
         } else if (id == IdResources.settings_grant_writing_android_rl) {
             ConsentDialog.newInstance().show(getSupportFragmentManager(), "DialogTips");
-        } else  if (id == IdResources.btn_share) {
+        } else if (id == IdResources.btn_share) {
             AppWallManager.getInstance().share(this);
-        }else if (id == IdResources.settings_thrid_rl) {
+        } else if (id == IdResources.settings_thrid_rl) {
             PrivacyPolicyActivity.start(this, new PrivacyPolicyBuilder()
                     .setTitle(getString(StringResources.privacy_policy_title))
                     .setChineseUrl("https://policy.example/equalizer/AppPrivacy_cn.html")
@@ -302,10 +300,10 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
         } else if (id == IdResources.settings_pro_label) {
             // Flips the toggle and mirrors the new value on the item right away; onResume re-reads
             // it from FeatureToggles.
-            boolean z = FeatureToggles.getInstance().isEnabled();
-            FeatureToggles.getInstance().setEnabled(!z);
-            proLabelItem.setSelected(!z);
-        }  else if (id == IdResources.settings_pro_manage) {
+            boolean enabled = FeatureToggles.getInstance().isEnabled();
+            FeatureToggles.getInstance().setEnabled(!enabled);
+            proLabelItem.setSelected(!enabled);
+        } else if (id == IdResources.settings_pro_manage) {
             AndroidUtil.start(this, ActivitySubscriptionManager.class);
         } else if (id == IdResources.settings_check_update_rl) {
             FeatureToggles.getInstance().checkUpdate(this);
@@ -329,7 +327,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
         }
     }
 
-   @Override
+    @Override
     public boolean isImmersiveMode() {
         return EqualizerConfig.enabled;
     }
