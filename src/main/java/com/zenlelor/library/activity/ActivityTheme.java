@@ -52,9 +52,8 @@ public class ActivityTheme extends BaseActivity {
      * is true.
      */
     private void updateProVisibility() {
-        Toolbar toolbar = this.toolbar;
         if (toolbar != null && toolbar.getMenu() != null) {
-            MenuItem proItem = this.toolbar.getMenu().findItem(IdResources.pro);
+            MenuItem proItem = toolbar.getMenu().findItem(IdResources.pro);
             if (proItem != null) {
                 proItem.setVisible(EqualizerConfig.enabled);
             }
@@ -127,7 +126,7 @@ public class ActivityTheme extends BaseActivity {
 
     @EventSubscriber
     public void onEventBillingStateChanged(BillingStateEvent billingStateEvent) {
-        WindowUtils.setImmersive(this, EqualizerConfig.enabled &&isImmersiveMode());
+        WindowUtils.setImmersive(this, EqualizerConfig.enabled && isImmersiveMode());
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
         WindowUtils.setSystemBarStyle(
                 this, theme.isDark(), 0, theme.isDark(), getThemeColor(theme));
