@@ -90,7 +90,7 @@ public class ShapeTuneHelper implements ShapeTuneItemView.OnSeekPercentChangedLi
     public void onSeekTracking(View itemView, boolean tracking) {
         // Keeps the page from swiping while a slider is dragged.
         if (context instanceof ActivityEdgeLighting) {
-            ((ActivityEdgeLighting) context).setCurrentPageEnabled(tracking);
+            ((ActivityEdgeLighting) context).setCurrentPageTouchDisallowed(tracking);
         }
     }
 

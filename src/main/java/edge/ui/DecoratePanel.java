@@ -267,7 +267,7 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
     @Override
     public void onSeekTracking(View seekBar, boolean isTouch) {
         if (activity instanceof ActivityEdgeLighting) {
-            ((ActivityEdgeLighting) activity).setCurrentPageEnabled(isTouch);
+            ((ActivityEdgeLighting) activity).setCurrentPageTouchDisallowed(isTouch);
         }
     }
 

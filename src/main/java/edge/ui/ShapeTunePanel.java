@@ -152,7 +152,7 @@ public class ShapeTunePanel implements EqualizerSingleGroup2.OnSingleSelectListe
      */
     @Override
     public void onSeekTracking(View seekBar, boolean isTouch) {
-        ((ActivityEdgeLighting) activity).setCurrentPageEnabled(isTouch);
+        ((ActivityEdgeLighting) activity).setCurrentPageTouchDisallowed(isTouch);
     }
 
     @Override

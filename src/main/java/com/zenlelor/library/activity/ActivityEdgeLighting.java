@@ -84,7 +84,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
     private ViewPager2 viewPager;
     private EdgeLightingPagerAdapter pagerAdapter;
     private TabLayout tabLayout;
-    private ImageView infoView;
+    private ImageView resetButton;
     private TextView tipView;
     private boolean premiumActive;
 
@@ -98,16 +98,16 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
     }
 
     private void adjustTipMargin() {
-        int[] toolbar_loc = new int[2];
-        toolbar.getLocationOnScreen(toolbar_loc);
-        FrameLayout.LayoutParams tip_params = (FrameLayout.LayoutParams) tipView.getLayoutParams();
+        int[] toolbarLocation = new int[2];
+        toolbar.getLocationOnScreen(toolbarLocation);
+        FrameLayout.LayoutParams tipParams = (FrameLayout.LayoutParams) tipView.getLayoutParams();
         // Places the tip directly under the toolbar. The toolbar's height is 0 until layout, so
         // this runs posted from initViews.
-        tip_params.topMargin = toolbar.getHeight();
-        tipView.setLayoutParams(tip_params);
+        tipParams.topMargin = toolbar.getHeight();
+        tipView.setLayoutParams(tipParams);
     }
 
-    private void onInfoClick(View view) {
+    private void onResetClick(View view) {
         // The reset action does nothing until onVipStatusChanged has set premiumActive.
         if (premiumActive) {
             if (ShapeFactory.hasCustomShape()) {
@@ -253,12 +253,12 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
     /**
      * Only the two known page types receive the flag; any other fragment is ignored.
      */
-    public void setCurrentPageEnabled(boolean disallow) {
-        BaseFragment f = getCurrentFragment();
-        if (f instanceof EffectFragment) {
-            ((EffectFragment) f).setTouchDisallowed(disallow);
-        } else if (f instanceof EdgeFragment) {
-            ((EdgeFragment) f).setTouchDisallowed(disallow);
+    public void setCurrentPageTouchDisallowed(boolean disallow) {
+        BaseFragment fragment = getCurrentFragment();
+        if (fragment instanceof EffectFragment) {
+            ((EffectFragment) fragment).setTouchDisallowed(disallow);
+        } else if (fragment instanceof EdgeFragment) {
+            ((EdgeFragment) fragment).setTouchDisallowed(disallow);
         }
     }
 
@@ -303,17 +303,17 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
         toolbar.setNavigationOnClickListener(this::onBackClick);
         ToolbarHelper.setupToolbar(toolbar);
 
-        View info = getLayoutInflater().inflate(LayoutResources.edgeToolbarActions, null);
-        // Wraps its content in width (-2) and matches the toolbar's height (-1).
-        Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -1);
+        View toolbarActions = getLayoutInflater().inflate(LayoutResources.edgeToolbarActions, null);
+        // Wraps its content in width and matches the toolbar's height.
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.END;
-        toolbar.addView(info, params);
+        toolbar.addView(toolbarActions, params);
 
         tipView = contentView.findViewById(IdResources.tipText);
         this.toolbar.post(this::adjustTipMargin);
-        infoView = info.findViewById(IdResources.resetButton);
-        infoView.setOnClickListener(this::onInfoClick);
-        SelectBox selectBox = info.findViewById(IdResources.selectBox);
+        resetButton = toolbarActions.findViewById(IdResources.resetButton);
+        resetButton.setOnClickListener(this::onResetClick);
+        SelectBox selectBox = toolbarActions.findViewById(IdResources.selectBox);
         selectBox.setOnSelectChangedListener(this);
         selectBox.setSelected(AppPreferences.getInstance().isLightingEnable());
 
@@ -327,18 +327,18 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
         fragments.add(effectFragment);
         fragments.add(edgeFragment);
 
-        final List titles = new ArrayList<>();
+        final List<String> titles = new ArrayList<>();
         titles.add(getString(StringResources.effectTabTitle));
         titles.add(getString(StringResources.edgeTabTitle));
 
-        viewPager = (ViewPager2) findViewById(IdResources.viewPager);
+        viewPager = findViewById(IdResources.viewPager);
         pagerAdapter = new EdgeLightingPagerAdapter(this, fragments);
         viewPager.setAdapter(pagerAdapter);
 
         new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                tab.setText((CharSequence) titles.get(position));
+                tab.setText(titles.get(position));
             }
         }).attach();
 
@@ -366,13 +366,13 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
     }
 
     @Override
-    protected void onSceneChanged(boolean imm) {
-        super.onSceneChanged(imm);
+    protected void onSceneChanged(boolean visible) {
+        super.onSceneChanged(visible);
         try {
             String tag = pagerAdapter.getFragmentTag(viewPager.getId(), 1);
-            Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
-            if (f instanceof EdgeFragment) {
-                ((EdgeFragment) f).setEdgeEnabled(imm);
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+            if (fragment instanceof EdgeFragment) {
+                ((EdgeFragment) fragment).setEdgeEnabled(visible);
             }
         } catch (Exception e) {
         }
@@ -385,7 +385,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
         AppPreferences.getInstance().setLightingEnable(isSelected);
         EdgeManager.getInstance().setEnabled(isSelected);
         EdgeController.getInstance().setEnabled(isSelected);
-        infoView.setEnabled(isSelected);
+        resetButton.setEnabled(isSelected);
     }
 
     @EventSubscriber
@@ -451,7 +451,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
         super.onThemeChange(event);
         // ColorStateList takes the first state set that matches, so the gray for the primary
         // states must come before the fallback theme color.
-        ImageViewCompat.setImageTintList(infoView, new ColorStateList(
+        ImageViewCompat.setImageTintList(resetButton, new ColorStateList(
                 new int[][]{ColorBlendUtil.STATE_DISABLED, ColorBlendUtil.STATE_DEFAULT},
                 new int[]{0xFFB2B2B2, event.getTheme().getIndicatorColor()}));
     }
