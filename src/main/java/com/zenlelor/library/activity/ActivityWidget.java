@@ -89,7 +89,7 @@ public class ActivityWidget extends BaseActivity {
             receiver = new AddSuccessReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("action_widget_add_success");
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(receiver, filter);
@@ -247,10 +247,10 @@ public class ActivityWidget extends BaseActivity {
                 icon.setImageResource(item.getIconRes());
             }
 
-            String label = item.getTitle() == null ? "" : item.getTitle();
-            this.label.setText(label);
-            this.label.append(" ");
-            this.label.append(getString(item.getSummaryRes()));
+            String title = item.getTitle() == null ? "" : item.getTitle();
+            label.setText(title);
+            label.append(" ");
+            label.append(getString(item.getSummaryRes()));
         }
 
         @Override
@@ -272,8 +272,8 @@ public class ActivityWidget extends BaseActivity {
     private boolean isManufacturerListed() {
         String manufacturerName = Build.MANUFACTURER;
         if (TextUtils.isEmpty(manufacturerName)) return true;
-        for (String mName : specialManufacturers) {
-            if (mName.toLowerCase().equals(manufacturerName.toLowerCase())) {
+        for (String name : specialManufacturers) {
+            if (name.toLowerCase().equals(manufacturerName.toLowerCase())) {
                 return true;
             }
         }
@@ -295,7 +295,7 @@ public class ActivityWidget extends BaseActivity {
     private boolean requestPinWidget(Context context, Class appWidget) {
         boolean isSuccess = false;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        if (Build.VERSION.SDK_INT >= 26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && appWidgetManager.isRequestPinAppWidgetSupported()) {
             ComponentName widget = new ComponentName(context, appWidget);
             Intent pinnedWidgetCallbackIntent = new Intent("action_widget_add_success");
