@@ -99,7 +99,7 @@ public class ActivityNotificationStyle extends BaseActivity {
      * Safe to call repeatedly, as on every orientation change. The old decoration is removed first
      * so decorations do not stack, and the one layout manager is reused.
      */
-    private void updateLayout(boolean indexBool) {
+    private void updateLayout(boolean landscape) {
         if (layoutManager == null) {
             layoutManager = new GridLayoutManager(this, 1);
         }
@@ -108,7 +108,7 @@ public class ActivityNotificationStyle extends BaseActivity {
         }
         // Two columns with outer padding only on large or Arc screens in landscape. Every other
         // case is a single padded-by-decoration list.
-        if ((AppUtils.isLargeScreen(this) || AppUtils.isArcDevice(this)) && indexBool) {
+        if ((AppUtils.isLargeScreen(this) || AppUtils.isArcDevice(this)) && landscape) {
             int padding = DensityUtil.dpToPx(this, 8.0F);
             int space = DensityUtil.dpToPx(this, 16.0F);
             recyclerView.setPadding(padding, padding, padding, padding);
@@ -212,8 +212,7 @@ public class ActivityNotificationStyle extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Portrait or undefined orientation falls back to the single-column layout.
-        boolean allow = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        updateLayout(allow);
+        updateLayout(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     private void updateProMenuItem() {
