@@ -60,7 +60,7 @@ public class ActivityNotificationAccessGide extends BaseActivity {
             setTitle("");
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.width = DisplayUtils.getWidthByRatio(this, 0.9f);
-            layoutParams.height = -2;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             getWindow().setAttributes(layoutParams);
             getWindow().setDimAmount(0.8f);
             // The guide closes only through its button or Back, not by a touch outside the window.
@@ -95,7 +95,7 @@ public class ActivityNotificationAccessGide extends BaseActivity {
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.width = DisplayUtils.getWidthByRatio(this, 0.9f);
-            layoutParams.height = -2;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             getWindow().setAttributes(layoutParams);
         }
     }
