@@ -51,7 +51,7 @@ import eventbus.EventSubscriber;
  */
 public class ActivitySelectLanguage extends BaseActivity {
     private TranslucentBarLinearLayout barLayout;
-    private List locales;
+    private List<Locale> locales;
     private LanguageAdapter adapter;
     private Locale selectedLocale;
 
@@ -114,9 +114,9 @@ public class ActivitySelectLanguage extends BaseActivity {
         String localLanguage = AppPreferences.getInstance().getLocalLanguage();
         String localCountry = AppPreferences.getInstance().getLocalCountry();
 
-        View bottomBar = rootView.findViewById(IdResources.language_confirm);
-        bottomBar.setBackground(ColorUtils.createRoundSelector(ThemeManager.getInstance().getCurrentTheme().getThemeIndex(), 1627389951, DensityUtil.dpToPx(this, 10.0F)));
-        bottomBar.setOnClickListener(new View.OnClickListener() {
+        View confirmButton = rootView.findViewById(IdResources.language_confirm);
+        confirmButton.setBackground(ColorUtils.createRoundSelector(ThemeManager.getInstance().getCurrentTheme().getThemeIndex(), 0x60FFFFFF, DensityUtil.dpToPx(this, 10.0F)));
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirming an unchanged language and country just finishes, with no result set.
@@ -132,7 +132,7 @@ public class ActivitySelectLanguage extends BaseActivity {
         });
         // 默认语言
         if (!TextUtils.isEmpty(localLanguage)) {
-            for (Locale locale : (List<Locale>) locales) {
+            for (Locale locale : locales) {
                 if (localLanguage.equals(locale.getLanguage())) {
                     if (TextUtils.isEmpty(localCountry)) {
                         selectedLocale = locale;
@@ -147,13 +147,13 @@ public class ActivitySelectLanguage extends BaseActivity {
             }
         } else {
             // 默认选择第一个
-            selectedLocale = (Locale) locales.get(0);
+            selectedLocale = locales.get(0);
         }
 
         // Falls back to the first locale when nothing matches. This expects getSupportedLocales to
         // return at least one entry.
         if (selectedLocale == null) {
-            selectedLocale = (Locale) locales.get(0);
+            selectedLocale = locales.get(0);
         }
         adapter.setLocales(locales);
         int selectedPosition = locales.indexOf(selectedLocale);
@@ -185,7 +185,7 @@ public class ActivitySelectLanguage extends BaseActivity {
             checkBox = itemView.findViewById(IdResources.language_check);
             LocaleUtils.tintCheckBox(itemView.getContext(), checkBox, MediaIds.checkbox_normal, MediaIds.checkbox_checked);
 
-            nameView.setBackground(ColorUtils.createRoundSelector(268435455, 1627389951, DensityUtil.dpToPx(itemView.getContext(), 10.0F)));
+            nameView.setBackground(ColorUtils.createRoundSelector(0x0FFFFFFF, 0x60FFFFFF, DensityUtil.dpToPx(itemView.getContext(), 10.0F)));
         }
 
         public void bind(Locale locale) {
