@@ -44,15 +44,13 @@ public class ShapeSelectItemView extends LinearLayout {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.ShapeSelectItemView);
             int iconId  = a.getResourceId(AttrIds.ShapeSelectItemView_icon, -1);
-            // This assigns the field. The String declared on the next line is a local that shadows
-            // it and is used only for the text.
             label       = a.getInt(AttrIds.ShapeSelectItemView_label, 0);
-            String label = a.getString(AttrIds.ShapeSelectItemView_text);
+            String text = a.getString(AttrIds.ShapeSelectItemView_text);
             a.recycle();
 
             // -1 means no icon attribute, so the layout's icon is kept.
             if (iconId != -1) iconView.setImageDrawable(ResourceLoader.getDrawable(context, iconId));
-            textView.setText(label);
+            textView.setText(text);
         }
     }
 

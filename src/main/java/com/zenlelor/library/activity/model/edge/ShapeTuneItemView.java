@@ -71,13 +71,13 @@ public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSee
             String label   = a.getString(AttrIds.ShapeTuneItemView_text);
             startValue     = a.getInt(AttrIds.ShapeTuneItemView_startValue, 0);
             endValue       = a.getInt(AttrIds.ShapeTuneItemView_endValue, 10);
-            boolean showCk = a.getBoolean(AttrIds.ShapeTuneItemView_showCheck, false);
+            boolean showCheck = a.getBoolean(AttrIds.ShapeTuneItemView_showCheck, false);
             a.recycle();
 
             if (iconId != -1) iconView.setImageDrawable(ResourceLoader.getDrawable(context, iconId));
             labelView.setText(label);
             // INVISIBLE rather than GONE keeps the row's space in the layout.
-            checkRow.setVisibility(showCk ? VISIBLE : INVISIBLE);
+            checkRow.setVisibility(showCheck ? VISIBLE : INVISIBLE);
         }
     }
 
