@@ -15,6 +15,6 @@ public final class ColorPalette {
 
     /** The theme colour at the given alpha (0–255). */
     public int getColor(int alpha) {
-        return ColorUtils.setAlphaComponent(ThemeManager.getInstance().getCurrentTheme().getThemeIndex(), alpha);
+        return ColorUtils.setAlphaComponent(ThemeManager.getInstance().getCurrentTheme().getThemeColor(), alpha);
     }
 }

@@ -61,7 +61,7 @@ public class EffectListPopup {
         if (Build.VERSION.SDK_INT >= 29) {
             int padding = DensityUtil.dpToPx(activity, 2.0f);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(ThemeManager.getInstance().getCurrentTheme().getThemeIndex());
+            gradientDrawable.setColor(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
             gradientDrawable.setShape(0);
             gradientDrawable.setCornerRadius((float) DensityUtil.dpToPx(activity, 2));
             this.background = new InsetDrawable(gradientDrawable, 0, padding, 0, padding);
@@ -250,7 +250,7 @@ public class EffectListPopup {
                 this.icon = itemView.findViewById(IdResources.effectIcon);
                 this.nameView = itemView.findViewById(IdResources.effectName);
                 BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
-                int color = theme.getThemeIndex();
+                int color = theme.getThemeColor();
                 int tintColor = theme.getTintColor();
                 this.nameView.setTextColor(ColorBlendUtil.createSelectedStateList(tintColor, color));
                 ImageViewCompat.setImageTintList(this.icon, ColorBlendUtil.createSelectedStateList(tintColor, color));

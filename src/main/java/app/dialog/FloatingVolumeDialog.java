@@ -392,7 +392,7 @@ public class FloatingVolumeDialog implements View.OnClickListener, EqualizerSing
 
     public void applyTheme() {
         ThemeManager.getInstance().applyThemeWithListener(contentView, colorListener);
-        slopeSeekbar.setProgressColor(ThemeManager.getInstance().getCurrentTheme().getThemeIndex());
+        slopeSeekbar.setProgressColor(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
         slopeSeekbar.setTextColors(-1, -1);
     }
 

@@ -40,7 +40,7 @@ public class EqualizerLogger {
     }
 
     public void logTheme() {
-        record("theme " + ThemeManager.getInstance().getCurrentTheme().getThemeIndex());
+        record("theme " + ThemeManager.getInstance().getCurrentTheme().getThemeColor());
     }
 
     /** Records the current settings. */

@@ -252,7 +252,7 @@ public class ThemeManager {
 
             if (view instanceof AppCompatCheckBox) {
                 int color = theme.getIndicatorColor();
-                CompoundButtonCompat.setButtonTintList((AppCompatCheckBox) view, ColorBlendUtil.checkTintList(color, theme.getThemeIndex(), theme.getTextColorForMode()));
+                CompoundButtonCompat.setButtonTintList((AppCompatCheckBox) view, ColorBlendUtil.checkTintList(color, theme.getThemeColor(), theme.getTextColorForMode()));
             }
         }
 
@@ -260,7 +260,7 @@ public class ThemeManager {
         else if ("switchCompat".equals(tag)) {
 
             if (view instanceof SwitchCompat) {
-                AppUtils.tintSwitch((SwitchCompat) view, theme.getThemeIndex(), 0xff999999);
+                AppUtils.tintSwitch((SwitchCompat) view, theme.getThemeColor(), 0xff999999);
             }
         }
 
@@ -318,7 +318,7 @@ public class ThemeManager {
 
             if (view instanceof ImageView) {
 
-                ImageViewCompat.setImageTintList((ImageView) view, ColorBlendUtil.checkTintList(theme.getIndicatorColor(), theme.getThemeIndex(), 0xff808080));
+                ImageViewCompat.setImageTintList((ImageView) view, ColorBlendUtil.checkTintList(theme.getIndicatorColor(), theme.getThemeColor(), 0xff808080));
             }
         }
 
@@ -330,7 +330,7 @@ public class ThemeManager {
         } else if ("circularSeekBar".equals(tag)) {
             if (view instanceof CircularSeekBar) {
                 ((CircularSeekBar) view).setProgressBackgroundColor(theme.getOutlineColor());
-                ((CircularSeekBar) view).setProgressColor(theme.getThemeIndex());
+                ((CircularSeekBar) view).setProgressColor(theme.getThemeColor());
             }
         }
 
@@ -377,7 +377,7 @@ public class ThemeManager {
 
                 ImageView imageV = (ImageView) view;
 
-                ImageViewCompat.setImageTintList(imageV, ColorStateList.valueOf(theme.getThemeIndex()));
+                ImageViewCompat.setImageTintList(imageV, ColorStateList.valueOf(theme.getThemeColor()));
             }
         }
 
@@ -394,7 +394,7 @@ public class ThemeManager {
         else if ("playStateView".equals(tag)) {
 
             if (view instanceof PlayStateView) {
-                ((PlayStateView) view).setColor(theme.getThemeIndex());
+                ((PlayStateView) view).setColor(theme.getThemeColor());
             }
         }
 
@@ -427,7 +427,7 @@ public class ThemeManager {
                         0xFF00D528,
                         0xFF23E8CE);
 
-                shapeSelectItemView.setIconTintStates(Color.WHITE, theme.getThemeIndex());
+                shapeSelectItemView.setIconTintStates(Color.WHITE, theme.getThemeColor());
                 // Mixes the indicator color at 0x80 alpha (128/255, about 50%) with the same color
                 // fully opaque.
                 shapeSelectItemView.setTextColor(ColorBlendUtil.createSelectedStateList(ColorUtils.setAlphaComponent(theme.getIndicatorColor(), 0x80), theme.getIndicatorColor()));
@@ -475,7 +475,7 @@ public class ThemeManager {
                         (AppCompatCheckBox) view,
                         ColorBlendUtil.checkTintList(
                                 color,
-                                theme.getThemeIndex(),
+                                theme.getThemeColor(),
                                 theme.isDark() ? 0x4D000000 : 0x60FFFFFF));
             }
         }
@@ -483,7 +483,7 @@ public class ThemeManager {
         // themeColor
         else if ("themeColor".equals(tag)) {
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(theme.getThemeIndex());
+                ((TextView) view).setTextColor(theme.getThemeColor());
             }
         }
 
@@ -565,7 +565,7 @@ public class ThemeManager {
                         0x14000000 :
                         0x14FFFFFF;
 
-                int[] gradientColors = new int[]{theme.getThemeIndex(), theme.getThemeIndex()};
+                int[] gradientColors = new int[]{theme.getThemeColor(), theme.getThemeColor()};
 
                 view.setBackground(createGradientStateDrawable(view.getContext(), startColor, gradientColors, 8));
             }
@@ -577,7 +577,7 @@ public class ThemeManager {
                     0x14000000 :
                     0x14FFFFFF;
 
-            int[] gradientColors = new int[]{theme.getThemeIndex(), theme.getThemeIndex()};
+            int[] gradientColors = new int[]{theme.getThemeColor(), theme.getThemeColor()};
             // The background is set for every view with this tag. Text colors are added only when
             // the view is a TextView.
             view.setBackground(createGradientStateDrawable(view.getContext(), normalColor, gradientColors, 6));
@@ -619,7 +619,7 @@ public class ThemeManager {
                 CompoundButtonCompat.setButtonTintList(
                         (CompoundButton) view,
                         new ColorStateList(new int[][]{ColorBlendUtil.STATE_CHECKED, ColorBlendUtil.STATE_FOCUSED, ColorBlendUtil.STATE_DEFAULT},
-                                new int[]{theme.getThemeIndex(), theme.getTextColorForMode(), ColorUtils.setAlphaComponent(theme.getThemeIndex(), 0x80)}));
+                                new int[]{theme.getThemeColor(), theme.getTextColorForMode(), ColorUtils.setAlphaComponent(theme.getThemeColor(), 0x80)}));
             }
         }
 
@@ -684,7 +684,7 @@ public class ThemeManager {
         else if ("customToastBg".equals(tag)) {
 
             int dpValue = DensityUtil.dpToPx(view.getContext(), 10);
-            view.setBackground(DrawableUtils.createRoundedDrawable(dpValue, theme.getThemeIndex()));
+            view.setBackground(DrawableUtils.createRoundedDrawable(dpValue, theme.getThemeColor()));
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(theme.isDark() ? Color.WHITE : Color.BLACK);
             }
@@ -702,7 +702,7 @@ public class ThemeManager {
                 Drawable uncheck = ResourceLoader.getDrawable(view.getContext(), MediaIds.checkBoxUnchecked);
                 if (checkBg != null && check != null && uncheck != null) {
 
-                    checkBg.setTint(theme.getThemeIndex());
+                    checkBg.setTint(theme.getThemeColor());
                     // The check mark is layered on top of the tinted checked background.
                     LayerDrawable checkedDrawable = new LayerDrawable(new Drawable[]{checkBg, check});
                     uncheck.setTint(getMessageColor(view.getContext()));
@@ -722,7 +722,7 @@ public class ThemeManager {
 
                 ((EditText) view).setTextColor(getTitleColor(view.getContext()));
                 // A null from createTintedDrawable leaves the field with no background.
-                view.setBackground(createTintedDrawable(view.getContext(), theme.getThemeIndex()));
+                view.setBackground(createTintedDrawable(view.getContext(), theme.getThemeColor()));
             }
         }
 
@@ -776,10 +776,10 @@ public class ThemeManager {
         //主题颜色View
         else if ("themeColorView".equals(tag)) {
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(ColorBlendUtil.createSelectedStateList(getTitleColor(view.getContext()), theme.getThemeIndex()));
+                ((TextView) view).setTextColor(ColorBlendUtil.createSelectedStateList(getTitleColor(view.getContext()), theme.getThemeColor()));
             }
             if (view instanceof ImageView) {
-                ImageViewCompat.setImageTintList((ImageView) view, ColorBlendUtil.createSelectedStateList(getTitleColor(view.getContext()), theme.getThemeIndex()));
+                ImageViewCompat.setImageTintList((ImageView) view, ColorBlendUtil.createSelectedStateList(getTitleColor(view.getContext()), theme.getThemeColor()));
             }
         }
         //其他主题项

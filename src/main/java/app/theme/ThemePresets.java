@@ -16,8 +16,7 @@ import org.json.JSONObject;
 public abstract class ThemePresets {
 
     /**
-     * Sixteen opaque colors, stored themselves as the theme "index". Position 0 is the default
-     * theme.
+     * Sixteen opaque colors; a theme stores its color itself. Position 0 is the default theme.
      */
     private static final int[] PRESET_COLORS = new int[]{0xFF32C8FF, 0xFFF4B952, 0xFFFFBA00, 0xFFFF8A00, 0xFFFF5C30,
             0xFFFF3737, 0xFFF32481, 0xFFD04DFF, 0xFF7353FF, 0xFF3C8AFF,
@@ -26,7 +25,7 @@ public abstract class ThemePresets {
     private static BaseColorTheme createDefaultTheme() {
 
         BaseColorTheme theme = new BaseColorTheme();
-        theme.setThemeIndex(PRESET_COLORS[0]);
+        theme.setThemeColor(PRESET_COLORS[0]);
         return theme;
     }
 
@@ -40,10 +39,10 @@ public abstract class ThemePresets {
     /**
      * Colors not in the list also return 0, the same as the first preset.
      */
-    public static int indexOfPreset(int themeIndex) {
+    public static int indexOfPreset(int themeColor) {
         int result = 0;
         for (int i = 0; i < PRESET_COLORS.length; i++) {
-            if (PRESET_COLORS[i] == themeIndex) {
+            if (PRESET_COLORS[i] == themeColor) {
                 result = i;
                 break;
             }
@@ -63,7 +62,7 @@ public abstract class ThemePresets {
                 JSONObject json = new JSONObject(theme);
                 BaseColorTheme baseAppTheme = new BaseColorTheme();
                 // 解析主题数据
-                baseAppTheme.setThemeIndex(json.getInt("themeColor"));
+                baseAppTheme.setThemeColor(json.getInt("themeColor"));
                 return baseAppTheme;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -79,7 +78,7 @@ public abstract class ThemePresets {
         List result = new ArrayList(PRESET_COLORS.length);
         for (int presetColor : PRESET_COLORS) {
             BaseColorTheme theme = new BaseColorTheme();
-            theme.setThemeIndex(presetColor);
+            theme.setThemeColor(presetColor);
             result.add(theme);
         }
         return result;
@@ -92,7 +91,7 @@ public abstract class ThemePresets {
         if (theme != null) {
             try {
                 JSONObject json = new JSONObject();
-                json.put("themeColor", theme.getThemeIndex()); // 存储主题颜色
+                json.put("themeColor", theme.getThemeColor()); // 存储主题颜色
                 String colorTheme = json.toString();
 
                 getPrefs().edit().putString("preference_color_theme", colorTheme)

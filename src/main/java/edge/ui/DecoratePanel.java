@@ -371,7 +371,7 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
         if (tabLayout != null) {
             BaseColorTheme baseColorTheme = ThemeManager.getInstance().getCurrentTheme();
             if (isDay) {
-                int index = baseColorTheme.getThemeIndex();
+                int index = baseColorTheme.getThemeColor();
                 int color = baseColorTheme.getIndicatorColor();
                 tabLayout.setTabTextColors(ColorUtils.setAlphaComponent(color, 128), index);
                 tabLayout.setSelectedTabIndicatorColor(index);

@@ -490,10 +490,10 @@ public class EqualizerFragment extends BaseFragment
         // Recolours the bars with the theme index, then reapplies bass, virtualizer and band rows
         // so they redraw under the new theme.
         if (bassSeekBar != null) {
-            bassSeekBar.setProgressColor(colorTheme.getThemeIndex());
+            bassSeekBar.setProgressColor(colorTheme.getThemeColor());
         }
         if (virtualizerSeekBar != null) {
-            virtualizerSeekBar.setProgressColor(colorTheme.getThemeIndex());
+            virtualizerSeekBar.setProgressColor(colorTheme.getThemeColor());
         }
         onBassChanged(BassChangedEvent.of(EqualizerPlayer.getInstance().getBassBoost()));
         onVirtualizerChanged(VirtualizerChangedEvent.of(EqualizerPlayer.getInstance().getVirtualizer()));

@@ -358,10 +358,10 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
         super.onThemeChange(event);
         BaseColorTheme theme = event.getTheme();
         if (tabLayout != null) {
-            // getThemeIndex is passed as a colour value here and in tintTabIcon.
-            tabLayout.setSelectedTabIndicatorColor(theme.getThemeIndex());
+            // getThemeColor is passed as a colour value here and in tintTabIcon.
+            tabLayout.setSelectedTabIndicatorColor(theme.getThemeColor());
             // Unselected tab text is white; selected text uses the theme colour.
-            tabLayout.setTabTextColors(Color.WHITE, theme.getThemeIndex());
+            tabLayout.setTabTextColors(Color.WHITE, theme.getThemeColor());
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
@@ -377,7 +377,7 @@ public class EqualizerTabFragment extends BaseFragment implements TabLayout.OnTa
             // Unselected tabs use a translucent tint that depends on the theme brightness
             int color = theme.isDark() ? 0x80343330 : 0x80FFFFFF;
             icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon);
-            androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, ColorStateList.valueOf(tab.isSelected() ? theme.getThemeIndex() : color));
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, ColorStateList.valueOf(tab.isSelected() ? theme.getThemeColor() : color));
         }
     }
 }

@@ -52,7 +52,7 @@ public class BorderStyleAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.frameView = itemView.findViewById(IdResources.border_style_frame);
             this.imageView = itemView.findViewById(IdResources.border_style_image);
-            imageView.setImageTintList(ColorBlendUtil.createSelectedStateList(Color.WHITE, ThemeManager.getInstance().getCurrentTheme().getThemeIndex()));
+            imageView.setImageTintList(ColorBlendUtil.createSelectedStateList(Color.WHITE, ThemeManager.getInstance().getCurrentTheme().getThemeColor()));
             itemView.setOnClickListener(this);
         }
 

@@ -94,8 +94,8 @@ public class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdapter.Co
 
         public void bindTheme(BaseColorTheme theme) {
             this.theme = theme;
-            // The theme's getThemeIndex() value is passed directly as the swatch fill color.
-            ViewUtils.applyBackground(this.swatchView, createSwatchDrawable(itemView.getContext(), theme.getThemeIndex()));
+            // The theme's getThemeColor() value is passed directly as the swatch fill color.
+            ViewUtils.applyBackground(this.swatchView, createSwatchDrawable(itemView.getContext(), theme.getThemeColor()));
             // Selection is decided by equals() against the current theme, so it depends on how
             // BaseColorTheme defines equality.
             boolean isSelected = ThemeManager.getInstance().getCurrentTheme().equals(theme);

@@ -236,10 +236,10 @@ public class ActivityFeedback extends BaseActivity {
                     targetView.setBackground(ColorUtils.createRoundedSolid(cornerRadius, backgroundColor));
                 }
                 if ("tagDisplay".equals(tag)) {
-                    ((TextView) targetView).setTextColor(colorTheme.getThemeIndex());
+                    ((TextView) targetView).setTextColor(colorTheme.getThemeColor());
                 }
                 if ("inputEdit".equals(tag)) {
-                    EditTextStyler.applyStyle((EditText) targetView, colorTheme.getAccentColor(), colorTheme.getThemeIndex());
+                    EditTextStyler.applyStyle((EditText) targetView, colorTheme.getAccentColor(), colorTheme.getThemeColor());
                 }
                 if ("titleBottomLine".equals(tag)) {
                     targetView.setBackground(ColorUtils.createRoundedSolid(1000.0F, colorTheme.getAccentColor()));

@@ -69,7 +69,7 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
 		purchaseButtonA.setOnClickListener(this);
 		purchaseButtonB = view.findViewById(IdResources.goPremium);
 		purchaseButtonB.setOnClickListener(this);
-		ViewUtils.applyBackground(purchaseButtonA, ColorUtils.createRoundedGradient(ThemeManager.getInstance().getCurrentTheme().getThemeIndex(), 0x26ffffff, DensityUtil.dpToPx(this, 4.0F)));
+		ViewUtils.applyBackground(purchaseButtonA, ColorUtils.createRoundedGradient(ThemeManager.getInstance().getCurrentTheme().getThemeColor(), 0x26ffffff, DensityUtil.dpToPx(this, 4.0F)));
 		monthlyOption = (TextView) view.findViewById(IdResources.faqQuestion1);
 		yearlyOption = (TextView) view.findViewById(IdResources.faqQuestion2);
 		lifetimeOption = (TextView) view.findViewById(IdResources.faqQuestion3);

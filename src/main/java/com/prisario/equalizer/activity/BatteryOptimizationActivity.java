@@ -100,7 +100,7 @@ public class BatteryOptimizationActivity extends BaseActivity implements View.On
         }
 
         boolean isDarkTheme = ThemeManager.getInstance().isDarkTheme();
-        int themeColor = ThemeManager.getInstance().getCurrentTheme().getThemeIndex();
+        int themeColor = ThemeManager.getInstance().getCurrentTheme().getThemeColor();
         boolean isVivoDevice = RomUtils.isVivo();
         boolean hasPowerSavingSettings = DeviceUtils.isBatteryTipSupported();
 

@@ -106,7 +106,7 @@ public class FirstLaunchLanguageActivity extends BaseActivity {
         // 底部继续按钮
         View continueButton = rootView.findViewById(IdResources.continueButton);
         continueButton.setBackground(ColorUtils.createBorderedBackground(
-            ThemeManager.getInstance().getCurrentTheme().getThemeIndex(),
+            ThemeManager.getInstance().getCurrentTheme().getThemeColor(),
             0x60FFFFFF,
             DensityUtil.dpToPx(this, 10.0F) // 圆角
         ));

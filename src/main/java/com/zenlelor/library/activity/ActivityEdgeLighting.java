@@ -132,7 +132,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
                 View customView = tab.getCustomView();
                 ((TextView) customView.findViewById(IdResources.tabTitle)).setText(tab.getText());
                 customView.findViewById(IdResources.tabIndicator).setBackground(
-                        ColorUtils.createRoundedSolid(0f, ThemeManager.getInstance().getCurrentTheme().getThemeIndex()));
+                        ColorUtils.createRoundedSolid(0f, ThemeManager.getInstance().getCurrentTheme().getThemeColor()));
                 if (i == tabLayout.getSelectedTabPosition()) {
                     onTabSelected(tab);
                 } else {
@@ -425,7 +425,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
     public void onTabSelected(TabLayout.Tab tab) {
         View customView = tab.getCustomView();
         if (customView != null) {
-            ((TextView) customView.findViewById(IdResources.tabTitle)).setTextColor(ThemeManager.getInstance().getCurrentTheme().getThemeIndex());
+            ((TextView) customView.findViewById(IdResources.tabTitle)).setTextColor(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
             customView.findViewById(IdResources.tabIndicator).setVisibility(View.VISIBLE);
         }
     }

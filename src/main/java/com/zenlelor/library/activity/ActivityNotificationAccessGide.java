@@ -76,8 +76,8 @@ public class ActivityNotificationAccessGide extends BaseActivity {
         back.setOnClickListener(this::onCloseClick);
 
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
-        int bgColor = AppUtils.withAlpha(theme.getThemeIndex(), 0.9f);
-        int strokeColor = AppUtils.withBrightness(theme.getThemeIndex(), 0.5f);
+        int bgColor = AppUtils.withAlpha(theme.getThemeColor(), 0.9f);
+        int strokeColor = AppUtils.withBrightness(theme.getThemeColor(), 0.5f);
 
         ViewUtils.applyBackground(back, ColorUtils.createRoundedStrokeDrawable(
                 DensityUtil.dpToPx(this, 100f), DensityUtil.dpToPx(this, 2f), bgColor, strokeColor));

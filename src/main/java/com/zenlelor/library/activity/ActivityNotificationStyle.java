@@ -318,7 +318,7 @@ public class ActivityNotificationStyle extends BaseActivity {
                 Drawable backgroundDrawable = ResourceLoader.getDrawable(checkView.getContext(), MediaIds.style_check_bg);
                 Drawable checkDrawable = ResourceLoader.getDrawable(checkView.getContext(), MediaIds.style_check_mark);
                 if (backgroundDrawable != null && checkDrawable != null) {
-                    int tintColor = ThemeManager.getInstance().getCurrentTheme().getThemeIndex();
+                    int tintColor = ThemeManager.getInstance().getCurrentTheme().getThemeColor();
                     backgroundDrawable.setTint(tintColor);
 
                     LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{backgroundDrawable, checkDrawable});

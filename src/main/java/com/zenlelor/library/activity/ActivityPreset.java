@@ -283,7 +283,7 @@ public class ActivityPreset extends BaseActivity {
             // The current effect is drawn in the theme value and all others in the normal text
             // colour.
             if (ObjectUtils.isEqual(EqualizerPlayer.getInstance().getCurrentEffect(), this.effect)) {
-                nameView.setTextColor(theme.getThemeIndex());
+                nameView.setTextColor(theme.getThemeColor());
             } else {
                 nameView.setTextColor(theme.getTextColorForMode());
             }

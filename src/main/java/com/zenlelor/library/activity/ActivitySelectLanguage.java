@@ -115,7 +115,7 @@ public class ActivitySelectLanguage extends BaseActivity {
         String localCountry = AppPreferences.getInstance().getLocalCountry();
 
         View confirmButton = rootView.findViewById(IdResources.language_confirm);
-        confirmButton.setBackground(ColorUtils.createRoundSelector(ThemeManager.getInstance().getCurrentTheme().getThemeIndex(), 0x60FFFFFF, DensityUtil.dpToPx(this, 10.0F)));
+        confirmButton.setBackground(ColorUtils.createRoundSelector(ThemeManager.getInstance().getCurrentTheme().getThemeColor(), 0x60FFFFFF, DensityUtil.dpToPx(this, 10.0F)));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,7 +73,7 @@ public class HorizontalSeekBar extends View {
         thumb = theme.getStateDrawable(context);
         trackThickness = theme.getCornerRadius(context);
         thicknessRatio = theme.getStrokeWidth(context);
-        progressColor = theme.getThemeIndex();
+        progressColor = theme.getThemeColor();
         trackColor = theme.getOutlineColor();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -330,7 +330,7 @@ public class HorizontalSeekBar extends View {
         thumb = theme.getStateDrawable(context);
         trackThickness = theme.getCornerRadius(context);
         thicknessRatio = theme.getStrokeWidth(context);
-        progressColor = theme.getThemeIndex();
+        progressColor = theme.getThemeColor();
         trackColor = theme.getOutlineColor();
         onSizeChanged(getWidth(), getHeight(), 0, 0);
         invalidate();

@@ -77,7 +77,7 @@ public class HorizontalSeekBar2 extends View {
             thumb = DrawableCompat.wrap(thumbDrawable).mutate();
         }
         trackColor = 0x33000000;
-        progressColor = theme.getThemeIndex();
+        progressColor = theme.getThemeColor();
         disabledColor = 0xFF999999;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);

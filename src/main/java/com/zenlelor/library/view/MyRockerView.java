@@ -295,7 +295,7 @@ public class MyRockerView extends View {
     }
 
     /**
-     * Only stores colors; nothing is redrawn until the next invalidate. The getThemeIndex value is
+     * Only stores colors; nothing is redrawn until the next invalidate. The getThemeColor value is
      * used directly as the ARGB thumb color.
      */
     public void applyTheme(BaseColorTheme colorTheme) {
@@ -303,7 +303,7 @@ public class MyRockerView extends View {
         strokeColor = isDark ? 0x14FFFFFF : 0x14000000;
         middleColor = isDark ? 0x14000000 : 0x1AFFFFFF;
         innerColor = isDark ? 0x40FFFFFF : 0x0D000000;
-        thumbColor = colorTheme.getThemeIndex();
+        thumbColor = colorTheme.getThemeColor();
         arrowColor = 0xFFFFFFFF;
         strokePaint.setColor(isDark ? 0x14000000 : 0x1A000000);
     }

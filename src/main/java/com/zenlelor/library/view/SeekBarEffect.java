@@ -205,7 +205,7 @@ public class SeekBarEffect extends View {
         BaseColorTheme colorTheme = ThemeManager.getInstance().getCurrentTheme();
         thumbDrawable = colorTheme.getStateDrawable(context);
         trackColor = colorTheme.getOutlineColor();
-        fillColor = colorTheme.getThemeIndex();
+        fillColor = colorTheme.getThemeColor();
         gridColor = colorTheme.getMaxColor();
         markColors = new int[]{0xffa6ff56, 0xffffff4f, 0xffff9536, 0xffff1b14};
         // With this range, progress 500 of 1000 reads 0 and progress 1000 reads +15.
@@ -598,7 +598,7 @@ public class SeekBarEffect extends View {
         if (colorTheme != null) {
             thumbDrawable = colorTheme.getStateDrawable(this.getContext());
             trackColor = colorTheme.getOutlineColor();
-            fillColor = colorTheme.getThemeIndex();
+            fillColor = colorTheme.getThemeColor();
             gridColor = colorTheme.getMaxColor();
             // Recomputes thumbHeight from the new drawable's aspect ratio.
             onSizeChanged(getWidth(), getHeight(), 0, 0);

@@ -51,7 +51,7 @@ public class ActivityThemeTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         int color = 0xFFFFBA00;
-        assertEquals(color, ThemeManager.getInstance().getCurrentTheme().getThemeIndex());
+        assertEquals(color, ThemeManager.getInstance().getCurrentTheme().getThemeColor());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("color_theme", 0)
                 .getString("preference_color_theme", "").contains(String.valueOf(color)));
         TextView tips = ((PreferenceItemView) settings.get().findViewById(IdResources.settings_battery_optimization_mode)).getTipsView();

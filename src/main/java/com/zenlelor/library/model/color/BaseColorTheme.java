@@ -23,14 +23,14 @@ import app.ids.SizeIds;
 import app.ids.MediaIds;
 
 /**
- * Colors and drawables for one theme, selected by themeIndex. Only themeIndex is parceled and
- * compared; every other value is either derived from it or fixed.
+ * Colors and drawables for one theme, selected by its color, themeColor. Only themeColor is
+ * parceled and compared; every other value is either derived from it or fixed.
  */
 public class BaseColorTheme implements Parcelable {
 
     /**
      * This table and the other 16-entry tables are indexed by
-     * ThemePresets.indexOfPreset(themeIndex). That result must lie in 0..15, or the lookups throw
+     * ThemePresets.indexOfPreset(themeColor). That result must lie in 0..15, or the lookups throw
      * ArrayIndexOutOfBoundsException.
      */
     private static final int[] primaryColors = new int[]{
@@ -79,7 +79,7 @@ public class BaseColorTheme implements Parcelable {
             MediaIds.quaternaryColor13, MediaIds.quaternaryColor14, MediaIds.quaternaryColor15
     };
 
-    private int themeIndex;
+    private int themeColor;
 
     public BaseColorTheme() {
     }
@@ -94,8 +94,8 @@ public class BaseColorTheme implements Parcelable {
         return new LayerDrawable(new Drawable[]{background, overlay});
     }
 
-    public int getThemeIndex() {
-        return themeIndex;
+    public int getThemeColor() {
+        return themeColor;
     }
 
     public Drawable getStateDrawable(Context context) {
@@ -104,7 +104,7 @@ public class BaseColorTheme implements Parcelable {
         // The normal state draws the pressed drawable underneath the tinted overlay, so one
         // drawable instance serves both states.
         LayerDrawable stateNormal = buildLayerDrawable(statePressed,
-                ResourceLoader.getDrawable(context, MediaIds.stateOverlayDrawable), getThemeIndex());
+                ResourceLoader.getDrawable(context, MediaIds.stateOverlayDrawable), getThemeColor());
 
         StateListDrawable states = new StateListDrawable();
         // StateListDrawable uses the first matching entry in insertion order, so the pressed entry
@@ -127,7 +127,7 @@ public class BaseColorTheme implements Parcelable {
     public int[] getPrimaryColors() {
         return new int[]{
                 MediaIds.primaryColorStart,
-                primaryColors[ThemePresets.indexOfPreset(themeIndex)]
+                primaryColors[ThemePresets.indexOfPreset(themeColor)]
         };
     }
 
@@ -137,7 +137,7 @@ public class BaseColorTheme implements Parcelable {
 
     public int[] getSecondaryColors() {
         return new int[]{MediaIds.secondaryColorStart,
-                secondaryColors[ThemePresets.indexOfPreset(themeIndex)]};
+                secondaryColors[ThemePresets.indexOfPreset(themeColor)]};
     }
 
     public int getLightColor() {
@@ -147,7 +147,7 @@ public class BaseColorTheme implements Parcelable {
     public int[] getTertiaryColors() {
         return new int[]{
                 MediaIds.tertiaryColorStart,
-                tertiaryColors[ThemePresets.indexOfPreset(themeIndex)]
+                tertiaryColors[ThemePresets.indexOfPreset(themeColor)]
         };
     }
 
@@ -156,7 +156,7 @@ public class BaseColorTheme implements Parcelable {
     }
 
     public int getQuaternaryColor() {
-        return quaternaryColors[ThemePresets.indexOfPreset(themeIndex)];
+        return quaternaryColors[ThemePresets.indexOfPreset(themeColor)];
     }
 
     public int getShadowColor() {
@@ -176,18 +176,18 @@ public class BaseColorTheme implements Parcelable {
     }
 
     /**
-     * True when the resolved preset is 0, whatever raw themeIndex is stored.
+     * True when the resolved preset is 0, whatever raw themeColor is stored.
      */
     public boolean isDefaultTheme() {
-        return ThemePresets.indexOfPreset(themeIndex) == 0;
+        return ThemePresets.indexOfPreset(themeColor) == 0;
     }
 
     public boolean isDark() {
         return false;
     }
 
-    public void setThemeIndex(int color) {
-        this.themeIndex = color;
+    public void setThemeColor(int color) {
+        this.themeColor = color;
     }
 
     public int getAccentTextColor() {
@@ -196,7 +196,7 @@ public class BaseColorTheme implements Parcelable {
 
     public int[] getGradientColors() {
         return new int[]{
-                gradientColorTable[ThemePresets.indexOfPreset(themeIndex)],
+                gradientColorTable[ThemePresets.indexOfPreset(themeColor)],
                 MediaIds.gradientColorEnd};
     }
 
@@ -246,12 +246,12 @@ public class BaseColorTheme implements Parcelable {
         if (obj == null || getClass() != obj.getClass()) return false;
         BaseColorTheme that = (BaseColorTheme) obj;
 
-        return themeIndex == that.themeIndex;
+        return themeColor == that.themeColor;
     }
 
     @Override
     public int hashCode() {
-        return themeIndex;
+        return themeColor;
     }
 
     /**
@@ -266,18 +266,17 @@ public class BaseColorTheme implements Parcelable {
     }
 
     public int getSelectedColor() {
-        // Preset 10 gets a fixed selection color. Every other preset returns the raw themeIndex
-        // value as the color.
-        if (ThemePresets.indexOfPreset(themeIndex) == 10) {
+        // Preset 10 gets a fixed selection color. Every other preset returns themeColor itself.
+        if (ThemePresets.indexOfPreset(themeColor) == 10) {
             return 0xFF15B2E6;
         }
-        return getThemeIndex();
+        return getThemeColor();
     }
 
     public Drawable getBackgroundDrawable(Context context) {
         Drawable customBg = ResourceLoader.getDrawable(context, MediaIds.backgroundDrawable);
         return buildLayerDrawable(customBg,
-                ResourceLoader.getDrawable(context, MediaIds.backgroundOverlayDrawable), getThemeIndex());
+                ResourceLoader.getDrawable(context, MediaIds.backgroundOverlayDrawable), getThemeColor());
     }
 
 
@@ -298,7 +297,7 @@ public class BaseColorTheme implements Parcelable {
     }
 
     public int getDefaultColor() {
-        return getThemeIndex();
+        return getThemeColor();
     }
 
     public int getCheckedColor() {
@@ -325,7 +324,7 @@ public class BaseColorTheme implements Parcelable {
     }
 
     public int getCurrentColor() {
-        return getThemeIndex();
+        return getThemeColor();
     }
 
     public int getMaskColor() {
@@ -359,8 +358,8 @@ public class BaseColorTheme implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only themeIndex is written, and the Parcel constructor reads back that single int.
-        dest.writeInt(this.themeIndex);
+        // Only themeColor is written, and the Parcel constructor reads back that single int.
+        dest.writeInt(this.themeColor);
     }
 
     /**
@@ -369,7 +368,7 @@ public class BaseColorTheme implements Parcelable {
     public Drawable getOutlineDrawable(Context context) {
         Drawable statePressed = ResourceLoader.getDrawable(context, MediaIds.outlineDrawable);
         LayerDrawable stateNormal = buildLayerDrawable(
-                statePressed, ResourceLoader.getDrawable(context, MediaIds.outlineOverlayDrawable), getThemeIndex());
+                statePressed, ResourceLoader.getDrawable(context, MediaIds.outlineOverlayDrawable), getThemeColor());
 
         StateListDrawable states = new StateListDrawable();
         states.addState(ColorBlendUtil.STATE_PRESSED, statePressed);
@@ -388,7 +387,7 @@ public class BaseColorTheme implements Parcelable {
     }
 
     protected BaseColorTheme(Parcel in) {
-        this.themeIndex = in.readInt();
+        this.themeColor = in.readInt();
     }
 
     public static final Parcelable.Creator<BaseColorTheme> CREATOR = new Parcelable.Creator<BaseColorTheme>() {

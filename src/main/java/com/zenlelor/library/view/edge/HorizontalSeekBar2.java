@@ -108,7 +108,7 @@ public class HorizontalSeekBar2 extends View {
         BaseColorTheme baseColorTheme = ThemeManager.getInstance().getCurrentTheme();
         this.thumb = ResourceLoader.getDrawable(context, MediaIds.seek_bar_thumb);
         this.trackColor = 1291845632;
-        this.activeColor = baseColorTheme.getThemeIndex();
+        this.activeColor = baseColorTheme.getThemeColor();
         this.disabledColor = baseColorTheme.isDark() ? -6710887 : -4802890;
         paint = new Paint(1);
         paint.setStyle(Paint.Style.FILL);

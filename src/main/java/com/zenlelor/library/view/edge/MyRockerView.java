@@ -223,7 +223,7 @@ public class MyRockerView extends View {
         outerColor = isDark ? 0x14FFFFFF : 0x14000000;
         ringColor = isDark ? 0x14000000 : 0x40FFFFFF;
         innerColor = isDark ? 0x40FFFFFF : 0x0D000000;
-        knobColor = theme.getThemeIndex();
+        knobColor = theme.getThemeColor();
         arrowColor = isDark ? 0xFFFFFFFF : 0x1A000000;
         // 根据主题设置方向弧线颜色
         arcPaint.setColor(isDark ? 0x14000000 : 0x1A000000);

@@ -87,7 +87,7 @@ public class RotateViewBase extends View
         BaseColorTheme mThemeConfig = ThemeManager.getInstance().getCurrentTheme();
         thumbDrawable = mThemeConfig.getOutlineDrawable(context);
         trackColor = mThemeConfig.getOutlineColor();
-        progressColor = mThemeConfig.getThemeIndex();
+        progressColor = mThemeConfig.getThemeColor();
         disabledColor = mThemeConfig.getTextColorForMode();
         bounds = new Rect();
     }
@@ -315,10 +315,10 @@ public class RotateViewBase extends View
 
     public void setStyleType(BaseColorTheme mThemeConfig)
     {
-        popup.setThemeColor(mThemeConfig.getThemeIndex());
+        popup.setThemeColor(mThemeConfig.getThemeColor());
         this.thumbDrawable = mThemeConfig.getOutlineDrawable(getContext());
         this.trackColor = mThemeConfig.getOutlineColor();
-        this.progressColor = mThemeConfig.getThemeIndex();
+        this.progressColor = mThemeConfig.getThemeColor();
         this.disabledColor = mThemeConfig.getTextColorForMode();
         invalidate();
     }
