@@ -1,5 +1,6 @@
 package com.zenlelor.library.activity;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -112,11 +113,11 @@ public class EqualizerActivity extends BaseActivity {
     // 通知权限，Android 13+ 需要，低版本为 null
     private static String notificationPermission = null;
     // 录音权限
-    private static final String recordAudioPermission = "android.permission.RECORD_AUDIO";
+    private static final String recordAudioPermission = Manifest.permission.RECORD_AUDIO;
 
     static {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            notificationPermission = "android.permission.POST_NOTIFICATIONS";
+            notificationPermission = Manifest.permission.POST_NOTIFICATIONS;
         }
     }
 
