@@ -42,11 +42,11 @@ public class ActivityWelcome extends BaseActivity {
             ActivityNavigator.createDesktopWidgets(getApplicationContext());
             AppContext.getInstance().setInitialized(true);
         }
-        handler.postDelayed(ActivityWelcome::initServices, 1000L);
+        handler.postDelayed(ActivityWelcome::releasePlayer, 1000L);
         loader.scheduleShow(this::waitForLaunch, 1500L, 7000L);
     }
 
-    private static void initServices() {
+    private static void releasePlayer() {
         EqualizerPlayer.getInstance().release();
     }
 
