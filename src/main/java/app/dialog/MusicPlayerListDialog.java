@@ -127,8 +127,8 @@ public class MusicPlayerListDialog extends AppDialog {
                 EventBus.getDefault().post(new PlayerChangedEvent());
             }
             dismiss();
-            // Before the app is initialized, the permission dialog replaces launching the player.
-            if (!MyApplication.initialized) {
+            // Without notification access, the permission dialog replaces launching the player.
+            if (!MyApplication.notificationAccessEnabled) {
                 PermissionRequestDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                 return;
             }

@@ -52,7 +52,7 @@ public class EqualizerRemoteService extends Service implements MediaSessionManag
         BuildConfig.logDebug("EqualizerRemoteService", "Notification Access 断开连接 (用户可能在设置中手动关闭了权限)");
 
         // 1. 重置标志位
-        MyApplication.initialized = false;
+        MyApplication.notificationAccessEnabled = false;
 
         // 2. 清理所有播放器监听
         clearAllMediaSessions();
@@ -62,9 +62,9 @@ public class EqualizerRemoteService extends Service implements MediaSessionManag
 
     private void checkNotificationAccess() {
         if (!AppUtils.isNotificationListenerEnabled(this)) {
-            // Runs only while initialized, so a loss is handled once until the next successful
-            // registration.
-            if (MyApplication.initialized) {
+            // Runs only while access is marked enabled, so a loss is handled once until the next
+            // successful registration.
+            if (MyApplication.notificationAccessEnabled) {
                 onNotificationAccessLost();
             }
         }
@@ -209,12 +209,12 @@ public class EqualizerRemoteService extends Service implements MediaSessionManag
                 sessionManager.removeOnActiveSessionsChangedListener(this);
                 sessionManager.addOnActiveSessionsChangedListener(this, componentName);
 
-                MyApplication.initialized = true;
+                MyApplication.notificationAccessEnabled = true;
                 EqualizerState.setActive(true);
             } catch (SecurityException e) {
                 BuildConfig.logDebug("EqualizerRemoteService", "注册媒体监听失败，缺少权限: " + e.getMessage());
 
-                MyApplication.initialized = false;
+                MyApplication.notificationAccessEnabled = false;
                 EqualizerState.setActive(false);
                 lastControllersCount = 0;
             }
@@ -230,7 +230,7 @@ public class EqualizerRemoteService extends Service implements MediaSessionManag
                 " mLastControllersCount: " + lastControllersCount);
 
         // 新数量为 0 且与上次数量不同，且之前已连接过媒体会话时，延迟检查通知使用权
-        if (newControllersCount == 0 && newControllersCount != lastControllersCount && MyApplication.initialized) {
+        if (newControllersCount == 0 && newControllersCount != lastControllersCount && MyApplication.notificationAccessEnabled) {
             ThreadPool.getInstance().postDelayed(this::checkNotificationAccess, 600);
         }
 

@@ -661,8 +661,8 @@ public class EqualizerActivity extends BaseActivity {
         ActivityNavigator.onResume(this);
         // Refreshed on every resume. The remote service is started only while the app's service is
         // enabled, and it is stopped again in onDestroy.
-        MyApplication.initialized = AppUtils.isNotificationListenerEnabled(this);
-        if (MyApplication.initialized) {
+        MyApplication.notificationAccessEnabled = AppUtils.isNotificationListenerEnabled(this);
+        if (MyApplication.notificationAccessEnabled) {
             startRemoteService();
         } else {
             PlayerConnection.setEnabled(true);

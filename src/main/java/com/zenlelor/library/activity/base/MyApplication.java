@@ -38,7 +38,7 @@ import java.util.Locale;
 
 public class MyApplication extends EqualizerApplication implements AppContext.OnModeChangeListener {
 
-    public static boolean initialized;
+    public static boolean notificationAccessEnabled;
 
     /**
      * Mode 0 turns on edge mode and EqualizerSettings' visualizer flag (not the user's visualizer
