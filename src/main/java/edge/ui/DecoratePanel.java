@@ -267,7 +267,7 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
     @Override
     public void onSeekTracking(View seekBar, boolean isTouch) {
         if (activity instanceof ActivityEdgeLighting) {
-            ((ActivityEdgeLighting) activity).setCurrentPageEnabled(isTouch);
+            ((ActivityEdgeLighting) activity).setCurrentPageTouchDisallowed(isTouch);
         }
     }
 
@@ -371,7 +371,7 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
         if (tabLayout != null) {
             BaseColorTheme baseColorTheme = ThemeManager.getInstance().getCurrentTheme();
             if (isDay) {
-                int index = baseColorTheme.getThemeIndex();
+                int index = baseColorTheme.getThemeColor();
                 int color = baseColorTheme.getIndicatorColor();
                 tabLayout.setTabTextColors(ColorUtils.setAlphaComponent(color, 128), index);
                 tabLayout.setSelectedTabIndicatorColor(index);

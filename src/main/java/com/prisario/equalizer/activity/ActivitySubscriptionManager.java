@@ -70,7 +70,7 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
 		subscribeButton.setOnClickListener(this);
 		goPremiumButton = rootView.findViewById(IdResources.goPremium);
 		goPremiumButton.setOnClickListener(this);
-		ViewUtils.applyBackground(subscribeButton, ColorUtils.createRoundedGradient(ThemeManager.getInstance().getCurrentTheme().getThemeIndex(), 0x26ffffff, DensityUtil.dpToPx(this, 4.0F)));
+		ViewUtils.applyBackground(subscribeButton, ColorUtils.createRoundedGradient(ThemeManager.getInstance().getCurrentTheme().getThemeColor(), 0x26ffffff, DensityUtil.dpToPx(this, 4.0F)));
 		faqQuestion1 = rootView.findViewById(IdResources.faqQuestion1);
 		faqQuestion2 = rootView.findViewById(IdResources.faqQuestion2);
 		faqQuestion3 = rootView.findViewById(IdResources.faqQuestion3);

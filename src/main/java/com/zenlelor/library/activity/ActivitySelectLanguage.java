@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ActivitySelectLanguage extends BaseActivity {
     private TranslucentBarLinearLayout barLayout;
-    private List locales;
+    private List<Locale> locales;
     private LanguageAdapter adapter;
     private Locale selectedLocale;
 
@@ -115,9 +115,9 @@ public class ActivitySelectLanguage extends BaseActivity {
         String localLanguage = AppPreferences.getInstance().getLocalLanguage();
         String localCountry = AppPreferences.getInstance().getLocalCountry();
 
-        View bottomBar = rootView.findViewById(IdResources.language_confirm);
-        bottomBar.setBackground(ColorUtils.createRoundSelector(ThemeManager.getInstance().getCurrentTheme().getThemeIndex(), 1627389951, DensityUtil.dpToPx(this, 10.0F)));
-        bottomBar.setOnClickListener(new View.OnClickListener() {
+        View confirmButton = rootView.findViewById(IdResources.language_confirm);
+        confirmButton.setBackground(ColorUtils.createRoundSelector(ThemeManager.getInstance().getCurrentTheme().getThemeColor(), 0x60FFFFFF, DensityUtil.dpToPx(this, 10.0F)));
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirming an unchanged language and country just finishes, with no result set.
@@ -133,7 +133,7 @@ public class ActivitySelectLanguage extends BaseActivity {
         });
         // 默认语言
         if (!TextUtils.isEmpty(localLanguage)) {
-            for (Locale locale : (List<Locale>) locales) {
+            for (Locale locale : locales) {
                 if (localLanguage.equals(locale.getLanguage())) {
                     if (TextUtils.isEmpty(localCountry)) {
                         selectedLocale = locale;
@@ -148,13 +148,13 @@ public class ActivitySelectLanguage extends BaseActivity {
             }
         } else {
             // 默认选择第一个
-            selectedLocale = (Locale) locales.get(0);
+            selectedLocale = locales.get(0);
         }
 
         // Falls back to the first locale when nothing matches. This expects getSupportedLocales to
         // return at least one entry.
         if (selectedLocale == null) {
-            selectedLocale = (Locale) locales.get(0);
+            selectedLocale = locales.get(0);
         }
         adapter.setLocales(locales);
         int selectedPosition = locales.indexOf(selectedLocale);
@@ -186,7 +186,7 @@ public class ActivitySelectLanguage extends BaseActivity {
             checkBox = itemView.findViewById(IdResources.language_check);
             LocaleUtils.setCheckBoxDrawables(itemView.getContext(), checkBox, MediaIds.checkbox_normal, MediaIds.checkbox_checked);
 
-            nameView.setBackground(ColorUtils.createRoundSelector(268435455, 1627389951, DensityUtil.dpToPx(itemView.getContext(), 10.0F)));
+            nameView.setBackground(ColorUtils.createRoundSelector(0x0FFFFFFF, 0x60FFFFFF, DensityUtil.dpToPx(itemView.getContext(), 10.0F)));
         }
 
         public void bind(Locale locale) {

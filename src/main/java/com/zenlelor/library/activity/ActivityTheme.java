@@ -53,9 +53,8 @@ public class ActivityTheme extends BaseActivity {
      * is true.
      */
     private void updateProVisibility() {
-        Toolbar toolbar = this.toolbar;
         if (toolbar != null && toolbar.getMenu() != null) {
-            MenuItem proItem = this.toolbar.getMenu().findItem(IdResources.pro);
+            MenuItem proItem = toolbar.getMenu().findItem(IdResources.pro);
             if (proItem != null) {
                 proItem.setVisible(EqualizerConfig.enabled);
             }
@@ -128,7 +127,7 @@ public class ActivityTheme extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBillingStateChanged(BillingStateEvent billingStateEvent) {
-        WindowUtils.setImmersive(this, EqualizerConfig.enabled &&isImmersiveMode());
+        WindowUtils.setImmersive(this, EqualizerConfig.enabled && isImmersiveMode());
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
         WindowUtils.setSystemBarStyle(
                 this, theme.isDark(), 0, theme.isDark(), getThemeColor(theme));

@@ -1,5 +1,6 @@
 package com.zenlelor.library.activity;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -113,11 +114,11 @@ public class EqualizerActivity extends BaseActivity {
     // 通知权限，Android 13+ 需要，低版本为 null
     private static String notificationPermission = null;
     // 录音权限
-    private static final String recordAudioPermission = "android.permission.RECORD_AUDIO";
+    private static final String recordAudioPermission = Manifest.permission.RECORD_AUDIO;
 
     static {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            notificationPermission = "android.permission.POST_NOTIFICATIONS";
+            notificationPermission = Manifest.permission.POST_NOTIFICATIONS;
         }
     }
 
@@ -435,7 +436,7 @@ public class EqualizerActivity extends BaseActivity {
 
     public void showPermissionToast() {
         if (getCustomToast() != null) {
-            getCustomToast().setStyle(ThemeManager.getInstance().getCurrentTheme().getThemeIndex());
+            getCustomToast().setStyle(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
             getCustomToast().setTextColor(Color.WHITE);
             getCustomToast().setText(getString(StringResources.permissionTip));
             getCustomToast().show(3000L);
@@ -444,7 +445,7 @@ public class EqualizerActivity extends BaseActivity {
 
     public void showWarningToast() {
         if (getCustomToast() != null) {
-            getCustomToast().setStyle(ThemeManager.getInstance().getCurrentTheme().getThemeIndex());
+            getCustomToast().setStyle(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
             getCustomToast().setTextColor(Color.WHITE);
             getCustomToast().setText(getString(StringResources.warningTip));
             getCustomToast().show(3000L);
@@ -661,8 +662,8 @@ public class EqualizerActivity extends BaseActivity {
         ActivityNavigator.onResume(this);
         // Refreshed on every resume. The remote service is started only while the app's service is
         // enabled, and it is stopped again in onDestroy.
-        MyApplication.initialized = AppUtils.isNotificationListenerEnabled(this);
-        if (MyApplication.initialized) {
+        MyApplication.notificationAccessEnabled = AppUtils.isNotificationListenerEnabled(this);
+        if (MyApplication.notificationAccessEnabled) {
             startRemoteService();
         } else {
             PlayerConnection.setEnabled(true);

@@ -108,7 +108,7 @@ public class HorizontalSeekBar2 extends View {
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
         this.thumb = ResourceLoader.getDrawable(context, MediaIds.seek_bar_thumb);
         this.trackColor = 1291845632;
-        this.activeColor = theme.getThemeIndex();
+        this.activeColor = theme.getThemeColor();
         this.disabledColor = theme.isDark() ? -6710887 : -4802890;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);

@@ -87,7 +87,7 @@ public class RotateViewBase extends View
         BaseColorTheme theme = ThemeManager.getInstance().getCurrentTheme();
         thumbDrawable = theme.getOutlineDrawable(context);
         trackColor = theme.getOutlineColor();
-        progressColor = theme.getThemeIndex();
+        progressColor = theme.getThemeColor();
         disabledColor = theme.getTextColorForMode();
         bounds = new Rect();
     }
@@ -315,10 +315,10 @@ public class RotateViewBase extends View
 
     public void setStyleType(BaseColorTheme theme)
     {
-        popup.setThemeColor(theme.getThemeIndex());
+        popup.setThemeColor(theme.getThemeColor());
         this.thumbDrawable = theme.getOutlineDrawable(getContext());
         this.trackColor = theme.getOutlineColor();
-        this.progressColor = theme.getThemeIndex();
+        this.progressColor = theme.getThemeColor();
         this.disabledColor = theme.getTextColorForMode();
         invalidate();
     }
