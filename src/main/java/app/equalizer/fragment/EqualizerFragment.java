@@ -293,10 +293,10 @@ public class EqualizerFragment extends BaseFragment
     }
 
     @Override
-    public void onSelectChanged(SelectBox box, boolean oldValue, boolean selected) {
-        // The new state reaches the player only when oldValue is true. Other changes are not
+    public void onSelectChanged(SelectBox box, boolean fromClick, boolean selected) {
+        // The new state reaches the player only when it came from a click. Other changes are not
         // forwarded from here.
-        if (oldValue) {
+        if (fromClick) {
             EqualizerPlayer.getInstance().setEnabled(selected, true);
         }
     }

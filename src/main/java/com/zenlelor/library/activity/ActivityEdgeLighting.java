@@ -380,7 +380,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.Sele
     }
 
     @Override
-    public void onSelectChanged(SelectBox box, boolean cancel, boolean isSelected) {
+    public void onSelectChanged(SelectBox box, boolean fromClick, boolean isSelected) {
         // Saves the choice first, then applies it to the manager and the controller. The reset
         // button is usable only while lighting is on.
         AppPreferences.getInstance().setLightingEnable(isSelected);
