@@ -100,9 +100,9 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
         this.rootView = inflater.inflate(LayoutResources.decorate_panel, new FrameLayout(activity), false);
         tabLayout = rootView.findViewById(IdResources.decorate_tabs);
         List<String> titles = EqualizerPresets.buildEffectNames(activity);
-        for (String string : titles) {
+        for (String title : titles) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.setText(string);
+            tab.setText(title);
             tabLayout.addTab(tab);
         }
         tabLayout.addOnTabSelectedListener(this);
@@ -113,9 +113,8 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
         this.decorateAdapter = new BorderStyleAdapter(inflater, EqualizerPresets.buildEffects());
         this.decorateAdapter.setStyleListener(this);
         this.recyclerView = rootView.findViewById(IdResources.decorate_list);
-        // Three spans with orientation 0, which is HORIZONTAL in RecyclerView, and no reverse
-        // layout.
-        this.gridLayoutManager = new CustomGridLayoutManager(this.activity, 3, 0, false);
+        // Three spans, horizontal, no reverse layout.
+        this.gridLayoutManager = new CustomGridLayoutManager(this.activity, 3, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         // The same 8dp value serves as the gap between items and as the padding around the list.
@@ -137,8 +136,7 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
                 // The selected tab follows the group of the first visible item.
                 RecyclerView.LayoutManager lm = v.getLayoutManager();
                 if (lm instanceof LinearLayoutManager) {
-                    LinearLayoutManager lim = (LinearLayoutManager) lm;
-                    int first = lim.findFirstVisibleItemPosition();
+                    int first = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
                     int pos = decorateAdapter.getStyle(first).getTabPosition();
                     int count = tabLayout.getTabCount();
                     // At the end of the list the last tab is selected, even if its first item is not the first visible one
@@ -243,10 +241,10 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
             EdgeController.getInstance().setDecorateDrawable(null);
         } else {
             Drawable drawable = ResourceLoader.getDrawable(activity, decorateItem.getDrawableRes());
-            DrawableDecorate by = new DrawableDecorate();
-            by.setDrawable(drawable);
-            activity.getEdgeLightingView().setDecorateDrawable(by);
-            EdgeController.getInstance().setDecorateDrawable(by);
+            DrawableDecorate decorate = new DrawableDecorate();
+            decorate.setDrawable(drawable);
+            activity.getEdgeLightingView().setDecorateDrawable(decorate);
+            EdgeController.getInstance().setDecorateDrawable(decorate);
             // Moves the tab to the style's group. The lock keeps onTabSelected from scrolling the
             // grid away from the style.
             if (decorateItem.getTabPosition() != tabLayout.getSelectedTabPosition()) {
@@ -341,9 +339,9 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
         if (decorateAdapter != null) {
             decorateAdapter.resetToDefaultStyle();
         }
-        float a = AppPreferences.getInstance().getRunSpeed();
+        float runSpeed = AppPreferences.getInstance().getRunSpeed();
         if (runSpeedItem != null) {
-            runSpeedItem.setProgress(a);
+            runSpeedItem.setProgress(runSpeed);
         }
         this.runModeAdapter.refreshSelection();
         refreshState();
@@ -371,10 +369,10 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
         if (tabLayout != null) {
             BaseColorTheme baseColorTheme = ThemeManager.getInstance().getCurrentTheme();
             if (isDay) {
-                int index = baseColorTheme.getThemeColor();
+                int themeColor = baseColorTheme.getThemeColor();
                 int color = baseColorTheme.getIndicatorColor();
-                tabLayout.setTabTextColors(ColorUtils.setAlphaComponent(color, 128), index);
-                tabLayout.setSelectedTabIndicatorColor(index);
+                tabLayout.setTabTextColors(ColorUtils.setAlphaComponent(color, 128), themeColor);
+                tabLayout.setSelectedTabIndicatorColor(themeColor);
             } else {
                 int color = baseColorTheme.getTextColorForMode();
                 tabLayout.setTabTextColors(color, color);
