@@ -348,27 +348,27 @@ public class DecoratePanel implements ShapeTuneItemView.OnSeekPercentChangedList
     }
 
     /**
-     * isDay is also used as the horizontal scroll permission of both lists, so with false neither
-     * list scrolls. In day mode, unselected tab text uses the indicator color at alpha 128 of 255,
+     * enabled is also used as the horizontal scroll permission of both lists, so with false neither
+     * list scrolls. While enabled, unselected tab text uses the indicator color at alpha 128 of 255,
      * about half opacity. Otherwise selected and unselected text share one color, and only the
      * indicator marks the selected tab.
      */
-    public void applyTheme(boolean isDay) {
-        ViewUtils.filterViews(this.rootView, isDay, new ViewUtils.ViewFilter<View>() {
+    public void setItemsEnabled(boolean enabled) {
+        ViewUtils.filterViews(this.rootView, enabled, new ViewUtils.ViewFilter<View>() {
             @Override
             public boolean matches(View view) {
                 return false;
             }
         });
         if (gridLayoutManager != null) {
-            gridLayoutManager.setCanScrollHorizontally(isDay);
+            gridLayoutManager.setCanScrollHorizontally(enabled);
         }
         if (linearLayoutManager != null) {
-            linearLayoutManager.setCanScrollHorizontally(isDay);
+            linearLayoutManager.setCanScrollHorizontally(enabled);
         }
         if (tabLayout != null) {
             BaseColorTheme baseColorTheme = ThemeManager.getInstance().getCurrentTheme();
-            if (isDay) {
+            if (enabled) {
                 int themeColor = baseColorTheme.getThemeColor();
                 int color = baseColorTheme.getIndicatorColor();
                 tabLayout.setTabTextColors(ColorUtils.setAlphaComponent(color, 128), themeColor);

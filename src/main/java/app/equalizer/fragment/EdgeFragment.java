@@ -129,7 +129,7 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
 
     public void setEdgeVisible(boolean isVisible) {
         if (decoratePanel != null) {
-            decoratePanel.applyTheme(isVisible);
+            decoratePanel.setItemsEnabled(isVisible);
         }
     }
 
