@@ -111,8 +111,8 @@ public class ShapeTunePanel implements EqualizerSingleGroup2.OnSingleSelectListe
      * Exactly one orientation option is selected at a time, together with its icon and label; the
      * other option, icon and label are cleared.
      */
-    private void updateSelection(boolean rotate) {
-        if (rotate) {
+    private void updateSelection(boolean clockwise) {
+        if (clockwise) {
             orientationOnView.setSelected(true);
             rootView.findViewById(IdResources.orientation_on_icon).setSelected(true);
             rootView.findViewById(IdResources.orientation_on_label).setSelected(true);
@@ -168,7 +168,8 @@ public class ShapeTunePanel implements EqualizerSingleGroup2.OnSingleSelectListe
     @Override
     public void onItemSelected(View view, int position) {
         shape = ShapeFactory.getByIndex(position);
-        (shapeTuneHelper = ShapeTuneHelper.create(activity, shape)).setShapeChangeListener(this);
+        shapeTuneHelper = ShapeTuneHelper.create(activity, shape);
+        shapeTuneHelper.setShapeChangeListener(this);
         shapeTuneHelper.attachTo(optionsContainer);
         saveShape();
     }
@@ -242,7 +243,8 @@ public class ShapeTunePanel implements EqualizerSingleGroup2.OnSingleSelectListe
     public void refresh() {
         shape = activity.getEdgeLightingView().getShape();
         float rotateSpeed = AppPreferences.getInstance().getDegreesSpeed();
-        (shapeTuneHelper = ShapeTuneHelper.create(activity, shape)).setShapeChangeListener(this);
+        shapeTuneHelper = ShapeTuneHelper.create(activity, shape);
+        shapeTuneHelper.setShapeChangeListener(this);
         shapeTuneHelper.attachTo(optionsContainer);
         sizeItem.setProgress(shape.getSize());
         opacityItem.setProgress(shape.getOpacity());
