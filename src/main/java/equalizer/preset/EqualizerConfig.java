@@ -20,7 +20,7 @@ public abstract class EqualizerConfig {
     /**
      * Maps preset names to image resources for all four preset lists, 41 entries in total.
      */
-    public static final HashMap effectIdByName;
+    public static final HashMap<String, Integer> effectIdByName;
 
     public static boolean isEnabled() {
         return true;
@@ -34,7 +34,7 @@ public abstract class EqualizerConfig {
         if (effect.getId() == 0) {
             return primaryPresetIds[0];
         } else if (effect.isPreset()) {
-            Integer id = (Integer) effectIdByName.get(effect.getName());
+            Integer id = effectIdByName.get(effect.getName());
             return id != null ? id : primaryPresetIds[0];
         } else {
             return primaryPresetIds[0];
@@ -60,33 +60,32 @@ public abstract class EqualizerConfig {
         quaternaryPresetIds = new int[]{MediaIds.preset_quaternary_0};
         // A capacity of 50 rounds up to 64 buckets with a 0.75 threshold of 48, so the 41 entries
         // fit without resizing.
-        effectIdByName = new HashMap(50);
+        effectIdByName = new HashMap<>(50);
         // Map each effect name to the image at the same position
-        String[] strings = EffectNames.getPrimaryPresetNames();
+        String[] names = EffectNames.getPrimaryPresetNames();
 
-        int i;
         // Each names array must be at least as long as its id array, or the loop throws. A name
         // repeated across lists keeps the value written last, so later lists win.
-        for(i = 0; i < primaryPresetIds.length; ++i) {
-            effectIdByName.put(strings[i], primaryPresetIds[i]);
+        for (int i = 0; i < primaryPresetIds.length; ++i) {
+            effectIdByName.put(names[i], primaryPresetIds[i]);
         }
 
-        strings = EffectNames.getSecondaryPresetNames();
+        names = EffectNames.getSecondaryPresetNames();
 
-        for(i = 0; i < secondaryPresetIds.length; ++i) {
-            effectIdByName.put(strings[i], secondaryPresetIds[i]);
+        for (int i = 0; i < secondaryPresetIds.length; ++i) {
+            effectIdByName.put(names[i], secondaryPresetIds[i]);
         }
 
-        strings = EffectNames.getTertiaryPresetNames();
+        names = EffectNames.getTertiaryPresetNames();
 
-        for(i = 0; i < tertiaryPresetIds.length; ++i) {
-            effectIdByName.put(strings[i], tertiaryPresetIds[i]);
+        for (int i = 0; i < tertiaryPresetIds.length; ++i) {
+            effectIdByName.put(names[i], tertiaryPresetIds[i]);
         }
 
-        strings = EffectNames.getQuaternaryPresetNames();
+        names = EffectNames.getQuaternaryPresetNames();
 
-        for(i = 0; i < quaternaryPresetIds.length; ++i) {
-            effectIdByName.put(strings[i], quaternaryPresetIds[i]);
+        for (int i = 0; i < quaternaryPresetIds.length; ++i) {
+            effectIdByName.put(names[i], quaternaryPresetIds[i]);
         }
     }
 }

@@ -76,8 +76,8 @@ public abstract class EqualizerPresets {
      * Adds one name per run of equal group values, in table order. Position n in this list pairs
      * with groupStartIndices[n] after buildEffects has run.
      */
-    public static List buildEffectNames(Context context) {
-        List names = new ArrayList();
+    public static List<String> buildEffectNames(Context context) {
+        List<String> names = new ArrayList<>();
 
         for (int i = 0; i < presets.length; ++i) {
             int[] preset = presets[i];
@@ -108,8 +108,8 @@ public abstract class EqualizerPresets {
     /**
      * Lists six groups numbered 0 to 5. Group 0 passes -1 where the others pass an image resource.
      */
-    public static List buildEffectGroups() {
-        List groups = new ArrayList();
+    public static List<EffectGroup> buildEffectGroups() {
+        List<EffectGroup> groups = new ArrayList<>();
         groups.add(new EffectGroup(0, StringResources.effect_group_title_0, MediaIds.effect_group_icon_0, -1));
         groups.add(new EffectGroup(1, StringResources.effect_group_title_1, MediaIds.effect_group_icon_1, MediaIds.effect_group_image_1));
         groups.add(new EffectGroup(2, StringResources.effect_group_title_2, MediaIds.effect_group_icon_2, MediaIds.effect_group_image_2));
