@@ -4,19 +4,19 @@ package edge;
  * The edge list page's view of EdgeManager's changes.
  */
 public interface EdgeChangeListener {
-    void onEqualizerUpdated(int[] colors);
+    void onColorsChanged(int[] colors);
 
-    void onEditModeChanged(boolean edit);
+    void onEnabledChanged(boolean enabled);
 
     void onEdgesRefreshed();
 
     /**
      * Edges were added, changed or deleted.
      */
-    void onEdgesReordered();
+    void onEdgesChanged();
 
     /**
      * Editing paused.
      */
-    void onEdgesCleared();
+    void onEditingPaused();
 }

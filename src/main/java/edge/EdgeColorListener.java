@@ -13,10 +13,10 @@ public interface EdgeColorListener {
     /**
      * Edges were added, changed or deleted.
      */
-    void onStart();
+    void onEdgesChanged();
 
     /**
      * Editing paused.
      */
-    void onStop();
+    void onEditingPaused();
 }

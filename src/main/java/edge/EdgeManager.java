@@ -188,10 +188,10 @@ public class EdgeManager {
             listener.onLightingRefresh();
         }
         for (EdgeChangeListener listener : new ArrayList<>(changeListeners)) {
-            listener.onEdgesReordered();
+            listener.onEdgesChanged();
         }
         for (EdgeColorListener listener : new ArrayList<>(colorListeners)) {
-            listener.onStart();
+            listener.onEdgesChanged();
         }
         apply();
     }
@@ -206,7 +206,7 @@ public class EdgeManager {
             listener.onColorsChanged(colors);
         }
         for (EdgeChangeListener listener : new ArrayList<>(changeListeners)) {
-            listener.onEqualizerUpdated(colors);
+            listener.onColorsChanged(colors);
         }
         for (EdgeColorListener listener : new ArrayList<>(colorListeners)) {
             listener.onColorsChanged(colors);
@@ -221,7 +221,7 @@ public class EdgeManager {
             listener.onLightingEnableChanged(enabled);
         }
         for (EdgeChangeListener listener : new ArrayList<>(changeListeners)) {
-            listener.onEditModeChanged(enabled);
+            listener.onEnabledChanged(enabled);
         }
         for (EdgeColorListener listener : new ArrayList<>(colorListeners)) {
             listener.onEnabledChanged(enabled);
@@ -252,10 +252,10 @@ public class EdgeManager {
             listener.onEdgeIdle();
         }
         for (EdgeChangeListener listener : new ArrayList<>(changeListeners)) {
-            listener.onEdgesCleared();
+            listener.onEditingPaused();
         }
         for (EdgeColorListener listener : new ArrayList<>(colorListeners)) {
-            listener.onStop();
+            listener.onEditingPaused();
         }
     }
 

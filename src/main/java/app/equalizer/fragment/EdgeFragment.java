@@ -169,7 +169,7 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
     }
 
     @Override
-    public void onEqualizerUpdated(int[] bands) {
+    public void onColorsChanged(int[] colors) {
         if (decoratePanel != null) {
             decoratePanel.refreshState();
         }
@@ -196,7 +196,7 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
     }
 
     @Override
-    public void onEdgesCleared() {
+    public void onEditingPaused() {
     }
 
     @Override
@@ -204,12 +204,12 @@ public class EdgeFragment extends BaseFragment implements EdgeChangeListener {
     }
 
     @Override
-    public void onEdgesReordered() {
+    public void onEdgesChanged() {
         loadEdges();
     }
 
     @Override
-    public void onEditModeChanged(boolean edit) {
+    public void onEnabledChanged(boolean enabled) {
     }
 
     public void loadEdges() {

@@ -93,7 +93,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
      */
     private final EdgeColorListener edgeColorListener = new EdgeColorListener() {
         @Override
-        public void onStop() {
+        public void onEditingPaused() {
         }
 
         @Override
@@ -122,7 +122,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onStart() {
+        public void onEdgesChanged() {
         }
 
         @Override
