@@ -34,7 +34,7 @@ public abstract class DeviceUtils {
     }
 
     /** Whether the user lets the app post notifications. */
-    public static boolean isEnabled() {
+    public static boolean areNotificationsEnabled() {
         return NotificationManagerCompat.from(AppContext.getInstance().getContext()).areNotificationsEnabled();
     }
 }

@@ -202,7 +202,7 @@ public class EqualizerEdgeService extends LifecycleService {
         getFloatWindowHelper().resetApplicationIfLanguageChanged(getApplication());
         EventBus.getDefault().register(this);
         nightMode = LayoutState.getInstance().isNightMode(this);
-        if (DeviceUtils.isEnabled()) {
+        if (DeviceUtils.areNotificationsEnabled()) {
             sendNotification();
         }
     }
@@ -259,7 +259,7 @@ public class EqualizerEdgeService extends LifecycleService {
                 sendNotification();
             } else if ("action_edge_enable_stop".equals(action)) {
                 // The notification is posted first and the stop is deferred by one second.
-                if (DeviceUtils.isEnabled()) {
+                if (DeviceUtils.areNotificationsEnabled()) {
                     sendNotification();
                 }
                 ThreadPool.getInstance().postDelayed(this::stopEdgeLighting, 1000L);
@@ -273,7 +273,7 @@ public class EqualizerEdgeService extends LifecycleService {
             }
         }
         // Skips reposting if a notification went out within the last 1000 ms.
-        if (DeviceUtils.isEnabled() && SystemClock.elapsedRealtime() - lastNotifyTime > 1000L) {
+        if (DeviceUtils.areNotificationsEnabled() && SystemClock.elapsedRealtime() - lastNotifyTime > 1000L) {
             sendNotification();
         }
         return START_STICKY;

@@ -256,7 +256,7 @@ public class EqualizerService extends LifecycleService {
         // Must be set before sendNotification, which returns early while running is false.
         running = true;
         getFloatWindowHelper().resetApplicationIfLanguageChanged(getApplication());
-        if (DeviceUtils.isEnabled()) {
+        if (DeviceUtils.areNotificationsEnabled()) {
             sendNotification();
         }
         EqualizerPlayer.getInstance().load();
@@ -314,7 +314,7 @@ public class EqualizerService extends LifecycleService {
         // A null intent is a sticky restart. The notification is refreshed at most once per 1000
         // ms, and START_STICKY is returned.
         if (intent == null || intent.getAction() == null) {
-            if (DeviceUtils.isEnabled() && SystemClock.elapsedRealtime() - lastNotificationTime > 1000L) {
+            if (DeviceUtils.areNotificationsEnabled() && SystemClock.elapsedRealtime() - lastNotificationTime > 1000L) {
                 sendNotification();
             }
             return START_STICKY;
@@ -423,7 +423,7 @@ public class EqualizerService extends LifecycleService {
         }
         // Throttled refresh: the notification is posted only if more than 1000 ms have passed
         // since the last one.
-        if (DeviceUtils.isEnabled() && SystemClock.elapsedRealtime() - lastNotificationTime > 1000L) {
+        if (DeviceUtils.areNotificationsEnabled() && SystemClock.elapsedRealtime() - lastNotificationTime > 1000L) {
             sendNotification();
         }
         return START_STICKY;
