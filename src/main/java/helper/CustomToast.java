@@ -6,12 +6,12 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-/** A toast in a rounded box of the style colour, shown topMargin pixels from the top. */
+/** A toast in a rounded box of the background colour, shown topMargin pixels from the top. */
 public class CustomToast {
 
     private final Context context;
     private int topMargin;
-    private int color;
+    private int backgroundColor;
     private int textColor;
     private String text;
     private Toast toast;
@@ -24,8 +24,8 @@ public class CustomToast {
         this.topMargin = topMargin;
     }
 
-    public void setStyle(int color) {
-        this.color = color;
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
     public void setTextColor(int textColor) {
@@ -45,7 +45,7 @@ public class CustomToast {
         float density = context.getResources().getDisplayMetrics().density;
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(20 * density);
-        background.setColor(color);
+        background.setColor(backgroundColor);
         TextView view = new TextView(context);
         view.setBackground(background);
         view.setTextColor(textColor);

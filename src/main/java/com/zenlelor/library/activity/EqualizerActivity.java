@@ -436,7 +436,7 @@ public class EqualizerActivity extends BaseActivity {
 
     public void showPermissionToast() {
         if (getCustomToast() != null) {
-            getCustomToast().setStyle(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
+            getCustomToast().setBackgroundColor(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
             getCustomToast().setTextColor(Color.WHITE);
             getCustomToast().setText(getString(StringResources.permissionTip));
             getCustomToast().show(3000L);
@@ -445,7 +445,7 @@ public class EqualizerActivity extends BaseActivity {
 
     public void showWarningToast() {
         if (getCustomToast() != null) {
-            getCustomToast().setStyle(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
+            getCustomToast().setBackgroundColor(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
             getCustomToast().setTextColor(Color.WHITE);
             getCustomToast().setText(getString(StringResources.warningTip));
             getCustomToast().show(3000L);
