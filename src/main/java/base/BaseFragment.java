@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentManager;
 import com.zenlelor.library.activity.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import app.theme.ThemeManager;
-import event.ThemeChangeEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.theme.ThemeManager;
+import event.ThemeChangeEvent;
 
 /**
  * Base of the app's fragments: inflates getLayoutId(), hands the view to onViewCreated, applies

@@ -64,7 +64,6 @@ import equalizer.preset.EqualizerConfig;
 import billing.BillingStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -74,15 +74,13 @@ import player.EqualizerPlayer;
 import player.PlayerConnection;
 import audio.SessionMonitor;
 
-
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.ids.IdResources;
 import app.ids.LayoutResources;
 import app.ids.StringResources;
-
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import app.equalizer.fragment.EqualizerTabFragment;
 import app.equalizer.fragment.MoreFragment;

@@ -41,10 +41,9 @@ import player.RequestCodes;
 import app.player.MusicController;
 import audio.LayoutState;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Started service that keeps the equalizer's foreground notification and handles intent actions

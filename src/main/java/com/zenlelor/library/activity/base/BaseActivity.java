@@ -38,11 +38,10 @@ import player.EqualizerState;
 import app.permission.PermissionHelper;
 
 import org.greenrobot.eventbus.EventBus;
-
-import app.locale.LocaleManager;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import app.locale.LocaleManager;
 
 /**
  * Base for the app's activities. It registers with EdgeManager, and with EventBus when

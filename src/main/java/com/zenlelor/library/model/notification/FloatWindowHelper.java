@@ -14,14 +14,14 @@ import com.zenlelor.library.model.lighting.view.EdgeLightingView;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import app.dialog.FloatingVolumeDialog;
 import app.util.AppPreferences;
 import app.util.OverlayPermission;
 import audio.VolumeEvent;
 import controller.EdgeController;
 import event.FloatingWindowPermissionEvent;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import util.AppContext;
 
 /**
